@@ -1,0 +1,333 @@
+package com.ellenia.direto.databinding;
+
+import android.app.Activity;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellenia.direto.extensions.ViewExtensionsKt;
+import com.ellenia.direto.helpers.DrawableHelper;
+import com.ellenia.direto.utils.Ask;
+import com.ellenia.direto.utils.BindingAdapterKt;
+import com.ellenia.direto.viewmodel.BrandViewModel;
+import com.ellenia.direto.viewmodel.BrandViewModelAskLocationPermissionInlinedLetLambda1;
+import com.ellenia.direto.viewmodel.BrandViewModelOnAskForPermissionClosure;
+import com.ellenia.kandoSushi.R;
+
+import kotlin.jvm.functions.Function0;
+
+import rx.Subscriber;
+
+public class BrandFragmentBindingImpl extends BrandFragmentBinding  {
+
+    private static final ViewDataBinding.IncludedLayouts includes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.brandName, 7);
+        sViewsWithIds.put(com.ellenia.direto.R.id.imageContainer, 8);
+        sViewsWithIds.put(R.id.squareLogo, 9);
+        sViewsWithIds.put(R.id.rectangularLogo, 10);
+        sViewsWithIds.put(R.id.textExplanation, 11);
+        sViewsWithIds.put(R.id.textAsk, 12);
+        sViewsWithIds.put(com.ellenia.direto.R.id.loadingView, 13);
+        sViewsWithIds.put(R.id.loading, 14);
+    }
+    // views
+    private final ScrollView mboundView1;
+    private BrandFragmentBindingImpl.OnClickListenerImpl askPermissionListener;
+    private BrandFragmentBindingImpl.OnClickListenerImpl1 retryListener;
+    // one bit per observed LiveData (0x1..0x10), 0x20 for the view model, 0x40 for a full rebind
+    private long mDirtyFlags = -1L;
+
+    public BrandFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, includes, sViewsWithIds));
+    }
+    private BrandFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root
+            , (TextView) bindings[7]
+            , (Button) bindings[2]
+            , (Button) bindings[3]
+            , (ConstraintLayout) bindings[0]
+            , (TextView) bindings[5]
+            , (ConstraintLayout) bindings[8]
+            , (ProgressBar) bindings[14]
+            , (Group) bindings[6]
+            , (View) bindings[13]
+            , (ImageView) bindings[10]
+            , (ImageView) bindings[9]
+            , (RecyclerView) bindings[4]
+            , (TextView) bindings[12]
+            , (TextView) bindings[11]
+            );
+        this.btnCart.setTag(null);
+        this.cartWithItems.setTag(null);
+        this.cartWithoutItems.setTag(null);
+        this.containerRoot.setTag(null);
+        this.exceptionAnimation.setTag(null);
+        this.mboundView1 = (ScrollView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.recyclerView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x40L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void setViewModel(BrandViewModel ViewModel) {
+        this.viewModel = ViewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x20L;
+        }
+        notifyPropertyChanged(2);
+        super.requestRebind();
+    }
+
+    @Override
+    public final boolean a(int localFieldId, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onNameChanged(fieldId);
+            case 1 :
+                return onTitleChanged(fieldId);
+            case 2 :
+                return onAskChanged(fieldId);
+            case 3 :
+                return onTotalChanged(fieldId);
+            case 4 :
+                return onBrandChanged(fieldId);
+        }
+        return false;
+    }
+    private boolean onNameChanged(int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+                    return true;
+            }
+        }
+        return false;
+    }
+    private boolean onTitleChanged(int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+                    return true;
+            }
+        }
+        return false;
+    }
+    private boolean onAskChanged(int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x4L;
+                    return true;
+            }
+        }
+        return false;
+    }
+    private boolean onTotalChanged(int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x8L;
+                    return true;
+            }
+        }
+        return false;
+    }
+    private boolean onBrandChanged(int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x10L;
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
+        long dirtyFlags;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0L;
+        }
+        BrandViewModel viewModel = this.viewModel;
+        MutableLiveData<String> name;
+        OnClickListenerImpl askPermission;
+        OnClickListenerImpl1 retry;
+        MutableLiveData<Integer> loaderVisible;
+        MutableLiveData<Integer> nameVisible;
+        MutableLiveData<Integer> listVisible;
+        MutableLiveData<Integer> recyclerVisible;
+
+        if ((dirtyFlags & 0x7fL) != 0L) {
+            if ((dirtyFlags & 0x61L) != 0L) {
+                if (viewModel != null) {
+                    // read viewModel.name
+                    name = viewModel.name;
+                } else {
+                    name = null;
+                }
+                updateLiveDataRegistration(0, name);
+            } else {
+                name = null;
+            }
+            if ((dirtyFlags & 0x60L) != 0L && viewModel != null) {
+                askPermission = this.askPermissionListener;
+                if (askPermission == null) {
+                    askPermission = new OnClickListenerImpl();
+                    this.askPermissionListener = askPermission;
+                }
+                askPermission.value = viewModel;
+                if (viewModel == null) {
+                    askPermission = null;
+                }
+                retry = this.retryListener;
+                if (retry == null) {
+                    retry = new OnClickListenerImpl1();
+                    this.retryListener = retry;
+                }
+                retry.value = viewModel;
+                if (viewModel == null) {
+                    retry = null;
+                }
+            } else {
+                askPermission = null;
+                retry = null;
+            }
+            if ((dirtyFlags & 0x62L) != 0L) {
+                if (viewModel != null) {
+                    // read viewModel.loaderVisible
+                    loaderVisible = viewModel.loaderVisible;
+                } else {
+                    loaderVisible = null;
+                }
+                updateLiveDataRegistration(1, loaderVisible);
+            } else {
+                loaderVisible = null;
+            }
+            if ((dirtyFlags & 0x64L) != 0L) {
+                if (viewModel != null) {
+                    nameVisible = viewModel.nameVisible;
+                } else {
+                    nameVisible = null;
+                }
+                updateLiveDataRegistration(2, nameVisible);
+            } else {
+                nameVisible = null;
+            }
+            if ((dirtyFlags & 0x68L) != 0L) {
+                if (viewModel != null) {
+                    // read viewModel.listVisible
+                    listVisible = viewModel.listVisible;
+                } else {
+                    listVisible = null;
+                }
+                updateLiveDataRegistration(3, listVisible);
+            } else {
+                listVisible = null;
+            }
+            if ((dirtyFlags & 0x70L) != 0L) {
+                if (viewModel != null) {
+                    recyclerVisible = viewModel.recyclerVisible;
+                } else {
+                    recyclerVisible = null;
+                }
+                updateLiveDataRegistration(4, recyclerVisible);
+            } else {
+                recyclerVisible = null;
+            }
+        } else {
+            recyclerVisible = null;
+            name = null;
+            askPermission = null;
+            retry = null;
+            loaderVisible = null;
+            nameVisible = null;
+            listVisible = null;
+        }
+        if ((dirtyFlags & 0x60L) != 0L) {
+            this.btnCart.setOnClickListener(retry);
+            this.cartWithItems.setOnClickListener(askPermission);
+        }
+        if ((dirtyFlags & 0x40L) != 0L) {
+            ViewBindingAdapter.setBackground(this.cartWithItems, DrawableHelper.tint(getDrawableFromResource(this.cartWithItems, R.drawable.rounded_corners_with_ripple)));
+        }
+        if ((dirtyFlags & 0x61L) != 0L) {
+            BindingAdapterKt.bindText(this.containerRoot, name);
+        }
+        if ((dirtyFlags & 0x64L) != 0L) {
+            BindingAdapterKt.bindVisibility(this.containerRoot, nameVisible);
+        }
+        if ((dirtyFlags & 0x68L) != 0L) {
+            BindingAdapterKt.bindVisibility(this.exceptionAnimation, listVisible);
+        }
+        if ((dirtyFlags & 0x62L) != 0L) {
+            BindingAdapterKt.bindVisibility(this.mboundView1, loaderVisible);
+        }
+        if ((dirtyFlags & 0x70L) != 0L) {
+            BindingAdapterKt.bindVisibility(this.recyclerView, recyclerVisible);
+        }
+    }
+    // Listener Stub Implementations
+    public static class OnClickListenerImpl1 implements View.OnClickListener {
+        BrandViewModel value;
+
+        @Override
+        public void onClick(View arg0) {
+            BrandViewModel value = this.value;
+            value.locationSkipped = true;
+            BrandViewModel.proceed(value);
+        }
+    }
+
+    public static class OnClickListenerImpl implements View.OnClickListener {
+        BrandViewModel value;
+
+        @Override
+        public void onClick(View arg0) {
+            BrandViewModel value = this.value;
+            Activity activity = (Activity) ViewExtensionsKt.getActivity(arg0);
+            Function0 function = (Function0) new BrandViewModelOnAskForPermissionClosure(value, arg0);
+            FragmentActivity fragmentActivity = (FragmentActivity) (!(activity instanceof FragmentActivity) ? null : activity);
+            if (fragmentActivity != null) {
+                Ask ask = Ask.INSTANCE;
+                Ask.AskBuilder builder = Ask.with(fragmentActivity);
+                builder.permissions = new String[]{"android.permission.ACCESS_FINE_LOCATION"};
+                builder.request((Subscriber) new BrandViewModelAskLocationPermissionInlinedLetLambda1(fragmentActivity, value,
+                        function));
+            }
+        }
+    }
+}

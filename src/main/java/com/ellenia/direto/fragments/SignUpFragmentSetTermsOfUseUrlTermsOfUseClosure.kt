@@ -1,0 +1,19 @@
+package com.ellenia.direto.fragments
+
+import com.ellenia.direto.base.IntentsFactory
+import com.ellenia.kandoSushi.R
+
+class SignUpFragmentSetTermsOfUseUrlTermsOfUseClosure(
+    private val fragment: SignUpFragment,
+    private val url: String
+) : Function0<Unit> {
+
+    override fun invoke() {
+        val intent = IntentsFactory.createWebViewIntent(
+            fragment.activity,
+            url,
+            fragment.getString(R.string.store_terms_and_policies)
+        )
+        fragment.activity?.startActivity(intent)
+    }
+}

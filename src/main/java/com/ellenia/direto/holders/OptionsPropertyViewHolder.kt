@@ -1,0 +1,71 @@
+package com.ellenia.direto.holders
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import com.ellenia.direto.R
+import com.ellenia.direto.databinding.OptionsPropertyViewHolderBinding
+import com.ellenia.direto.extensions.findActivity
+import com.ellenia.direto.viewmodel.OptionsPropertyViewModel
+
+class OptionsPropertyViewHolder(private val binding: OptionsPropertyViewHolderBinding) : BaseViewHolder(binding.root) {
+
+    companion object {
+
+        fun create(group: ViewGroup): OptionsPropertyViewHolder {
+            return OptionsPropertyViewHolder(
+                DataBindingUtil.inflate(
+                    LayoutInflater.from(group.context),
+                    com.ellenia.kandoSushi.R.layout.options_property_view_holder,
+                    group,
+                    false)
+            )
+        }
+
+        @JvmStatic
+        fun setStatus(holder: OptionsPropertyViewHolder, itemStatus: OptionsPropertyViewModel.PropertyStatus?) {
+            when (itemStatus) {
+                OptionsPropertyViewModel.PropertyStatus.Error -> {
+                    holder.itemView.findViewById<TextView>(R.id.subtitle).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.red_warning))
+                    holder.itemView.findViewById<TextView>(R.id.mandatoryText).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.red_warning))
+                    holder.itemView.findViewById<TextView>(R.id.mandatoryText).background = holder.itemView.resources.getDrawable(com.ellenia.kandoSushi.R.drawable.rounded_border_item_error)
+                    holder.itemView.findViewById<TextView>(R.id.chosenText).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.red_warning))
+                    holder.itemView.findViewById<TextView>(R.id.chosenText).background = holder.itemView.resources.getDrawable(com.ellenia.kandoSushi.R.drawable.rounded_border_item_error)
+                    holder.itemView.findViewById<TextView>(R.id.mandatoryText).visibility = View.VISIBLE
+                    holder.itemView.findViewById<ImageView>(R.id.checkImageView).visibility = View.GONE
+                }
+                OptionsPropertyViewModel.PropertyStatus.Success -> {
+                    holder.itemView.findViewById<TextView>(R.id.subtitle).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.jadeGreen))
+                    holder.itemView.findViewById<TextView>(R.id.mandatoryText).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.warmGray))
+                    holder.itemView.findViewById<TextView>(R.id.mandatoryText).background = holder.itemView.resources.getDrawable(com.ellenia.kandoSushi.R.drawable.rounded_border_item_unavailable)
+                    holder.itemView.findViewById<TextView>(R.id.chosenText).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.jadeGreen))
+                    holder.itemView.findViewById<TextView>(R.id.chosenText).background = holder.itemView.resources.getDrawable(com.ellenia.kandoSushi.R.drawable.rounded_border_item_available)
+                    holder.itemView.findViewById<TextView>(R.id.mandatoryText).visibility = View.GONE
+                    holder.itemView.findViewById<ImageView>(R.id.checkImageView).visibility = View.VISIBLE
+                }
+                else -> {
+                    holder.itemView.findViewById<TextView>(R.id.subtitle).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.darkGray))
+                    holder.itemView.findViewById<TextView>(R.id.mandatoryText).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.warmGray))
+                    holder.itemView.findViewById<TextView>(R.id.mandatoryText).background = holder.itemView.resources.getDrawable(com.ellenia.kandoSushi.R.drawable.rounded_border_item_unavailable)
+                    holder.itemView.findViewById<TextView>(R.id.chosenText).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.warmGray))
+                    holder.itemView.findViewById<TextView>(R.id.chosenText).background = holder.itemView.resources.getDrawable(com.ellenia.kandoSushi.R.drawable.rounded_border_item_unavailable)
+                    holder.itemView.findViewById<TextView>(R.id.mandatoryText).visibility = View.VISIBLE
+                    holder.itemView.findViewById<ImageView>(R.id.checkImageView).visibility = View.GONE
+                }
+            }
+        }
+    }
+
+    override fun onBind(item: Any?) {
+        val model = item as OptionsPropertyViewModel?
+        binding.model = model
+        itemView.findActivity()?.let { activity ->
+            model?.status?.observe(activity, { status: OptionsPropertyViewModel.PropertyStatus? ->
+                setStatus(this, status)
+            })
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.ellenia.direto.holders
+
+import android.graphics.drawable.GradientDrawable
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import com.ellenia.direto.R
+import com.ellenia.direto.databinding.SchedulerHourViewHolderBinding
+import com.ellenia.direto.extensions.getActivity
+import com.ellenia.direto.holders.viewmodel.SchedulerHourViewModel
+import com.ellenia.direto.utils.AppSettings
+
+class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBinding) :
+    BaseViewHolder(binding.root) {
+
+    init {
+        val cell = itemView.findViewById<ImageView>(R.id.scheduleCell)
+        val shape = cell.background as GradientDrawable
+        shape.setStroke(5, ContextCompat.getColor(itemView.context, com.ellenia.kandoSushi.R.color.clearGray))
+        cell.background = shape
+    }
+
+    override fun onBind(item: Any?) {
+        val viewModel = item as SchedulerHourViewModel?
+        binding.model = viewModel
+        val activity = itemView.getActivity()
+        val lifecycleOwner = activity as? LifecycleOwner
+
+        if (lifecycleOwner != null) {
+            viewModel?.isSelected?.observe(lifecycleOwner,
+                Observer<Boolean> { selected -> applySelectionStroke(this, selected) })
+        }
+    }
+
+    companion object {
+        fun inflate(parent: ViewGroup): SchedulerHourViewHolder {
+            val inflater = LayoutInflater.from(parent.context)
+            val binding: SchedulerHourViewHolderBinding = DataBindingUtil.inflate(inflater,
+                com.ellenia.kandoSushi.R.layout.scheduler_hour_view_holder, parent, false)
+            return SchedulerHourViewHolder(binding)
+        }
+
+        // Selected cells get the app's color as border, the others a light gray one.
+        @JvmStatic
+        fun applySelectionStroke(holder: SchedulerHourViewHolder, isSelected: Boolean?) {
+            isSelected?.run {
+                if (this) {
+                    val cell = holder.itemView.findViewById<ImageView>(R.id.scheduleCell)
+                    val shape = cell.background as GradientDrawable
+                    shape.setStroke(5, AppSettings.getDefault().color)
+                    cell.background = shape
+                } else {
+                    val cell = holder.itemView.findViewById<ImageView>(R.id.scheduleCell)
+                    val shape = cell.background as GradientDrawable
+                    shape.setStroke(5,
+                        ContextCompat.getColor(holder.itemView.context, com.ellenia.kandoSushi.R.color.clearGray))
+                    cell.background = shape
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.ellenia.direto.presenters
+
+import com.ellenia.direto.fragments.SignUpFragment
+import com.ellenia.kandoSushi.R
+
+class SignUpPresenterValidateFieldsClosure15(private val presenter: SignUpPresenter) : (SignUpFragment) -> Unit {
+    override fun invoke(fragment: SignUpFragment) {
+        val app = presenter.app
+        val string = app.getString(R.string.you_need_to_accept_the_terms)
+
+        fragment.setTermsError(string)
+    }
+}

@@ -1,0 +1,324 @@
+package com.ellenia.direto.viewmodel
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+
+import com.ellenia.direto.base.DefaultSchedulers
+import com.ellenia.direto.extensions.fromString
+import com.ellenia.direto.extensions.observeValue
+import com.ellenia.direto.extensions.onLoading
+import com.ellenia.direto.extensions.toPx
+import com.ellenia.direto.interfaces.BasicOrder
+import com.ellenia.direto.model.CompleteOrder
+import com.ellenia.direto.model.entity.Address
+import com.ellenia.direto.model.entity.ContactChannel
+import com.ellenia.direto.model.entity.LoyaltyProgramInfo
+import com.ellenia.direto.model.entity.Order
+import com.ellenia.direto.repositories.CartRepository
+import com.ellenia.direto.repositories.OrderRepository
+import com.ellenia.direto.repositories.StoreRepository
+import com.ellenia.direto.repositories.UserRepository
+import com.ellenia.direto.utils.AppSettings
+import com.ellenia.direto.utils.PaymentMethodUtil
+import com.ellenia.direto.viewmodel.data.OrderData
+import com.ellenia.kandoSushi.R
+
+import java.util.Calendar
+
+import rx.Subscription
+
+class OrderViewModel : BaseViewModel() {
+
+    val repeatOrderButton: MutableLiveData<Int> = MutableLiveData()
+    val backButtonVisibility: MutableLiveData<Int> = MutableLiveData()
+    val progressVisibility: MutableLiveData<Int> = MutableLiveData()
+    val contentVisibility: MutableLiveData<Int> = MutableLiveData()
+    val errorVisibility: MutableLiveData<Int> = MutableLiveData()
+    val footerVisibility: MutableLiveData<Int> = MutableLiveData()
+    val orderData = MediatorLiveData<List<OrderData>>()
+    var loyaltyInfoLiveData = MutableLiveData<LoyaltyProgramInfo>()
+    var contactChannelsLiveData = MutableLiveData<List<ContactChannel>>()
+
+    private val orderRepository by lazy { OrderRepository() }
+    private val storeRepository by lazy { StoreRepository() }
+    val cartRepository by lazy { CartRepository() }
+    private val storeLiveData by lazy { storeRepository.getStore(AppSettings.instance.startTime) }
+
+    private var address: Address? = null
+    private var hasDeliveryFee: Boolean = false
+    private var loyaltyInfo: LoyaltyProgramInfo? = null
+    private var contactChannels: List<ContactChannel>? = null
+    private var storeEncoded: String? = null
+    private var statusType: BasicOrder.StatusType? = null
+    private var promotionsSeen = false
+    private var contactChannelsSeen = false
+
+    var completeOrder: CompleteOrder? = null
+
+    private var loyaltySubscription: Subscription? = null
+    private var contactSubscription: Subscription? = null
+
+    private var showRepeatOrder = false
+    private var showBack = false
+    private var isRepeatAvailable = false
+    private var statusCode = 0
+    private var deliveryType: Int = 0
+    private var discount: Double? = null
+    private var deliveryFeeValue: Double? = null
+
+    override fun onCleared() {
+        super.onCleared()
+        AppSettings.instance.storeEncoded = storeEncoded
+    }
+
+    override fun onLoadExtras(activity: Activity, savedInstanceState: Bundle?) {
+        super.onLoadExtras(activity, savedInstanceState)
+        val id = savedInstanceState?.getLong("order_id")
+        val order = savedInstanceState?.getParcelable<CompleteOrder>("order")
+        val extraStoreEncoded = savedInstanceState?.getString("store_encoded")
+        showBack = savedInstanceState?.getBoolean("show_back") ?: false
+        showRepeatOrder =
+                savedInstanceState?.getBoolean("show_repeat_order") ?: false
+        // The current store is kept so it can be restored when this view model is cleared
+        storeEncoded = AppSettings.instance.storeEncoded
+        AppSettings.instance.storeEncoded = extraStoreEncoded ?: storeEncoded
+
+        storeLiveData.observeValue(
+                onLoadStore {
+                    when {
+                        order != null -> setOrder(order)
+                        (id ?: 0L) > 0L -> {
+                            if (UserRepository.isLoggedIn()) {
+                                loadOrder(id ?: 0L)
+                            } else {
+                                showEmptyState()
+                            }
+                        }
+                        else -> {
+                            showEmptyState()
+                        }
+                    }
+                })
+    }
+
+    private fun <T> onLoadStore(onLoaded: () -> Unit): (T) -> Unit = {
+        requestContactChannels()
+        onLoaded()
+    }
+
+    private fun buildOrderData(order: Order?): List<OrderData>? {
+        if (order != null) {
+            completeOrder?.let {
+                it.status = order.status
+                it.statusUpdate = order.statusUpdate
+            }
+        }
+        val completeOrder = completeOrder ?: return null
+        val hasContactChannels = !contactChannels.isNullOrEmpty()
+        var enabledLoyaltyProgram = loyaltyInfo?.isEmpty == false
+
+        var benefit =
+                completeOrder.loyaltyProgram?.getBenefitName()
+                        ?: when {
+                            completeOrder.discountVoucher != null -> completeOrder.discountVoucher?.description
+                            completeOrder.loyaltyProgram != null -> completeOrder.loyaltyProgram?.description
+                            completeOrder.voucher != null -> completeOrder.voucher?.description
+                            else -> null
+                        }
+        val billing = completeOrder.address
+        val allValuesPaid = billing?.isValid() ?: true
+        val isPickup = completeOrder.pickup ?: false
+
+        val list = mutableListOf<OrderData>()
+        list.add(
+                OrderData.OrderStatus(
+                        completeOrder.statusType(),
+                        completeOrder.reference,
+                        completeOrder.address?.deliveryFee?.estimatedTime ?: 0,
+                        deliveryType,
+                        completeOrder.createdAt?.let { Calendar.getInstance().fromString(it) }?.timeInMillis ?: 0L,
+                        completeOrder.deliveryDate()?.timeInMillis ?: 0L,
+                        statusCode,
+                        completeOrder.scheduleDate()?.let { Calendar.getInstance().fromString(it) },
+                        address,
+                        deliveryFeeValue,
+                        discount,
+                        isPickup,
+                        allValuesPaid,
+                        hasDeliveryFee
+                )
+        )
+        list.add(
+                OrderData.OrderTitle(
+                        app.resources.getString(R.string.item_title),
+                        true
+                )
+        )
+        list.add(OrderData.OrderId(completeOrder.id))
+        list.addAll(completeOrder.items?.map { OrderData.OrderItem(it) } ?: emptyList())
+        list.add(
+                OrderData.OrderFooter(
+                        completeOrder.id,
+                        completeOrder.subtotal ?: 0.0,
+                        completeOrder.discount ?: 0.0,
+                        completeOrder.deliveryFee
+                                ?: completeOrder.address?.deliveryFee?.value
+                                ?: 0.0,
+                        completeOrder.total(),
+                        benefit
+                )
+        )
+        list.add(
+                OrderData.OrderPaymentMethod(
+                        allValuesPaid,
+                        isPickup,
+                        PaymentMethodUtil.getCardName(completeOrder.paymentMethod)
+                                ?: completeOrder.paymentMethodName ?: "",
+                        PaymentMethodUtil.getCardIconRes(completeOrder.paymentMethod),
+                        completeOrder.paymentNote
+                )
+        )
+        list.add(
+                OrderData.OrderTitle(
+                        app.resources.getString(R.string.delivery_address),
+                        true
+                )
+        )
+
+        list.add(
+                OrderData.OrderAddress(
+                        completeOrder.address?.formatted()
+                                ?: "", allValuesPaid
+                )
+        )
+
+        list.add(
+                OrderData.OrderTitle(
+                        app.resources?.getString(R.string.promotions_title),
+                        enabledLoyaltyProgram
+                )
+        )
+        list.add(
+                OrderData.OrderPromotions(
+                        loyaltyInfo,
+                        !promotionsSeen
+                )
+        )
+
+        list.add(
+                OrderData.OrderTitle(
+                        app.resources?.getString(R.string.contact_channels_title),
+                        hasContactChannels
+                )
+        )
+        list.add(
+                OrderData.OrderContactChannels(
+                        contactChannels,
+                        !contactChannelsSeen
+                )
+        )
+
+        return list
+    }
+
+    private fun updateVisibility() {
+        if (showBack) {
+            backButtonVisibility.b(View.VISIBLE)
+            footerVisibility.b(78.toPx())
+        }
+        if (showRepeatOrder && isRepeatAvailable) {
+            repeatOrderButton.b(View.VISIBLE)
+            footerVisibility.b(78.toPx())
+        }
+        progressVisibility.a(View.VISIBLE)
+        errorVisibility.a(View.GONE)
+        contentVisibility.a(View.GONE)
+    }
+
+    private fun setOrder(completeOrder: CompleteOrder) {
+        this.completeOrder = completeOrder
+        orderData.a(buildOrderData(completeOrder.toOrder()))
+        updateVisibility()
+    }
+
+    private fun loadOrder(id: Long) {
+        orderData
+                .onLoading { updateVisibility() }
+                .a(
+                        orderRepository.get(id) { shouldRequestLoyalty(it.statusType()) },
+                        Observer { order ->
+                            completeOrder = order
+                            orderData.a(buildOrderData(order?.toOrder()))
+                            updateVisibility()
+                        }
+                )
+    }
+
+    private fun showEmptyState() {
+        backButtonVisibility.b(View.GONE)
+        footerVisibility.b(View.VISIBLE)
+        repeatOrderButton.b(View.GONE)
+        footerVisibility.b(View.VISIBLE)
+        progressVisibility.a(View.GONE)
+        errorVisibility.a(View.GONE)
+        contentVisibility.a(View.VISIBLE)
+    }
+
+    private fun requestContactChannels() {
+        val encoded = AppSettings.instance.storeEncoded ?: return
+        contactSubscription?.unsubscribe()
+        contactSubscription = app
+                .webservices()
+                .contactChannels(
+                        AppSettings.instance.brand,
+                        encoded,
+                        "support"
+                )
+                .compose(DefaultSchedulers.applySchedulers())
+                .subscribe(
+                        {
+                            contactChannels = it
+                            contactChannelsSeen = true
+                            contactChannelsLiveData.a(contactChannels)
+                            orderData.a(buildOrderData(null))
+                        },
+                        {
+                            contactChannelsSeen = true
+                            orderData.a(buildOrderData(null))
+                        }
+                )
+    }
+
+    private fun shouldRequestLoyalty(type: BasicOrder.StatusType?) {
+        val encoded = AppSettings.instance.storeEncoded ?: return
+        if (type == null || type != statusType) {
+            if (statusType == null || statusType == BasicOrder.StatusType.Waiting) {
+                statusType = type
+                loyaltySubscription?.unsubscribe()
+                loyaltySubscription = app
+                        .webservices()
+                        .loyaltyInfo(AppSettings.instance.brand, encoded)
+                        .compose(DefaultSchedulers.applySchedulers())
+                        .subscribe(
+                                {
+                                    loyaltyInfo = it
+                                    promotionsSeen = true
+                                    loyaltyInfoLiveData.a(loyaltyInfo)
+                                    orderData.a(buildOrderData(null))
+                                },
+                                {
+                                    promotionsSeen = true
+                                    orderData.a(buildOrderData(null))
+                                }
+                        )
+            }
+        }
+    }
+
+    companion object
+}
