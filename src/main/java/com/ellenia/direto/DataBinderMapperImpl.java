@@ -1,5 +1,6 @@
 package com.ellenia.direto;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -62,6 +63,7 @@ import com.ellenia.direto.databinding.UseMyAddressViewHolderBindingImpl;
 import com.ellenia.direto.databinding.UserMessageViewHolderBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -484,9 +486,93 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  @Override
   public final List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(3);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "title");
+      sKeys.put(2, "viewModel");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(53);
+
+    static {
+      sKeys.put("layout/about_us_address_view_holder_0", com.ellenia.kandoSushi.R.layout.about_us_address_view_holder);
+      sKeys.put("layout/about_us_page_fragment_0", com.ellenia.kandoSushi.R.layout.about_us_page_fragment);
+      sKeys.put("layout/about_us_social_media_view_holder_0", com.ellenia.kandoSushi.R.layout.about_us_social_media_view_holder);
+      sKeys.put("layout/about_us_terms_of_use_view_holder_0", com.ellenia.kandoSushi.R.layout.about_us_terms_of_use_view_holder);
+      sKeys.put("layout/about_us_view_holder_0", com.ellenia.kandoSushi.R.layout.about_us_view_holder);
+      sKeys.put("layout/actions_wrapper_0", com.ellenia.kandoSushi.R.layout.actions_wrapper);
+      sKeys.put("layout/address_map_fragment_0", com.ellenia.kandoSushi.R.layout.address_map_fragment);
+      sKeys.put("layout/brand_fragment_0", com.ellenia.kandoSushi.R.layout.brand_fragment);
+      sKeys.put("layout/camera_fragment_0", com.ellenia.kandoSushi.R.layout.camera_fragment);
+      sKeys.put("layout/card_brands_view_holder_0", com.ellenia.kandoSushi.R.layout.card_brands_view_holder);
+      sKeys.put("layout/card_security_info_fragment_0", com.ellenia.kandoSushi.R.layout.card_security_info_fragment);
+      sKeys.put("layout/dummy_view_holder_0", com.ellenia.kandoSushi.R.layout.dummy_view_holder);
+      sKeys.put("layout/fragment_card_details_0", com.ellenia.kandoSushi.R.layout.fragment_card_details);
+      sKeys.put("layout/item_error_dialog_fragment_0", com.ellenia.kandoSushi.R.layout.item_error_dialog_fragment);
+      sKeys.put("layout/item_options_fragment_0", com.ellenia.kandoSushi.R.layout.item_options_fragment);
+      sKeys.put("layout/item_view_holder_0", com.ellenia.kandoSushi.R.layout.item_view_holder);
+      sKeys.put("layout/last_order_divider_view_holder_0", com.ellenia.kandoSushi.R.layout.last_order_divider_view_holder);
+      sKeys.put("layout/last_order_info_view_holder_0", com.ellenia.kandoSushi.R.layout.last_order_info_view_holder);
+      sKeys.put("layout/last_orders_fragment_0", com.ellenia.kandoSushi.R.layout.last_orders_fragment);
+      sKeys.put("layout/loyalty_view_holder_0", com.ellenia.kandoSushi.R.layout.loyalty_view_holder);
+      sKeys.put("layout/main_address_fragment_0", com.ellenia.kandoSushi.R.layout.main_address_fragment);
+      sKeys.put("layout/member_get_member_view_holder_0", com.ellenia.kandoSushi.R.layout.member_get_member_view_holder);
+      sKeys.put("layout/more_info_dialog_fragment_0", com.ellenia.kandoSushi.R.layout.more_info_dialog_fragment);
+      sKeys.put("layout/online_checkout_fragment_0", com.ellenia.kandoSushi.R.layout.online_checkout_fragment);
+      sKeys.put("layout/option_view_holder_0", com.ellenia.kandoSushi.R.layout.option_view_holder);
+      sKeys.put("layout/options_header_view_holder_0", com.ellenia.kandoSushi.R.layout.options_header_view_holder);
+      sKeys.put("layout/options_notes_view_holder_0", com.ellenia.kandoSushi.R.layout.options_notes_view_holder);
+      sKeys.put("layout/options_property_view_holder_0", com.ellenia.kandoSushi.R.layout.options_property_view_holder);
+      sKeys.put("layout/order_address_view_holder_0", com.ellenia.kandoSushi.R.layout.order_address_view_holder);
+      sKeys.put("layout/order_contact_channels_view_holder_0", com.ellenia.kandoSushi.R.layout.order_contact_channels_view_holder);
+      sKeys.put("layout/order_footer_view_holder_0", com.ellenia.kandoSushi.R.layout.order_footer_view_holder);
+      sKeys.put("layout/order_fragment_0", com.ellenia.kandoSushi.R.layout.order_fragment);
+      sKeys.put("layout/order_id_view_holder_0", com.ellenia.kandoSushi.R.layout.order_id_view_holder);
+      sKeys.put("layout/order_item_view_holder_0", com.ellenia.kandoSushi.R.layout.order_item_view_holder);
+      sKeys.put("layout/order_payment_method_view_holder_0", com.ellenia.kandoSushi.R.layout.order_payment_method_view_holder);
+      sKeys.put("layout/order_promotions_view_holder_0", com.ellenia.kandoSushi.R.layout.order_promotions_view_holder);
+      sKeys.put("layout/order_status_view_holder_0", com.ellenia.kandoSushi.R.layout.order_status_view_holder);
+      sKeys.put("layout/order_title_view_holder_0", com.ellenia.kandoSushi.R.layout.order_title_view_holder);
+      sKeys.put("layout/order_warning_view_holder_0", com.ellenia.kandoSushi.R.layout.order_warning_view_holder);
+      sKeys.put("layout/pizza_item_category_view_holder_0", com.ellenia.kandoSushi.R.layout.pizza_item_category_view_holder);
+      sKeys.put("layout/pizza_item_fragment_0", com.ellenia.kandoSushi.R.layout.pizza_item_fragment);
+      sKeys.put("layout/pizza_item_search_view_holder_0", com.ellenia.kandoSushi.R.layout.pizza_item_search_view_holder);
+      sKeys.put("layout/pizza_options_fragment_0", com.ellenia.kandoSushi.R.layout.pizza_options_fragment);
+      sKeys.put("layout/promotion_snackbar_0", com.ellenia.kandoSushi.R.layout.promotion_snackbar);
+      sKeys.put("layout/promotions_fragment_0", com.ellenia.kandoSushi.R.layout.promotions_fragment);
+      sKeys.put("layout/scheduler_date_view_holder_0", com.ellenia.kandoSushi.R.layout.scheduler_date_view_holder);
+      sKeys.put("layout/scheduler_fragment_0", com.ellenia.kandoSushi.R.layout.scheduler_fragment);
+      sKeys.put("layout/scheduler_hour_view_holder_0", com.ellenia.kandoSushi.R.layout.scheduler_hour_view_holder);
+      sKeys.put("layout/sort_property_fragment_0", com.ellenia.kandoSushi.R.layout.sort_property_fragment);
+      sKeys.put("layout/store_view_holder_0", com.ellenia.kandoSushi.R.layout.store_view_holder);
+      sKeys.put("layout/title_view_0", com.ellenia.kandoSushi.R.layout.title_view);
+      sKeys.put("layout/use_my_address_view_holder_0", com.ellenia.kandoSushi.R.layout.use_my_address_view_holder);
+      sKeys.put("layout/user_message_view_holder_0", com.ellenia.kandoSushi.R.layout.user_message_view_holder);
+    }
   }
 }

@@ -12,7 +12,7 @@ class LoadingHolder(view: View) : BaseViewHolder<LoadingRow>(view) {
 
 	private var label: TextView? = view.findViewById(R.id.loading_label)
 
-	override fun bind(item: LoadingRow) {
+	override fun bind(item: LoadingRow?) {
 		if (item is LoadingRow) {
 			label!!.setTextColor(ColorUtil.withAlpha(ContextCompat.getColor(itemView.context, com.ellenia.kandoSushi.R.color.white), item.alpha))
 		}

@@ -85,12 +85,12 @@ class MenuAdapter(private val fragment: StoreFragment,
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        (holder as BaseViewHolder).unbind()
+        (holder as BaseViewHolder<*>).unbind()
         super.onViewRecycled(holder)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        (holder as BaseViewHolder).bind(items[i])
+        (holder as BaseViewHolder<Any>).bind(items[i])
     }
 
     override fun getRecyclerView(): RecyclerView {
@@ -107,7 +107,7 @@ class MenuAdapter(private val fragment: StoreFragment,
         return items[i].viewType() ?: 0
     }
 
-    fun setStoreName(storeName: String) {
+    fun setStoreName(storeName: String?) {
         header.storeName = storeName
         postUpdate { notifyItemChanged(0) }
     }
@@ -131,12 +131,12 @@ class MenuAdapter(private val fragment: StoreFragment,
         postUpdate { notifyItemChanged(0) }
     }
 
-    fun setHeaderBackgroundImage(headerBackgroundImage: String) {
+    fun setHeaderBackgroundImage(headerBackgroundImage: String?) {
         header.headerBackgroundImage = headerBackgroundImage
         postUpdate { notifyItemChanged(0) }
     }
 
-    fun setLogoImage(logoImage: String) {
+    fun setLogoImage(logoImage: String?) {
         header.logoImage = logoImage
         postUpdate { notifyItemChanged(0) }
     }
@@ -167,17 +167,17 @@ class MenuAdapter(private val fragment: StoreFragment,
         }
 
         // Featured item rows first, followed by the rows of each category
-        val newItems = BlockingObservable.a(Observable.b(list.featuredItems)
-                .a(Func1 { featuredItems -> !featuredItems.isNullOrEmpty() })
-                .b(Func1 { featuredItems -> Observable.a(featuredItems.toItemRows()) })
-                .a(Observable.a(list.categories)
-                        .a(Func1 { category -> !category.items.isNullOrEmpty() })
-                        .b(Func1 { category -> Observable.a(category.toItemRows()) }))
-                .a(LogError.errorLogger())
-                .g()).a(ArrayList())
+        val newItems = BlockingObservable.from(Observable.just(list.featuredItems)
+                .filter(Func1 { featuredItems -> !featuredItems.isNullOrEmpty() })
+                .flatMap(Func1 { featuredItems -> Observable.from(featuredItems.toItemRows()) })
+                .concatWith(Observable.from(list.categories)
+                        .filter(Func1 { category -> !category.items.isNullOrEmpty() })
+                        .flatMap(Func1 { category -> Observable.from(category.toItemRows()) }))
+                .doOnError(LogError.create())
+                .toList()).singleOrDefault(ArrayList())
 
         if (newItems.isEmpty()) {
-            Timber.c(Throwable(), "Store menu should have at least one category, but it is empty")
+            Timber.e(Throwable(), "Store menu should have at least one category, but it is empty")
             return
         }
 

@@ -86,22 +86,22 @@ public class MyAddressAdapter extends RecyclerView.Adapter {
 
     public final void showLoading() {
         this.items.add(this.loadingItem);
-        e(this.items.indexOf(this.loadingItem));
+        notifyItemInserted(this.items.indexOf(this.loadingItem));
     }
 
     public final void hideLoading() {
         int pos = this.items.indexOf(this.loadingItem);
         this.items.remove(this.loadingItem);
-        f(pos);
+        notifyItemRemoved(pos);
     }
 
     public final void setAddresses(List<Address> addresses) {
         int size = this.items.size();
         this.items.clear();
-        b(0, size);
+        notifyItemRangeRemoved(0, size);
         this.items.add(this.headerItem);
-        this.items.addAll((List) BlockingObservable.from(Observable.from(addresses).b(MyAddressAdapter::toMyAddress).toList()).a(new ArrayList()));
-        a(0, addresses.size() + 1);
+        this.items.addAll((List) BlockingObservable.from(Observable.from(addresses).flatMap(MyAddressAdapter::toMyAddress).toList()).singleOrDefault(new ArrayList()));
+        notifyItemRangeInserted(0, addresses.size() + 1);
     }
 
     private static Observable<MyAddress> toMyAddress(Address address) {

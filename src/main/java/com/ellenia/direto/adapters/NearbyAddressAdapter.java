@@ -77,10 +77,10 @@ public class NearbyAddressAdapter extends RecyclerView.Adapter {
     public final void setAddresses(List<Address> addresses) {
         int size = this.items.size();
         this.items.clear();
-        b(0, size);
+        notifyItemRangeRemoved(0, size);
         this.items.add(this.headerItem);
-        e(0);
-        this.items.addAll((List) BlockingObservable.from(Observable.from(addresses).map(NearbyAddress::new).toList()).a(new ArrayList()));
-        a(0, addresses.size() + 1);
+        notifyItemInserted(0);
+        this.items.addAll((List) BlockingObservable.from(Observable.from(addresses).map(NearbyAddress::new).toList()).singleOrDefault(new ArrayList()));
+        notifyItemRangeInserted(0, addresses.size() + 1);
     }
 }

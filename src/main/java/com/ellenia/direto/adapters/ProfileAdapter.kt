@@ -142,7 +142,7 @@ class ProfileAdapter(
 
     fun notifyUserInfoChanged() {
         notifyItem {
-            d(UserInfoTypes.values().size + 1)
+            notifyItemChanged(UserInfoTypes.values().size + 1)
         }
     }
 
@@ -290,22 +290,22 @@ class ProfileAdapter(
             index++
             val deleteTintColor = fragment.resources.getColor(R.color.red)
             val deleteTitle = fragment.getString(R.string.delete_account).capitalize()
-            items.add(index, ProfileItems(Sections.MORE, color = deleteTintColor, title = deleteTitle, action = fragment.onShowDeleteAccountWarning))
+            items.add(index, ProfileItems(Sections.MORE, color = deleteTintColor, title = deleteTitle, action = fragment.showDeleteAccountWarning))
             notifyItem {
                 notifyItemInserted(index)
             }
             val logoutTitle = fragment.getString(R.string.logout).capitalize()
-            items.add(index, ProfileItems(Sections.MORE, title = logoutTitle, action = fragment.onLogout))
+            items.add(index, ProfileItems(Sections.MORE, title = logoutTitle, action = fragment.logout))
             notifyItem {
                 notifyItemInserted(index)
             }
             val onChangeOptOutsTitle = fragment.getString(R.string.promotional_emails).capitalize()
-            items.add(index, ProfileItems(Sections.MORE, title = onChangeOptOutsTitle, action = fragment.onChangeOptouts))
+            items.add(index, ProfileItems(Sections.MORE, title = onChangeOptOutsTitle, action = fragment.changeOptouts))
             notifyItem {
                 notifyItemInserted(index)
             }
             val onChangePasswordTitle = fragment.getString(R.string.change_password).capitalize()
-            items.add(index, ProfileItems(Sections.MORE, title = onChangePasswordTitle, action = fragment.onChangePassword))
+            items.add(index, ProfileItems(Sections.MORE, title = onChangePasswordTitle, action = fragment.changePassword))
             notifyItem {
                 notifyItemInserted(index)
             }

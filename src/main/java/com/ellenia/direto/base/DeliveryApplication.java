@@ -80,7 +80,7 @@ public class DeliveryApplication extends Application {
                 okHttpBuilder.addNetworkInterceptor(cacheInterceptor);
                 this.httpClient = okHttpBuilder.build();
             }
-            Retrofit.Builder retrofitBuilder2 = retrofitBuilder.client(this.httpClient).addConverterFactory(GsonConverterFactory.create(new GsonBuilder().disableHtmlEscaping().registerTypeAdapterFactory(DeliveryAdapterFactory.create()).setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create())).addCallAdapterFactory(RxJavaCallAdapterFactory.a());
+            Retrofit.Builder retrofitBuilder2 = retrofitBuilder.client(this.httpClient).addConverterFactory(GsonConverterFactory.create(new GsonBuilder().disableHtmlEscaping().registerTypeAdapterFactory(DeliveryAdapterFactory.create()).setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create())).addCallAdapterFactory(RxJavaCallAdapterFactory.create());
             retrofitBuilder2.validateEagerly(false);
             this.webservices = retrofitBuilder2.build().create(Webservices.class);
         }
@@ -95,7 +95,7 @@ public class DeliveryApplication extends Application {
                 okHttpBuilder.retryOnConnectionFailure(false);
                 this.trackHttpClient = okHttpBuilder.build();
             }
-            Retrofit.Builder retrofitBuilder2 = retrofitBuilder.client(this.trackHttpClient).addConverterFactory(GsonConverterFactory.create(new GsonBuilder().disableHtmlEscaping().registerTypeAdapterFactory(DeliveryAdapterFactory.create()).setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create())).addCallAdapterFactory(RxJavaCallAdapterFactory.a());
+            Retrofit.Builder retrofitBuilder2 = retrofitBuilder.client(this.trackHttpClient).addConverterFactory(GsonConverterFactory.create(new GsonBuilder().disableHtmlEscaping().registerTypeAdapterFactory(DeliveryAdapterFactory.create()).setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create())).addCallAdapterFactory(RxJavaCallAdapterFactory.create());
             retrofitBuilder2.validateEagerly(false);
             this.trackServices = retrofitBuilder2.build().create(TrackServices.class);
         }
@@ -155,9 +155,9 @@ public class DeliveryApplication extends Application {
                     if (priority == 6 && throwable != null && !(throwable instanceof UnknownHostException)
                             && !(throwable instanceof SocketException) && !(throwable instanceof SSLException)
                             && !(throwable instanceof SocketTimeoutException)) {
-                        crashlytics.a(message);
+                        crashlytics.log(message);
                     }
-                    crashlytics.a(message);
+                    crashlytics.log(message);
                 }
             });
             FlutterHelper.Companion.getInstance().startEngine();
@@ -173,18 +173,18 @@ public class DeliveryApplication extends Application {
 
     private Response addAuthHeaders(AppPreferences preferences, Interceptor.Chain chain) throws IOException {
         Request.Builder requestBuilder = chain.request().newBuilder();
-        requestBuilder.b("X-Android-Id", FirebaseInstanceId.getInstance().c());
+        requestBuilder.header("X-Android-Id", FirebaseInstanceId.getInstance().getId());
         try {
             String appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            requestBuilder.b("User-Agent", "okhttp android-" + TextHelper.firstNonEmpty(new String[]{Build.VERSION.RELEASE}) + " "
+            requestBuilder.header("User-Agent", "okhttp android-" + TextHelper.firstNonEmpty(new String[]{Build.VERSION.RELEASE}) + " "
                     + TextHelper.firstNonEmpty(new String[]{"com.example.storeapp"}) + "-" + appVersion);
-            requestBuilder.b("X-App-Version", appVersion);
+            requestBuilder.header("X-App-Version", appVersion);
         } catch (PackageManager.NameNotFoundException e) {
-            Timber.c(e, "error trying to get app version");
+            Timber.e(e, "error trying to get app version");
         }
         String userToken = preferences.getString("token", "");
         if (userToken != null && !userToken.isEmpty()) {
-            requestBuilder.b("X-User-Token", userToken);
+            requestBuilder.header("X-User-Token", userToken);
         }
         return chain.proceed(requestBuilder.build());
     }
@@ -192,19 +192,19 @@ public class DeliveryApplication extends Application {
     private Response addDefaultHeaders(Interceptor.Chain chain) throws IOException {
         Request.Builder requestBuilder = chain.request().newBuilder();
         getSystemService("wifi");
-        requestBuilder.b("X-Android-Id", FirebaseInstanceId.getInstance().c());
+        requestBuilder.header("X-Android-Id", FirebaseInstanceId.getInstance().getId());
         try {
             String appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            requestBuilder.b("User-Agent", "okhttp android-" + TextHelper.firstNonEmpty(new String[]{Build.VERSION.RELEASE}) + " "
+            requestBuilder.header("User-Agent", "okhttp android-" + TextHelper.firstNonEmpty(new String[]{Build.VERSION.RELEASE}) + " "
                     + TextHelper.firstNonEmpty(new String[]{"com.example.storeapp"}) + "-" + appVersion);
         } catch (PackageManager.NameNotFoundException e) {
-            Timber.c(e, "error trying to get app version");
+            Timber.e(e, "error trying to get app version");
         }
         return chain.proceed(requestBuilder.build());
     }
 
     public final Subscription registerPushToken(String pushToken, Subscriber<SimplestResponse> subscriber) {
-        return getWebservices().registerPushToken(getString(R.string.BRAND), String.valueOf(AppPreferences.Companion.getInstance().getLong("store_id")), pushToken).a(DefaultSchedulers.get()).subscribe(subscriber);
+        return getWebservices().registerPushToken(getString(R.string.BRAND), String.valueOf(AppPreferences.Companion.getInstance().getLong("store_id")), pushToken).compose(DefaultSchedulers.get()).subscribe(subscriber);
     }
 
     public final void setCategories(List<Category> categories) {
@@ -227,7 +227,7 @@ public class DeliveryApplication extends Application {
     }
 
     public static Scheduler getIoScheduler() {
-        return Schedulers.b();
+        return Schedulers.io();
     }
 
     public static Scheduler getMainScheduler() {

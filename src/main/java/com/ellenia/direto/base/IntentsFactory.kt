@@ -327,7 +327,7 @@ object IntentsFactory {
         bundle.putParcelable("param_default_address", address as Parcelable?)
         intent.putExtras(bundle)
 
-        AppSettings.getInstance().storeEncoded = storeEncoded
+        AppSettings.default.storeEncoded = storeEncoded
 
         return intent
     }
@@ -359,7 +359,7 @@ object IntentsFactory {
         bundle.putString("voucher_code", voucherCode)
         intent.putExtras(bundle)
 
-        AppSettings.getInstance().storeEncoded = storeEncoded
+        AppSettings.default.storeEncoded = storeEncoded
 
         return intent
     }
@@ -374,7 +374,7 @@ object IntentsFactory {
         bundle.putLong("dropoff_id", dropoffId ?: 0)
         intent.putExtras(bundle)
 
-        AppSettings.getInstance().storeEncoded = storeEncoded
+        AppSettings.default.storeEncoded = storeEncoded
 
         return intent
     }

@@ -127,7 +127,7 @@ class ItemOptionsImageBehavior(recyclerView: RecyclerView?) : CoordinatorLayout.
     }
 
     override fun onOffsetChanged(offset: Int, animated: Boolean) {
-        if (!animated && overScrollHelper.springAnimation.d()) {
+        if (!animated && overScrollHelper.springAnimation.isRunning()) {
             return
         }
 

@@ -93,7 +93,7 @@ open class ItemRecyclerViewBehavior : CoordinatorLayout.Behavior<View>,
     final override fun onOffsetChanged(offset: Int, animated: Boolean) {
         //The [SpringAnimation] generates offsets as it bounces the view in [OverScrollHelper]
         if (!animated) {
-            if (overScrollHelper.springAnimation.d()) {
+            if (overScrollHelper.springAnimation.isRunning()) {
                 //Ignore non-animated updates while the spring animation is running
                 return
             }

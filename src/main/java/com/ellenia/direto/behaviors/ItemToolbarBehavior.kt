@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ellenia.direto.extensions.setToolbarDrawable
-import com.ellenia.direto.extensions.toPx
+import com.ellenia.direto.extensions.applyBackground
+import com.ellenia.direto.extensions.toPixels
 import com.ellenia.direto.helpers.DrawableHelper
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.ViewOffsetHelper
@@ -35,9 +35,9 @@ class ItemToolbarBehavior(recyclerView: RecyclerView?, private val toolbar: Tool
                 }
                 scrollOffset = totalDy
 
-                if ((recyclerView.layoutManager as LinearLayoutManager).k() == 0) {
+                if ((recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() == 0) {
                     if (recyclerView.computeVerticalScrollOffset() > 0) {
-                        val scrollPercentage = recyclerView.computeVerticalScrollOffset() / (if(tintNavIcon) 256 else 24).toPx()
+                        val scrollPercentage = recyclerView.computeVerticalScrollOffset() / (if(tintNavIcon) 256 else 24).toPixels()
                         if (scrollPercentage > 1) {
                             applyToolbarAlpha(1F)
                         } else if (scrollPercentage < 0) {
@@ -81,7 +81,7 @@ class ItemToolbarBehavior(recyclerView: RecyclerView?, private val toolbar: Tool
     }
 
     override fun onOffsetChanged(offset: Int, animated: Boolean) {
-        if (!animated && overScrollHelper.springAnimation.d()) {
+        if (!animated && overScrollHelper.springAnimation.isRunning()) {
             return
         }
 
@@ -106,7 +106,7 @@ class ItemToolbarBehavior(recyclerView: RecyclerView?, private val toolbar: Tool
         }
         val drawable = ColorDrawable(AppSettings.getDefault3().color)
         drawable.alpha = (255 * percentage).toInt()
-        toolbar.setToolbarDrawable(drawable)
+        toolbar.applyBackground(drawable)
         toolbar.setTitleTextColor(toolbarTextColor)
     }
 }

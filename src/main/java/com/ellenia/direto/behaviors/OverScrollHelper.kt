@@ -2,6 +2,7 @@ package com.ellenia.direto.behaviors
 
 import android.content.res.Resources
 import android.view.View
+import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.FloatPropertyCompat
 import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
@@ -38,12 +39,12 @@ class OverScrollHelper(private val listener: OnUpdateListener) : Pausable {
 
         // Now set up the spring force that drives the animation.
         val spring = SpringForce()
-        spring.b()
-        spring.a()
-        spring.c()
+        spring.setStiffness(SpringForce.STIFFNESS_LOW)
+        spring.setDampingRatio(SpringForce.DAMPING_RATIO_NO_BOUNCY)
+        spring.setFinalPosition(0f)
 
-        springAnimation = SpringAnimation(property)
-        springAnimation.a()
+        springAnimation = SpringAnimation(this, property)
+        springAnimation.setMinimumVisibleChange(DynamicAnimation.MIN_VISIBLE_CHANGE_PIXELS)
         springAnimation.setSpring(spring)
     }
 
@@ -76,7 +77,7 @@ class OverScrollHelper(private val listener: OnUpdateListener) : Pausable {
      */
     fun startNestedScroll() {
         nestedScrollActive = true
-        springAnimation.c()
+        springAnimation.cancel()
     }
 
     /**
@@ -96,7 +97,7 @@ class OverScrollHelper(private val listener: OnUpdateListener) : Pausable {
             }
             if (overScrollOffset < 0 && !photoOpened) {
                 if (!dragging) {
-                    springAnimation.b()
+                    springAnimation.start()
                 }
             }
         }
@@ -115,7 +116,7 @@ class OverScrollHelper(private val listener: OnUpdateListener) : Pausable {
      */
     override fun resume() {
         dragging = false
-        springAnimation.b()
+        springAnimation.start()
     }
 
     interface OnUpdateListener {

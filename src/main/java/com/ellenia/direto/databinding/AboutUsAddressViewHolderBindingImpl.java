@@ -18,7 +18,7 @@ public class AboutUsAddressViewHolderBindingImpl extends AboutUsAddressViewHolde
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(6);
-        sIncludes.a(
+        sIncludes.setIncludes(0, 
             new String[] {"title_view"},
             new int[] {5},
             new int[] {R.layout.title_view});
@@ -122,7 +122,7 @@ public class AboutUsAddressViewHolderBindingImpl extends AboutUsAddressViewHolde
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelVisibility(fieldId);
@@ -211,7 +211,7 @@ public class AboutUsAddressViewHolderBindingImpl extends AboutUsAddressViewHolde
             com.ellenia.direto.viewmodel.AboutUsAddressViewModel viewModel = this.value;
             // The map is opened only when both values are present
             if (viewModel.latitude.length() != 0 && viewModel.longitude.length() != 0) {
-                Intent intent = IntentsFactory.createMapIntent(viewModel.latitude, viewModel.longitude);
+                Intent intent = IntentsFactory.createDirectionsIntent(viewModel.latitude, viewModel.longitude);
                 AppCompatActivity activity = ViewExtensionsKt.findActivity(arg0);
                 if (activity != null) {
                     activity.startActivity(intent);

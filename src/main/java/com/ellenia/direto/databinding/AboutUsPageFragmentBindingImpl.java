@@ -95,7 +95,7 @@ public class AboutUsPageFragmentBindingImpl extends AboutUsPageFragmentBinding  
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelLoading(fieldId);

@@ -35,7 +35,7 @@ class AboutUsSocialMediaViewHolderBindingImpl private constructor(
 
         init {
             sIncludes = ViewDataBinding.IncludedLayouts(6)
-            sIncludes.a(
+            sIncludes.setIncludes(0, 
                 arrayOf("title_view"),
                 intArrayOf(4),
                 intArrayOf(R.layout.title_view)
@@ -102,7 +102,7 @@ class AboutUsSocialMediaViewHolderBindingImpl private constructor(
         super.requestRebind()
     }
 
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onFirstFieldChanged(fieldId)
@@ -280,7 +280,7 @@ class AboutUsSocialMediaViewHolderBindingImpl private constructor(
                 val activity = view.findActivity()
                 if (activity != null) {
                     activity.startActivity(
-                        IntentsFactory.createIntent(
+                        IntentsFactory.createViewIntent(
                             "android.intent.action.VIEW",
                             Uri.parse(viewModel.instagramUrl)
                         )
@@ -300,7 +300,7 @@ class AboutUsSocialMediaViewHolderBindingImpl private constructor(
                 val activity = view.findActivity()
                 if (activity != null) {
                     activity.startActivity(
-                        IntentsFactory.createIntent(
+                        IntentsFactory.createViewIntent(
                             "android.intent.action.VIEW",
                             Uri.parse(redirectUrl)
                         )
@@ -318,7 +318,7 @@ class AboutUsSocialMediaViewHolderBindingImpl private constructor(
                 val activity = view.findActivity()
                 if (activity != null) {
                     activity.startActivity(
-                        IntentsFactory.createIntent(
+                        IntentsFactory.createViewIntent(
                             "android.intent.action.VIEW",
                             Uri.parse(viewModel.twitterUrl)
                         )

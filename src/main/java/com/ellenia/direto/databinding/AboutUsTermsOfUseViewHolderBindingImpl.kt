@@ -76,7 +76,7 @@ class AboutUsTermsOfUseViewHolderBindingImpl private constructor(
         super.requestRebind()
     }
 
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         return false
     }
 
@@ -127,7 +127,7 @@ class AboutUsTermsOfUseViewHolderBindingImpl private constructor(
                 val title = AboutUsTermsOfUseViewModel.app.resources
                     .getString(com.ellenia.kandoSushi.R.string.terms_and_policies)
                 activity.startActivity(
-                    IntentsFactory.createWebIntent(activity, viewModel.termsUrl, title)
+                    IntentsFactory.createWebViewIntent(activity, viewModel.termsUrl, title)
                 )
             }
         }

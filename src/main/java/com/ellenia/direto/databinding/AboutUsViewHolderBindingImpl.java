@@ -13,7 +13,7 @@ public class AboutUsViewHolderBindingImpl extends AboutUsViewHolderBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(3);
-        sIncludes.a(
+        sIncludes.setIncludes(0, 
             new String[] {"title_view"},
             new int[] {2},
             new int[] {R.layout.title_view});
@@ -99,7 +99,7 @@ public class AboutUsViewHolderBindingImpl extends AboutUsViewHolderBinding  {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelFlag(fieldId);

@@ -81,7 +81,7 @@ public class AddressMapFragmentBindingImpl extends AddressMapFragmentBinding  {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelLoadingVisibility(fieldId);

@@ -114,7 +114,7 @@ public class BrandFragmentBindingImpl extends BrandFragmentBinding  {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onNameChanged(fieldId);
@@ -318,7 +318,7 @@ public class BrandFragmentBindingImpl extends BrandFragmentBinding  {
         @Override
         public void onClick(View arg0) {
             BrandViewModel value = this.value;
-            Activity activity = (Activity) ViewExtensionsKt.getActivity(arg0);
+            Activity activity = (Activity) ViewExtensionsKt.findActivity(arg0);
             Function0 function = (Function0) new BrandViewModelOnAskForPermissionClosure(value, arg0);
             FragmentActivity fragmentActivity = (FragmentActivity) (!(activity instanceof FragmentActivity) ? null : activity);
             if (fragmentActivity != null) {

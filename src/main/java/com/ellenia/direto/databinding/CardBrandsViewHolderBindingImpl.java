@@ -74,7 +74,7 @@ public class CardBrandsViewHolderBindingImpl extends CardBrandsViewHolderBinding
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

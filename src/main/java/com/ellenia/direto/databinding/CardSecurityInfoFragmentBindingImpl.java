@@ -73,7 +73,7 @@ public class CardSecurityInfoFragmentBindingImpl extends CardSecurityInfoFragmen
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

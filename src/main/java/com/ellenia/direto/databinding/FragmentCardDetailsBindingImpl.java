@@ -113,7 +113,7 @@ public class FragmentCardDetailsBindingImpl extends FragmentCardDetailsBinding  
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

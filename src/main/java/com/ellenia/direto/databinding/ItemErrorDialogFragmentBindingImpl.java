@@ -95,7 +95,7 @@ public class ItemErrorDialogFragmentBindingImpl extends ItemErrorDialogFragmentB
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

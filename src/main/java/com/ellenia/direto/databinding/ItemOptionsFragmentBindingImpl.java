@@ -23,7 +23,7 @@ public class ItemOptionsFragmentBindingImpl extends ItemOptionsFragmentBinding  
     private static final SparseIntArray sViewsWithIds;
     static {
         includes = new ViewDataBinding.IncludedLayouts(12);
-        includes.a(
+        includes.setIncludes(0, 
             new String[] {"actions_wrapper"}
             , new int[] {4}
             , new int[] {R.layout.actions_wrapper});
@@ -97,7 +97,7 @@ public class ItemOptionsFragmentBindingImpl extends ItemOptionsFragmentBinding  
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onDataChanged(fieldId);

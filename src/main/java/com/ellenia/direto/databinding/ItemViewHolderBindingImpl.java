@@ -48,7 +48,7 @@ public class ItemViewHolderBindingImpl extends ItemViewHolderBinding {
         rootLayout.setTag(null);
         priceTextView.setTag(null);
         iconTextView.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -57,7 +57,7 @@ public class ItemViewHolderBindingImpl extends ItemViewHolderBinding {
         synchronized (this) {
             dirtyFlags = 32L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -73,13 +73,13 @@ public class ItemViewHolderBindingImpl extends ItemViewHolderBinding {
         synchronized (this) {
             dirtyFlags |= 16L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     // Called when an observed LiveData changes; marks its dirty bit.
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeField0(fieldId);

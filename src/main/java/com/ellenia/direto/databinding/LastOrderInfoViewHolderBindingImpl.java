@@ -62,7 +62,7 @@ public class LastOrderInfoViewHolderBindingImpl extends LastOrderInfoViewHolderB
         stateImageView.setTag(null);
         dateTextView.setTag(null);
         totalTextView.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -71,7 +71,7 @@ public class LastOrderInfoViewHolderBindingImpl extends LastOrderInfoViewHolderB
         synchronized (this) {
             dirtyFlags = 64L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -87,13 +87,13 @@ public class LastOrderInfoViewHolderBindingImpl extends LastOrderInfoViewHolderB
         synchronized (this) {
             dirtyFlags |= 32L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     // Called when an observed LiveData changes; marks its dirty bit.
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeField0(fieldId);
@@ -210,8 +210,8 @@ public class LastOrderInfoViewHolderBindingImpl extends LastOrderInfoViewHolderB
             }
         }
         if ((dirtyFlags & 64) != 0) {
-            ViewBindingAdapter.a(chevronImageView, DrawableHelper.wrap(
-                    b(chevronImageView, com.ellenia.kandoSushi.R.drawable.ic_chevron_right_without_padding)));
+            ViewBindingAdapter.setBackground(chevronImageView, DrawableHelper.tint(
+                    getDrawableFromResource(chevronImageView, com.ellenia.kandoSushi.R.drawable.ic_chevron_right_without_padding)));
         }
         if ((dirtyFlags & 98) != 0) {
             BindingAdapterKt.bindText(storeNameTextView, storeName);
@@ -242,9 +242,9 @@ public class LastOrderInfoViewHolderBindingImpl extends LastOrderInfoViewHolderB
             BaseViewModel parentViewModel = viewModel.parentViewModel;
             long orderId = viewModel.order.id;
             Context context = (Context) LastOrdersViewModel.getAppContext();
-            Intent intent = IntentsFactory.createOrderIntent(context, orderId,
+            Intent intent = IntentsFactory.createOrderSingleIntent(context, orderId,
                     AppSettings.Companion.getInstance().storeId, true);
-            parentViewModel.intentForResultEvent.b(new BaseViewModel.IntentForResult(intent, 500,
+            parentViewModel.intentForResultEvent.setValue(new BaseViewModel.IntentForResult(intent, 500,
                     Integer.valueOf(com.ellenia.kandoSushi.R.anim.bottom_up)));
         }
     }

@@ -55,7 +55,7 @@ public class LastOrdersFragmentBindingImpl extends LastOrdersFragmentBinding {
         groupView = (Group) bindings[3];
         groupView.setTag(null);
         progressBar.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -64,7 +64,7 @@ public class LastOrdersFragmentBindingImpl extends LastOrdersFragmentBinding {
         synchronized (this) {
             dirtyFlags = 32L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -80,13 +80,13 @@ public class LastOrdersFragmentBindingImpl extends LastOrdersFragmentBinding {
         synchronized (this) {
             dirtyFlags |= 16L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     // Called when an observed LiveData changes; marks its dirty bit.
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeField0(fieldId);

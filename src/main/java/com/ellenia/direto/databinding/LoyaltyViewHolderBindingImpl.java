@@ -60,7 +60,7 @@ public class LoyaltyViewHolderBindingImpl extends LoyaltyViewHolderBinding {
         descriptionTextView.setTag(null);
         activeGroup.setTag(null);
         rewardsLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -69,7 +69,7 @@ public class LoyaltyViewHolderBindingImpl extends LoyaltyViewHolderBinding {
         synchronized (this) {
             dirtyFlags = 64L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -85,13 +85,13 @@ public class LoyaltyViewHolderBindingImpl extends LoyaltyViewHolderBinding {
         synchronized (this) {
             dirtyFlags |= 32L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     // Called when an observed LiveData changes; marks its dirty bit.
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeField0(fieldId);
@@ -200,10 +200,10 @@ public class LoyaltyViewHolderBindingImpl extends LoyaltyViewHolderBinding {
             }
         }
         if ((dirtyFlags & 64) != 0) {
-            ViewBindingAdapter.a(chevronImageView, DrawableHelper.wrap(
-                    b(chevronImageView, com.ellenia.kandoSushi.R.drawable.ic_chevron_right)));
-            ViewBindingAdapter.a(loyaltyImageView, DrawableHelper.wrap(
-                    b(loyaltyImageView, com.ellenia.kandoSushi.R.drawable.loyalty_program)));
+            ViewBindingAdapter.setBackground(chevronImageView, DrawableHelper.tint(
+                    getDrawableFromResource(chevronImageView, com.ellenia.kandoSushi.R.drawable.ic_chevron_right)));
+            ViewBindingAdapter.setBackground(loyaltyImageView, DrawableHelper.tint(
+                    getDrawableFromResource(loyaltyImageView, com.ellenia.kandoSushi.R.drawable.loyalty_program)));
         }
         if ((dirtyFlags & 98) != 0) {
             BindingAdapterKt.bindText(programTitleTextView, title);

@@ -56,20 +56,20 @@ public class MainAddressFragmentBindingImpl extends MainAddressFragmentBinding  
         this.containerEmpty.setTag(null);
         this.scrollView = (android.widget.ScrollView) bindings[0];
         this.scrollView.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -81,12 +81,12 @@ public class MainAddressFragmentBindingImpl extends MainAddressFragmentBinding  
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelData(fieldId);
@@ -106,7 +106,7 @@ public class MainAddressFragmentBindingImpl extends MainAddressFragmentBinding  
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -120,7 +120,7 @@ public class MainAddressFragmentBindingImpl extends MainAddressFragmentBinding  
                     // read viewModel.data
                     viewModelData = viewModel.data;
                 }
-                a(0, viewModelData);
+                updateLiveDataRegistration(0, viewModelData);
         }
         // batch finished
         if ((dirtyFlags & 0x7L) != 0) {

@@ -51,20 +51,20 @@ public class MemberGetMemberViewHolderBindingImpl extends MemberGetMemberViewHol
         this.textView = (android.widget.TextView) bindings[3];
         this.textView.setTag(null);
         this.chevronImage.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -76,12 +76,12 @@ public class MemberGetMemberViewHolderBindingImpl extends MemberGetMemberViewHol
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelTitle(fieldId);
@@ -114,7 +114,7 @@ public class MemberGetMemberViewHolderBindingImpl extends MemberGetMemberViewHol
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -140,7 +140,7 @@ public class MemberGetMemberViewHolderBindingImpl extends MemberGetMemberViewHol
                     // read viewModel.title
                     viewModelTitle = viewModel.title;
                 }
-                a(0, viewModelTitle);
+                updateLiveDataRegistration(0, viewModelTitle);
             }
 
             if ((dirtyFlags & 0xeL) != 0) {
@@ -148,7 +148,7 @@ public class MemberGetMemberViewHolderBindingImpl extends MemberGetMemberViewHol
                     // read viewModel.subtitle
                     viewModelSubtitle = viewModel.subtitle;
                 }
-                a(1, viewModelSubtitle);
+                updateLiveDataRegistration(1, viewModelSubtitle);
             }
         }
         // batch finished
@@ -156,8 +156,8 @@ public class MemberGetMemberViewHolderBindingImpl extends MemberGetMemberViewHol
             com.ellenia.direto.utils.BindingAdapterKt.bindText(this.titleLabel, viewModelTitle);
         }
         if ((dirtyFlags & 0x8L) != 0) {
-            androidx.databinding.adapters.ViewBindingAdapter.a(this.memberGetMemberImage, com.ellenia.direto.helpers.DrawableHelper.prepareDrawable(b(this.memberGetMemberImage, com.ellenia.kandoSushi.R.drawable.member_get_member)));
-            androidx.databinding.adapters.ViewBindingAdapter.a(this.chevronImage, com.ellenia.direto.helpers.DrawableHelper.prepareDrawable(b(this.chevronImage, com.ellenia.kandoSushi.R.drawable.ic_chevron_right)));
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.memberGetMemberImage, com.ellenia.direto.helpers.DrawableHelper.tint(getDrawableFromResource(this.memberGetMemberImage, com.ellenia.kandoSushi.R.drawable.member_get_member)));
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.chevronImage, com.ellenia.direto.helpers.DrawableHelper.tint(getDrawableFromResource(this.chevronImage, com.ellenia.kandoSushi.R.drawable.ic_chevron_right)));
         }
         if ((dirtyFlags & 0xcL) != 0) {
             this.rootLayout.setOnClickListener(lViewModelOnClickDefaultAndroidViewViewOnClickListener);
@@ -178,19 +178,19 @@ public class MemberGetMemberViewHolderBindingImpl extends MemberGetMemberViewHol
                 if (viewModel.shareMode) {
                     PromotionsViewModel promotions = viewModel.promotionsViewModel;
                     if (promotions != null) {
-                        promotions.openShare.b(Boolean.TRUE);
+                        promotions.openShare.setValue(Boolean.TRUE);
                     }
                     return;
                 }
                 PromotionsViewModel promotions = viewModel.promotionsViewModel;
                 if (promotions != null) {
-                    promotions.openMemberGetMember.b(Boolean.TRUE);
+                    promotions.openMemberGetMember.setValue(Boolean.TRUE);
                 }
                 return;
             }
             PromotionsViewModel promotions = viewModel.promotionsViewModel;
             if (promotions != null) {
-                promotions.openLogin.b(Boolean.TRUE);
+                promotions.openLogin.setValue(Boolean.TRUE);
             }
         }
     }

@@ -127,20 +127,20 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
         this.whatsAppValue.setTag(null);
         this.whatsAppGroup.setTag(null);
         this.whatsIcon.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x10000L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -155,12 +155,12 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
         synchronized(this) {
             mDirtyFlags |= 0x8000L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelIsContactsVisible(fieldId);
@@ -332,7 +332,7 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -587,14 +587,14 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
             BindingAdapterKt.bindVisibility(this.deliveryFeeContainer, viewModelIsDeliveryFeeVisible);
         }
         if ((dirtyFlags & 0x10000L) != 0) {
-            ViewBindingAdapter.setBackground(this.deliveryFeeIcon, DrawableHelper.tint(b(this.deliveryFeeIcon, com.ellenia.kandoSushi.R.drawable.ic_motorcycle), a(this.deliveryFeeIcon, com.ellenia.kandoSushi.R.color.warmGray)));
+            ViewBindingAdapter.setBackground(this.deliveryFeeIcon, DrawableHelper.tint(getDrawableFromResource(this.deliveryFeeIcon, com.ellenia.kandoSushi.R.drawable.ic_motorcycle), a(this.deliveryFeeIcon, com.ellenia.kandoSushi.R.color.warmGray)));
             this.emailValue.setTextColor(AppSettings.getInstance().primaryColor);
-            ViewBindingAdapter.setBackground(this.emailIcon, DrawableHelper.tint(b(this.emailIcon, com.ellenia.kandoSushi.R.drawable.ic_mail), a(this.emailIcon, com.ellenia.kandoSushi.R.color.dark_gray)));
+            ViewBindingAdapter.setBackground(this.emailIcon, DrawableHelper.tint(getDrawableFromResource(this.emailIcon, com.ellenia.kandoSushi.R.drawable.ic_mail), a(this.emailIcon, com.ellenia.kandoSushi.R.color.dark_gray)));
             this.phoneValue.setTextColor(AppSettings.getInstance().primaryColor);
-            ViewBindingAdapter.setBackground(this.phoneIcon, DrawableHelper.tint(b(this.phoneIcon, com.ellenia.kandoSushi.R.drawable.ic_phone), a(this.phoneIcon, com.ellenia.kandoSushi.R.color.dark_gray)));
-            ViewBindingAdapter.setBackground(this.waitingTimeIcon, DrawableHelper.tint(b(this.waitingTimeIcon, com.ellenia.kandoSushi.R.drawable.ic_clock), a(this.waitingTimeIcon, com.ellenia.kandoSushi.R.color.warmGray)));
+            ViewBindingAdapter.setBackground(this.phoneIcon, DrawableHelper.tint(getDrawableFromResource(this.phoneIcon, com.ellenia.kandoSushi.R.drawable.ic_phone), a(this.phoneIcon, com.ellenia.kandoSushi.R.color.dark_gray)));
+            ViewBindingAdapter.setBackground(this.waitingTimeIcon, DrawableHelper.tint(getDrawableFromResource(this.waitingTimeIcon, com.ellenia.kandoSushi.R.drawable.ic_clock), a(this.waitingTimeIcon, com.ellenia.kandoSushi.R.color.warmGray)));
             this.whatsAppValue.setTextColor(AppSettings.getInstance().primaryColor);
-            ViewBindingAdapter.setBackground(this.whatsIcon, DrawableHelper.tint(b(this.whatsIcon, com.ellenia.kandoSushi.R.drawable.ic_whatsapp), a(this.whatsIcon, com.ellenia.kandoSushi.R.color.dark_gray)));
+            ViewBindingAdapter.setBackground(this.whatsIcon, DrawableHelper.tint(getDrawableFromResource(this.whatsIcon, com.ellenia.kandoSushi.R.drawable.ic_whatsapp), a(this.whatsIcon, com.ellenia.kandoSushi.R.color.dark_gray)));
         }
         if ((dirtyFlags & 0x18000L) != 0) {
             this.emailValue.setOnClickListener(emailListener);
@@ -635,7 +635,7 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
                 if (activity != null) {
                     activity.startActivity(IntentsFactory.createWhatsAppIntent(viewModel.whatsApp));
                 }
-                viewModel.contactClicked.b(Boolean.TRUE);
+                viewModel.contactClicked.setValue(Boolean.TRUE);
             }
         }
     }
@@ -649,9 +649,9 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
             if (viewModel.email.length() > 0) {
                 AppCompatActivity activity = ViewExtensionsKt.findActivity(arg0);
                 if (activity != null) {
-                    activity.startActivity(IntentsFactory.createEmailIntent(viewModel.email));
+                    activity.startActivity(IntentsFactory.createMailIntent(viewModel.email));
                 }
-                viewModel.contactClicked.b(Boolean.TRUE);
+                viewModel.contactClicked.setValue(Boolean.TRUE);
             }
         }
     }
@@ -665,9 +665,9 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
             if (viewModel.phone.length() > 0) {
                 AppCompatActivity activity = ViewExtensionsKt.findActivity(arg0);
                 if (activity != null) {
-                    activity.startActivity(IntentsFactory.createPhoneIntent(viewModel.phone));
+                    activity.startActivity(IntentsFactory.createDialIntent(viewModel.phone));
                 }
-                viewModel.contactClicked.b(Boolean.TRUE);
+                viewModel.contactClicked.setValue(Boolean.TRUE);
             }
         }
     }

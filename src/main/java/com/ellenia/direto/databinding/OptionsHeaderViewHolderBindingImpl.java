@@ -86,7 +86,7 @@ public class OptionsHeaderViewHolderBindingImpl extends OptionsHeaderViewHolderB
 
     // Marks the observed view model field with index localFieldId as dirty
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelTitlePair(fieldId);

@@ -72,7 +72,7 @@ public class OptionsNotesViewHolderBindingImpl extends OptionsNotesViewHolderBin
 
     // No view model field is observed by this layout
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -98,7 +98,7 @@ public class OptionsPropertyViewHolderBindingImpl extends OptionsPropertyViewHol
 
     // Marks the observed view model field with index localFieldId as dirty
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelQuantity(fieldId);

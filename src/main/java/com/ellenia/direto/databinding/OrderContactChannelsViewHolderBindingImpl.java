@@ -83,7 +83,7 @@ public class OrderContactChannelsViewHolderBindingImpl extends OrderContactChann
     }
 
     @Override
-    public final boolean a(final int localFieldId, final int fieldId) {
+    public final boolean onFieldChange(final int localFieldId, Object object, final int fieldId) {
         switch (localFieldId) {
             case 0: {
                 return this.markField0Dirty(fieldId);
@@ -333,7 +333,7 @@ public class OrderContactChannelsViewHolderBindingImpl extends OrderContactChann
         public void onClick(View view) {
             OrderContactChannelsViewModel viewModel = this.viewModel;
             if (viewModel.mailContact.length() > 0) {
-                AppCompatActivity activity = ViewExtensionsKt.getActivity(view);
+                AppCompatActivity activity = ViewExtensionsKt.findActivity(view);
                 if (activity != null) {
                     activity.startActivity(IntentsFactory.createMailIntent(viewModel.mailContact));
                 }
@@ -349,9 +349,9 @@ public class OrderContactChannelsViewHolderBindingImpl extends OrderContactChann
         public void onClick(View view) {
             OrderContactChannelsViewModel viewModel = this.viewModel;
             if (viewModel.phoneContact.length() > 0) {
-                AppCompatActivity activity = ViewExtensionsKt.getActivity(view);
+                AppCompatActivity activity = ViewExtensionsKt.findActivity(view);
                 if (activity != null) {
-                    activity.startActivity(IntentsFactory.createPhoneIntent(viewModel.phoneContact));
+                    activity.startActivity(IntentsFactory.createDialIntent(viewModel.phoneContact));
                 }
             }
         }
@@ -365,9 +365,9 @@ public class OrderContactChannelsViewHolderBindingImpl extends OrderContactChann
         public void onClick(View view) {
             OrderContactChannelsViewModel viewModel = this.viewModel;
             if (viewModel.whatsappContact.length() > 0) {
-                AppCompatActivity activity = ViewExtensionsKt.getActivity(view);
+                AppCompatActivity activity = ViewExtensionsKt.findActivity(view);
                 if (activity != null) {
-                    activity.startActivity(IntentsFactory.createWhatsappIntent(viewModel.whatsappContact));
+                    activity.startActivity(IntentsFactory.createWhatsAppIntent(viewModel.whatsappContact));
                 }
             }
         }

@@ -86,7 +86,7 @@ public class OrderFooterViewHolderBindingImpl extends OrderFooterViewHolderBindi
     }
 
     @Override
-    public final boolean a(final int localFieldId, final int fieldId) {
+    public final boolean onFieldChange(final int localFieldId, Object object, final int fieldId) {
         switch (localFieldId) {
             case 0: {
                 return this.markField0Dirty(fieldId);

@@ -87,7 +87,7 @@ public class OrderFragmentBindingImpl extends OrderFragmentBinding {
     }
 
     @Override
-    public final boolean a(final int localFieldId, final int fieldId) {
+    public final boolean onFieldChange(final int localFieldId, Object object, final int fieldId) {
         switch (localFieldId) {
             case 0: {
                 return this.markField0Dirty(fieldId);
@@ -302,7 +302,7 @@ public class OrderFragmentBindingImpl extends OrderFragmentBinding {
         @Override
         public void onClick(View view) {
             OrderViewModel viewModel = this.viewModel;
-            CartRepository repository = (CartRepository) viewModel.cartRepository.a();
+            CartRepository repository = (CartRepository) viewModel.cartRepository.getValue();
             CompleteOrder order = viewModel.order;
             Function0 onRepeated = new OrderViewModel$onRepeatOrder$1(viewModel);
             if (order == null) {

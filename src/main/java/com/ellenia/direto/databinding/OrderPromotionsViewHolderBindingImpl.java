@@ -94,7 +94,7 @@ public class OrderPromotionsViewHolderBindingImpl extends OrderPromotionsViewHol
     }
 
     @Override
-    public final boolean a(int localFieldId, int variableId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int variableId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModelPromoGroupVisible(variableId);

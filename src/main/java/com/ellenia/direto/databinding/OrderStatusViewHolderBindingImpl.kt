@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import com.ellenia.direto.R
 import com.ellenia.direto.base.IntentsFactory
-import com.ellenia.direto.extensions.getActivity
+import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.holders.viewmodel.OrderStatusViewModel
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.bindImageDrawable
@@ -102,7 +102,7 @@ class OrderStatusViewHolderBindingImpl private constructor(bindingComponent: Dat
         notifyPropertyChanged(2)
         super.requestRebind()
     }
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         return when (localFieldId) {
             0 -> localFieldIconResId(fieldId)
             1 -> localFieldShowPosCheckout(fieldId)
@@ -371,7 +371,7 @@ class OrderStatusViewHolderBindingImpl private constructor(bindingComponent: Dat
                 val longitude = model!!.longitude
                 if (longitude?.isNotEmpty() == true) {
                     val intent = IntentsFactory.createDirectionsIntent(latitude, longitude)
-                    val activity = view.getActivity()
+                    val activity = view.findActivity()
                     activity?.startActivity(intent)
                 }
             }

@@ -103,7 +103,7 @@ public class PizzaItemFragmentBindingImpl extends PizzaItemFragmentBinding {
     }
 
     @Override
-    public final boolean a(int localFieldId, int variableId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int variableId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModelHeaderVisible(variableId);

@@ -91,7 +91,7 @@ public class PizzaItemSearchViewHolderBindingImpl extends PizzaItemSearchViewHol
     }
 
     @Override
-    public final boolean a(int localFieldId, int variableId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int variableId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModelContentVisible(variableId);
@@ -129,12 +129,12 @@ public class PizzaItemSearchViewHolderBindingImpl extends PizzaItemSearchViewHol
             updateLiveDataRegistration(0, viewModelContentVisible);
         }
         if ((dirtyFlags & 0x4L) != 0) {
-            if (ViewDataBinding.SDK_INT >= 16) {
-                this.backButton.setBackground(DrawableHelper.withDefaultTint(getDrawableFromResource(this.backButton, R.drawable.ic_arrow_back)));
-                this.searchButton.setBackground(DrawableHelper.withDefaultTint(getDrawableFromResource(this.searchButton, R.drawable.ic_search)));
+            if (ViewDataBinding.getBuildSdkInt() >= 16) {
+                this.backButton.setBackground(DrawableHelper.tint(getDrawableFromResource(this.backButton, R.drawable.ic_arrow_back)));
+                this.searchButton.setBackground(DrawableHelper.tint(getDrawableFromResource(this.searchButton, R.drawable.ic_search)));
             }
             BindingAdapterKt.bindColor(this.categoriesIcon, Integer.valueOf(getColorFromResource(categoriesIcon, R.color.darkGray)));
-            ViewBindingAdapter.setBackground(this.clearButton, DrawableHelper.withTint(getDrawableFromResource(this.clearButton, R.drawable.ic_clear_circle), getColorFromResource(clearButton, R.color.pinkishGrey)));
+            ViewBindingAdapter.setBackground(this.clearButton, DrawableHelper.tint(getDrawableFromResource(this.clearButton, R.drawable.ic_clear_circle), getColorFromResource(clearButton, R.color.pinkishGrey)));
         }
         if ((dirtyFlags & 0x7L) != 0) {
             BindingAdapterKt.bindShown(this.contentLayout, viewModelContentVisible);

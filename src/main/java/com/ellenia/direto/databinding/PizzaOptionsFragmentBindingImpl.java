@@ -27,7 +27,7 @@ public class PizzaOptionsFragmentBindingImpl extends PizzaOptionsFragmentBinding
 
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(9);
-        sIncludes.a(new String[]{"actions_wrapper"},
+        sIncludes.setIncludes(0, new String[]{"actions_wrapper"},
                 new int[]{4},
                 new int[]{R.layout.actions_wrapper});
         sViewsWithIds = new SparseIntArray();
@@ -99,7 +99,7 @@ public class PizzaOptionsFragmentBindingImpl extends PizzaOptionsFragmentBinding
     }
 
     @Override
-    public final boolean a(int localFieldId, int variableId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int variableId) {
         switch (localFieldId) {
             case 0:
                 return onChangeSettingsField(variableId);

@@ -56,7 +56,7 @@ public class PromotionSnackbarBindingImpl extends PromotionSnackbarBinding {
     }
 
     @Override
-    public final boolean a(int localFieldId, int variableId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int variableId) {
         return false;
     }
 

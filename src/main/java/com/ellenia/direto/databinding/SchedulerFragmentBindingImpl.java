@@ -96,7 +96,7 @@ public class SchedulerFragmentBindingImpl extends SchedulerFragmentBinding  {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelLoading(fieldId);
@@ -373,7 +373,7 @@ public class SchedulerFragmentBindingImpl extends SchedulerFragmentBinding  {
             FragmentActivity fragmentActivity = (FragmentActivity) (!(activity instanceof FragmentActivity) ? null : activity);
             if (fragmentActivity != null) {
                 Intent intent = new Intent();
-                intent.putExtra("resultSchedule", CalendarExtensionsKt.toExtra(viewModel.calendar));
+                intent.putExtra("resultSchedule", CalendarExtensionsKt.formatCalendar(viewModel.calendar));
                 fragmentActivity.setResult(-1, intent);
                 fragmentActivity.finish();
             }

@@ -58,7 +58,7 @@ public class SortPropertyFragmentBindingImpl extends SortPropertyFragmentBinding
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

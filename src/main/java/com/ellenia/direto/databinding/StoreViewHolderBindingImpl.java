@@ -75,7 +75,7 @@ public class StoreViewHolderBindingImpl extends StoreViewHolderBinding  {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelName(fieldId);
@@ -216,11 +216,11 @@ public class StoreViewHolderBindingImpl extends StoreViewHolderBinding  {
             if (store != null) {
                 BrandViewModel brandViewModel = viewModel.brandViewModel;
                 if (brandViewModel != null) {
-                    ViewModelExtensionsKt.getAnalytics().logEvent("brand", "list_select_store");
+                    ViewModelExtensionsKt.getAnalytics().trackEvent("brand", "list_select_store");
                     String encoded = store.encoded;
                     AppPreferences.Companion companion = AppPreferences.Companion;
                     companion.getInstance().putString("last_store_encoded", encoded);
-                    brandViewModel.selectStore(store);
+                    brandViewModel.openStore(store);
                 }
             }
         }

@@ -78,7 +78,7 @@ class UseMyAddressViewHolderBindingImpl private constructor(bindingComponent: Da
         super.requestRebind()
     }
 
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         return when (localFieldId) {
             0 -> localFieldSetName(fieldId)
             1 -> localFieldSetTextColor(fieldId)
@@ -213,11 +213,11 @@ class UseMyAddressViewHolderBindingImpl private constructor(bindingComponent: Da
             val brandViewModel = model!!.brandViewModel
             if (brandViewModel != null) {
                 val from = if (brandViewModel.isFromDeliveryOrTakeout) "delivery_or_takeout" else "brand"
-                analytics().trackEvent("address", "view", mapOf("from" to from))
+                analytics.trackEvent("address", "view", mapOf("from" to from))
                 val brand = brandViewModel.brand
                 val hasNearAndCheapSortsOption = brand != null && brand.sortFilter != "FILTER_BY_NEAREST" && brand.sortFilter != "FILTER_BY_CHEAPEST_FEE"
                 val intent = IntentsFactory.createAddressSelectionIntent(BrandViewModel.getApp(), hasNearAndCheapSortsOption, brandViewModel.isFromDeliveryOrTakeout)
-                brandViewModel.intentForResult.b(BaseViewModel.IntentForResult(intent, 5004))
+                brandViewModel.intentForResult.setValue(BaseViewModel.IntentForResult(intent, 5004))
             }
         }
     }

@@ -81,12 +81,12 @@ public class UserMessageViewHolderBindingImpl extends UserMessageViewHolderBindi
             dirtyFlags |= 0x4L;
         }
         // notify that the view model property changed
-        a(2);
+        notifyPropertyChanged(2);
         super.requestRebind();
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelTitle(fieldId);
@@ -132,7 +132,7 @@ public class UserMessageViewHolderBindingImpl extends UserMessageViewHolderBindi
                     // read viewModel.title
                     viewModelTitle = model.title;
                 }
-                a(0, viewModelTitle);
+                updateLiveDataRegistration(0, viewModelTitle);
             }
 
             if ((dirtyFlags & 0xeL) != 0) {
@@ -140,7 +140,7 @@ public class UserMessageViewHolderBindingImpl extends UserMessageViewHolderBindi
                     // read viewModel.subtitle
                     viewModelSubtitle = model.subtitle;
                 }
-                a(1, viewModelSubtitle);
+                updateLiveDataRegistration(1, viewModelSubtitle);
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {

@@ -20,7 +20,7 @@ class DefaultDividerItemDecoration(private val context: Context) : RecyclerView.
         super.getItemOffsets(outRect, view, parent, state)
 
         // No spacing above the first item
-        val position = RecyclerView.d(view)
+        val position = parent.getChildAdapterPosition(view)
         if (position == 0) {
             return
         }
@@ -28,8 +28,8 @@ class DefaultDividerItemDecoration(private val context: Context) : RecyclerView.
         outRect.top = context.resources.getDimensionPixelOffset(R.dimen.default_divider_height)
     }
 
-    override fun a(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.a(canvas, parent, state)
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(canvas, parent, state)
 
         val left = parent.paddingLeft
         val right = parent.width - parent.paddingRight

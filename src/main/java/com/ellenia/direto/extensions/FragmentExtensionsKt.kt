@@ -39,7 +39,7 @@ fun Fragment.bindViewWithCard(): (card: Card, rootView: View) -> Unit = { card: 
         else -> R.color.nero
     }
 
-    view.findViewById<ImageView>(com.ellenia.direto.R.id.card_background).setImageDrawable(DrawableHelper.tintDrawable(view.findViewById<ImageView>(com.ellenia.direto.R.id.card_background).drawable, ContextCompat.getColor(context!!, color)))
+    view.findViewById<ImageView>(com.ellenia.direto.R.id.card_background).setImageDrawable(DrawableHelper.tint(view.findViewById<ImageView>(com.ellenia.direto.R.id.card_background).drawable, ContextCompat.getColor(context!!, color)))
 
     Glide.with(this)
             .load(ImageUrlHandler.buildUrl(card.flagImage))

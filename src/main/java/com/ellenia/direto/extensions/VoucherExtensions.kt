@@ -14,7 +14,7 @@ fun Voucher.getText(context: Context): String =
             if (isShipping) {
                 context.getString(R.string.free_delivery_fee)
             } else {
-                val calculateValue = this.value.toCurrency()
+                val calculateValue = this.value.formatCurrency()
                 context.getString(R.string.discount_of, calculateValue)
             }
         }

@@ -19,9 +19,9 @@ import kotlinx.android.synthetic.main.about_us_page_fragment.*
 
 class AboutUsPageFragment : BaseFragment<AboutUsPageViewModel, AboutUsPageFragmentBinding>() {
 
-    override val viewModelClass = AboutUsPageViewModel::class.java
+    override fun getViewModelClass() = AboutUsPageViewModel::class.java
 
-    override val layoutId = R.layout.about_us_page_fragment
+    override fun getLayoutId() = R.layout.about_us_page_fragment
 
     private val adapter by lazy {
         AboutUsPageAdapter()

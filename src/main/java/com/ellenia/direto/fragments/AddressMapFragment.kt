@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import com.ellenia.direto.databinding.AddressMapFragmentBinding
-import com.ellenia.direto.extensions.setBackgroundTint
+import com.ellenia.direto.extensions.applyColor
 import com.ellenia.direto.helpers.MapHelper
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.viewmodel.AddressMapViewModel
@@ -17,9 +17,9 @@ import kotlinx.android.synthetic.main.address_map_fragment.*
 
 class AddressMapFragment : BaseFragment<AddressMapViewModel, AddressMapFragmentBinding>(), OnMapReadyCallback {
 
-    override val layoutId = R.layout.address_map_fragment
+    override fun getLayoutId() = R.layout.address_map_fragment
 
-    override val viewModelClass = AddressMapViewModel::class.java
+    override fun getViewModelClass() = AddressMapViewModel::class.java
 
     private var defaultLocation = LatLng(-23.5500, -46.6333)
     private var googleMap: GoogleMap? = null
@@ -39,10 +39,10 @@ class AddressMapFragment : BaseFragment<AddressMapViewModel, AddressMapFragmentB
 
         MapHelper().loadMap(childFragmentManager, this)
 
-        finishButton.setBackgroundTint(AppSettings.getDefault().color)
+        finishButton.applyColor(AppSettings.getDefault().color)
     }
 
-    override fun onMapReady(googleMap: GoogleMap?) {
+    override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
 
         googleMap?.animateCamera(CameraUpdateFactory.newLatLng(defaultLocation))
@@ -63,7 +63,7 @@ class AddressMapFragment : BaseFragment<AddressMapViewModel, AddressMapFragmentB
             val cameraPosition = this.googleMap?.cameraPosition
             val position = cameraPosition?.target
 
-            viewModel.isMapTouched = true
+            viewModel.mapTouched = true
 
             if (position != null) {
                 viewModel.address = address?.copy(

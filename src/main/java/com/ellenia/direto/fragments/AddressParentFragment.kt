@@ -50,7 +50,7 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
     private var isDeliveryOrTakeout = false
     private var source = ""
     private val tabIndexes = mutableMapOf<String, Int>()
-    private val adapter: ViewPagerAdapter by lazy { ViewPagerAdapter(appCompatActivity.supportFragmentManager) }
+    private val adapter: ViewPagerAdapter by lazy { ViewPagerAdapter(baseActivity.supportFragmentManager) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val args = arguments ?: Bundle()
@@ -80,12 +80,12 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
 
     }
 
-    override fun returnAddress(address: Address, storeList: MutableList<Store>?) {
+    override fun returnAddress(address: Address, storeList: List<Store>?) {
         if (redirectToStore || isDeliveryOrTakeout) {
             if (!AppSettings.instance.storeEncoded.isNullOrEmpty()) {
                 val storeEncoded = AppSettings.instance.storeEncoded ?: return
                 val intent = IntentsFactory.createStoreByEncodedIntent(
-                    context,
+                    requireContext(),
                     storeEncoded, address
                 )
                 AppPreferences.instance.putString("last_store_encoded", storeEncoded)
@@ -118,14 +118,14 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
         analytics.trackEvent(category = "address", action = from)
     }
 
-    override fun setUpToolbar() {
+    override fun setupToolbar() {
         toolbar.title = if (arguments != null) arguments!!.getString(titleKey, resources.getString(R.string.addresses_selection_title)) else null
         toolbar.setBackgroundColor(AppSettings.instance.color)
-        StatusBarColor.setColor(appCompatActivity, AppSettings.instance.color, true)
+        StatusBarColor.setStatusBarColor(baseActivity, AppSettings.instance.color, true)
 
-        appCompatActivity.setSupportActionBar(toolbar)
-        if (appCompatActivity.supportActionBar != null) {
-            appCompatActivity.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        baseActivity.setSupportActionBar(toolbar)
+        if (baseActivity.supportActionBar != null) {
+            baseActivity.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
 
         toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
@@ -135,7 +135,7 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
             tabs.setupWithViewPager(viewpager)
             tabs.setSelectedTabIndicatorColor(ContextCompat.getColor(context, R.color.white))
 
-            val fragmentManager = appCompatActivity.supportFragmentManager
+            val fragmentManager = baseActivity.supportFragmentManager
             val bundle = arguments
 
             val myLocationFragment = fragmentManager.fragmentFactory.instantiate(ClassLoader.getSystemClassLoader(), MyLocationFragment::class.java.name)

@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment
 import com.ellenia.direto.base.BasePresenterFragment
 import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.base.DeliveryApplication
-import com.ellenia.direto.extensions.getTracker
-import com.ellenia.direto.extensions.setBackgroundTint
+import com.ellenia.direto.extensions.analytics
+import com.ellenia.direto.extensions.applyColor
 import com.ellenia.direto.extensions.showKeyboard
 import com.ellenia.direto.helpers.TextHelper
 import com.ellenia.direto.interfaces.AddressSecondStepParent
@@ -36,7 +36,7 @@ import rx.Observable
 
 import timber.log.Timber
 
-class AddressSecondStepFragment : BasePresenterFragment<BasePresenter>() {
+class AddressSecondStepFragment : BasePresenterFragment() {
 
     @JvmField
     var mAddress: Address? = null
@@ -51,7 +51,7 @@ class AddressSecondStepFragment : BasePresenterFragment<BasePresenter>() {
             parentFragment as AddressSecondStepParent
         } else {
             // Falls back to a parent that ignores every call
-            Timber.c(Throwable(), "Not instance of AddressSecondStepParent")
+            Timber.e(Throwable(), "Not instance of AddressSecondStepParent")
             NoOpsAddressSecondStepParent()
         }
     }
@@ -70,7 +70,7 @@ class AddressSecondStepFragment : BasePresenterFragment<BasePresenter>() {
         return AddressSecondStepPresenter()
     }
 
-    override fun bindViews() {
+    override fun setupViews() {
         requireView().findViewById<AppCompatButton>(R.id.change_zip_button).setTextColor(AppSettings.current.color)
         val address = mAddress
         mShowCompleteForm = mShowCompleteForm ||
@@ -94,9 +94,9 @@ class AddressSecondStepFragment : BasePresenterFragment<BasePresenter>() {
 
             // Initializes the Maps SDK ahead of the map screen
             Observable.just(true)
-                .c { MapsInitializer.initialize(DeliveryApplication.getInstance()) }
+                .doOnNext { MapsInitializer.initialize(DeliveryApplication.getInstance()) }
                 .compose<Any>(DefaultSchedulers.applySchedulers())
-                .f()
+                .subscribe()
 
             (requireView().findViewById<TextInputEditText>(R.id.number)).nextFocusForwardId = (requireView().findViewById<TextInputEditText>(R.id.neighborhood)).id
             (requireView().findViewById<TextInputEditText>(R.id.street)).requestFocus()
@@ -123,10 +123,10 @@ class AddressSecondStepFragment : BasePresenterFragment<BasePresenter>() {
             }
         }
         requireView().findViewById<AppCompatButton>(R.id.change_zip_button).setTextColor(AppSettings.current.color)
-        requireView().findViewById<AppCompatButton>(R.id.confirm_address_button).setBackgroundTint(AppSettings.current.color)
+        requireView().findViewById<AppCompatButton>(R.id.confirm_address_button).applyColor(AppSettings.current.color)
     }
 
-    override fun disableForm() {
+    fun disableForm() {
         getSecondStepParent().onViewShown()
         (requireView().findViewById<TextInputEditText>(R.id.number)).isEnabled = false
         (requireView().findViewById<TextInputEditText>(R.id.complement)).isEnabled = false
@@ -135,7 +135,7 @@ class AddressSecondStepFragment : BasePresenterFragment<BasePresenter>() {
         (requireView().findViewById<AppCompatButton>(R.id.confirm_address_button)).isEnabled = false
     }
 
-    override fun enableForm() {
+    fun enableForm() {
         getSecondStepParent().onViewHidden()
         (requireView().findViewById<TextInputEditText>(R.id.number)).isEnabled = true
         (requireView().findViewById<TextInputEditText>(R.id.complement)).isEnabled = true
@@ -168,9 +168,9 @@ class AddressSecondStepFragment : BasePresenterFragment<BasePresenter>() {
 
     fun sendTrackingEvent(event: String) {
         if (fromParam.isNotEmpty()) {
-            getTracker().trackEvent("address", event, mapOf("from" to fromParam))
+            analytics.trackEvent("address", event, mapOf("from" to fromParam))
         } else {
-            getTracker().trackEvent("address", event)
+            analytics.trackEvent("address", event)
         }
     }
 
@@ -191,12 +191,12 @@ class AddressSecondStepFragment : BasePresenterFragment<BasePresenter>() {
         val isPlayAvailable = context.isPlayServicesAvailable();
 
         if (mShowCompleteForm && !isPlayAvailable) {
-            Timber.b(
+            Timber.w(
                 Throwable(), "Not showing Map screen because Google Play Services is not available"
             )
         }
 
-        (presenter as AddressSecondStepPresenter).confirmAddress(mAddress!!)
+        (presenter as AddressSecondStepPresenter).submitAddress(mAddress!!)
     }
 
     companion object {

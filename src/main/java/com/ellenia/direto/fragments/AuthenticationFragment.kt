@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.ellenia.direto.adapters.ViewPagerAdapter
 import com.ellenia.direto.base.BasePresenterFragment
-import com.ellenia.direto.extensions.getEventTracker
+import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.extensions.hideKeyboard
 import com.ellenia.direto.helpers.FlutterHelper
 import com.ellenia.direto.interfaces.CredentialListener
@@ -31,7 +31,7 @@ import com.facebook.FacebookException
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import com.google.android.gms.auth.api.credentials.Credential
-import com.jakewharton.rxbinding.support.v4.view.pageSelections
+import com.jakewharton.rxbinding.support.v4.view.RxViewPager
 import kotlinx.android.synthetic.main.fragment_authentication.*
 
 class AuthenticationFragment : BasePresenterFragment(), CredentialListener, NavigationTabInterface {
@@ -107,7 +107,7 @@ class AuthenticationFragment : BasePresenterFragment(), CredentialListener, Navi
             }
 
             viewpager?.adapter = adapter
-            viewpager.pageSelections().subscribe { onTabSelected(this, it) }
+            RxViewPager.pageSelections(viewpager).subscribe { onTabSelected(this, it) }
             viewpager?.currentItem = if (startOnSignUp) 0 else 1
         }
 
@@ -215,8 +215,8 @@ class AuthenticationFragment : BasePresenterFragment(), CredentialListener, Navi
 
     private fun trackAuthEvent(event: String) {
         if (fromSource.isNotEmpty())
-            getEventTracker().trackEvent("auth", event, mapOf("from" to fromSource))
-        else getEventTracker().trackEvent("auth", event)
+            analytics.trackEvent("auth", event, mapOf("from" to fromSource))
+        else analytics.trackEvent("auth", event)
     }
 
     companion object {

@@ -18,7 +18,7 @@ import com.ellenia.direto.viewmodel.BaseViewModel
 import com.ellenia.kandoSushi.R
 import com.google.android.material.snackbar.Snackbar
 
-abstract class BaseFragment<T : BaseViewModel<*>, U : ViewDataBinding> : Fragment() {
+abstract class BaseFragment<T : BaseViewModel, U : ViewDataBinding> : Fragment() {
 
     lateinit var binding: U
     private var snackbar: Snackbar? = null
@@ -67,9 +67,20 @@ abstract class BaseFragment<T : BaseViewModel<*>, U : ViewDataBinding> : Fragmen
 
         initViews()
 
-        viewModel.onActivityCreated(activity, activity?.intent?.extras)
+        viewModel.onActivityCreated(requireActivity(), activity?.intent?.extras)
         return binding.root
     }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
+        observeViewModel()
+    }
+
+    // Screens set up their views here once the view exists, then observe their view model
+    open fun setupViews() {}
+
+    open fun observeViewModel() {}
 
     fun dismissSnackbar() {
         snackbar?.dismiss()
@@ -80,21 +91,21 @@ abstract class BaseFragment<T : BaseViewModel<*>, U : ViewDataBinding> : Fragmen
         snackbar = Snackbar.make(binding.root, messageId, duration)
         onClickListener?.run {
             snackbar?.setAction(R.string.retry) { this.onClick(it) }
-            snackbar?.setActionTextColor(AppSettings.getInstance().color)
+            snackbar?.setActionTextColor(AppSettings.default.color)
         }
         snackbar?.show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        viewModel.onActivityResult(activity, requestCode, resultCode, data)
+        viewModel.onActivityResult(requireActivity(), requestCode, resultCode, data)
     }
 
     protected open fun setupToolbar(toolbar: Toolbar) {
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
         (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        toolbar.setBackgroundColor(AppSettings.getInstance().color)
+        toolbar.setBackgroundColor(AppSettings.default.color)
         toolbar.setNavigationOnClickListener { (activity as AppCompatActivity).onBackPressed() }
     }
 

@@ -22,9 +22,9 @@ import kotlinx.android.synthetic.main.brand_fragment.*
 
 class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
 
-    override val viewModelClass = BrandViewModel::class.java
+    override fun getViewModelClass() = BrandViewModel::class.java
 
-    override val layoutId = R.layout.brand_fragment
+    override fun getLayoutId() = R.layout.brand_fragment
 
     private val adapter by lazy {
         BrandAdapter(viewModel)
@@ -82,7 +82,7 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
             val logoIsSquare = brandInfo.logoIsSquare
             rectangularLogo.visibility = if (logoIsSquare) View.GONE else View.VISIBLE
             squareLogo.visibility = if (logoIsSquare) View.VISIBLE else View.GONE
-            val requestOptions = RequestOptions().d().transforms(RoundedCorners(30))
+            val requestOptions = RequestOptions().centerCrop().transforms(RoundedCorners(30))
             Glide.with(this).load(ImageUrlHandler.buildUrl(logoUrl)).apply(requestOptions as RequestOptions).transition(DrawableTransitionOptions.withCrossFade()).into(if (logoIsSquare) squareLogo else rectangularLogo)
         } else {
             // Se nao tiver logo, deixa o ImageView invisivel e popula o TextView

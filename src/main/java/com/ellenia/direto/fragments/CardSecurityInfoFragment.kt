@@ -6,7 +6,7 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import com.ellenia.direto.extensions.setTint
+import com.ellenia.direto.extensions.applyColor
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.kandoSushi.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -20,9 +20,9 @@ class CardSecurityInfoFragment: BottomSheetDialogFragment() {
         val rootView = View.inflate(context, R.layout.card_security_info_fragment, null)
         dialog.setContentView(rootView)
         context?.let {
-            rootView.lockIcon.setTint(ContextCompat.getColor(it, R.color.dark_gray))
-            rootView.circle.setTint(ContextCompat.getColor(it, R.color.shimmer_color))
-            rootView.check.setTint(ContextCompat.getColor(it, R.color.jadeGreen))
+            rootView.lockIcon.applyColor(ContextCompat.getColor(it, R.color.dark_gray))
+            rootView.circle.applyColor(ContextCompat.getColor(it, R.color.shimmer_color))
+            rootView.check.applyColor(ContextCompat.getColor(it, R.color.jadeGreen))
             rootView.okGotIt.setTextColor(AppSettings.default3.color)
         }
         rootView.okGotIt.setOnClickListener { dialog.dismiss() }

@@ -54,11 +54,11 @@ class DeliveryFeesMapFragment : BasePresenterFragment(), OnMapReadyCallback {
     override fun setupToolbar() {
         toolbar.title = getString(R.string.delivery_areas)
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
-        (activity as AppCompatActivity).supportActionBar!!.a(true)
+        (activity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener(DeliveryFeesMapFragmentSetupToolbarClosure(this))
 
         val helper = MapHelper()
-        helper.setupFragment(fragmentManager, this)
+        helper.loadMap(fragmentManager, this)
     }
 
     override fun onLoadStarted() {}
@@ -71,9 +71,9 @@ class DeliveryFeesMapFragment : BasePresenterFragment(), OnMapReadyCallback {
 
     override fun onMapReady(map: GoogleMap) {
         this.map = map
-        map.a(getString(R.string.map_with_delivery_fees_description))
+        map.setContentDescription(getString(R.string.map_with_delivery_fees_description))
         if (ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            this.map!!.a(true)
+            this.map!!.setMyLocationEnabled(true)
         }
         if (onMapReadyAction != null) {
             onMapReadyAction!!.invoke()
@@ -83,14 +83,14 @@ class DeliveryFeesMapFragment : BasePresenterFragment(), OnMapReadyCallback {
 
     internal fun applyStoreColor(store: BasicStore) {
         toolbar.setBackgroundColor(ColorUtil.parseColor(store.color))
-        StatusBarColor.applyColor(activity, ColorUtil.parseColor(store.color), true)
+        StatusBarColor.setStatusBarColor(activity, ColorUtil.parseColor(store.color), true)
     }
 
     override fun onStart() {
         super.onStart()
         if (pendingMapEnable && map != null &&
             ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            map!!.a(true)
+            map!!.setMyLocationEnabled(true)
             pendingMapEnable = false
         }
     }
@@ -98,14 +98,14 @@ class DeliveryFeesMapFragment : BasePresenterFragment(), OnMapReadyCallback {
     override fun onStop() {
         // Turn the location layer off while stopped; onStart() turns it back on.
         if (map != null && ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            map!!.a(false)
+            map!!.setMyLocationEnabled(false)
             pendingMapEnable = true
         }
         super.onStop()
     }
 
     override fun onDestroy() {
-        subscriptions.f_()
+        subscriptions.unsubscribe()
         super.onDestroy()
     }
 
@@ -119,12 +119,12 @@ class DeliveryFeesMapFragment : BasePresenterFragment(), OnMapReadyCallback {
                 expandBounds(latitude - getOffset(fee), longitude - getOffset(fee))
                 expandBounds(latitude + getOffset(fee), longitude + getOffset(fee))
                 val circleOptions = CircleOptions()
-                        .a(LatLng(latitude, longitude))
-                        .a(fee)
-                map!!.a(circleOptions
-                        .a(resources.getDimension(R.dimen.delivery_fee_border_width))
-                        .a(ContextCompat.c(requireContext(), R.color.delivery_fee_stroke_color))
-                        .b(ContextCompat.c(requireContext(), R.color.delivery_fee_fill_color)))
+                        .center(LatLng(latitude, longitude))
+                        .radius(fee)
+                map!!.addCircle(circleOptions
+                        .strokeWidth(resources.getDimension(R.dimen.delivery_fee_border_width))
+                        .strokeColor(ContextCompat.getColor(requireContext(), R.color.delivery_fee_stroke_color))
+                        .fillColor(ContextCompat.getColor(requireContext(), R.color.delivery_fee_fill_color)))
             }
         }
     }
@@ -139,26 +139,26 @@ class DeliveryFeesMapFragment : BasePresenterFragment(), OnMapReadyCallback {
         val commaPattern = ","
         val commaRegex = Pattern.quote(commaPattern).toRegex()
 
-        subscriptions.a(Observable.a(deliveryFees)
-                .a(Func1<DeliveryFee, Boolean> { df -> "POLYGON" == df.type })
-                .c(Func1<DeliveryFee, String?> { df -> df.coordinates })
-                .a(Func1<String?, Boolean> { coordinates -> coordinates != null })
+        subscriptions.add(Observable.from(deliveryFees)
+                .filter(Func1<DeliveryFee, Boolean> { df -> "POLYGON" == df.type })
+                .map(Func1<DeliveryFee, String?> { df -> df.coordinates })
+                .filter(Func1<String?, Boolean> { coordinates -> coordinates != null })
                 // Splits each polygon into its points and widens the camera bounds
-                .c(DeliveryFeesMapFragmentDrawPolygonsClosure4(this, pipeRegex, commaRegex))
-                .b(DefaultSchedulers.background())
-                .a(AndroidSchedulers.mainThread())
-                .c(DeliveryFeesMapFragmentDrawPolygonsClosure5(this))
-                .a(DeliveryFeesMapFragmentDrawPolygonsClosure6(this))
+                .map(DeliveryFeesMapFragmentDrawPolygonsClosure4(this, pipeRegex, commaRegex))
+                .subscribeOn(DefaultSchedulers.background())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(DeliveryFeesMapFragmentDrawPolygonsClosure5(this))
+                .doOnTerminate(DeliveryFeesMapFragmentDrawPolygonsClosure6(this))
                 .subscribe(DeliveryFeesMapFragmentDrawPolygonsClosure7()))
     }
 
     internal fun drawPolygon(points: List<LatLng>) {
-        val polygon = PolygonOptions().a(points).a()
+        val polygon = PolygonOptions().addAll(points).geodesic(true)
 
-        map!!.a(polygon
-                .a(resources.getDimension(R.dimen.delivery_fee_border_width))
-                .a(ContextCompat.c(requireContext(), R.color.delivery_fee_stroke_color))
-                .b(ContextCompat.c(requireContext(), R.color.delivery_fee_fill_color)))
+        map!!.addPolygon(polygon
+                .strokeWidth(resources.getDimension(R.dimen.delivery_fee_border_width))
+                .strokeColor(ContextCompat.getColor(requireContext(), R.color.delivery_fee_stroke_color))
+                .fillColor(ContextCompat.getColor(requireContext(), R.color.delivery_fee_fill_color)))
     }
 
     private var currentMinLatitude = 90.0
@@ -179,10 +179,10 @@ class DeliveryFeesMapFragment : BasePresenterFragment(), OnMapReadyCallback {
                     LatLng(currentMaxLatitude, currentMaxLongitude)
             )
 
-            map!!.a(CameraUpdateFactory.a(bounds))
+            map!!.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, (resources.displayMetrics.density * 32).toInt()))
 
         } catch (e: IllegalArgumentException) {
-            Timber.a(e, e.message)
+            Timber.d(e, e.message)
         }
     }
 

@@ -21,9 +21,9 @@ class DeliveryFeesMapFragmentShowDeliveryFeesClosure(private val fragment: Deliv
                 val latitude = fees[0].storeLatitude
                 val longitude = fees[0].storeLongitude
                 // Draw a marker at the location
-                fragment.map!!.a(MarkerOptions()
-                        .a(LatLng(latitude!!, longitude!!))
-                        .a(store.name).a())
+                fragment.map!!.addMarker(MarkerOptions()
+                        .position(LatLng(latitude!!, longitude!!))
+                        .title(store.name).visible(true))
             }
 
             // Draw the delivery fees

@@ -124,7 +124,7 @@ open class GenericWebViewFragment : DeliveryFragment() {
             webView?.loadUrl(
                 url ?: return
             )
-            Timber.a("Webview URL - %s", url)
+            Timber.d("Webview URL - %s", url)
         }
         val settings = webView!!.settings
         settings.javaScriptEnabled = true
@@ -140,10 +140,10 @@ open class GenericWebViewFragment : DeliveryFragment() {
                 result: JsResult
             ): Boolean {
                 DialogBuilder(view.context)
-                    .messageText(message)
+                    .setMessage(message)
                     .positiveOption(R.string.ok, DialogInterface.OnClickListener { _, _ -> result.confirm() })
                     .negativeOption(R.string.cancel, DialogInterface.OnClickListener { _, _ -> result.cancel() })
-                    .cancelable(false)
+                    .setCancelable(false)
                     .show()
                 return true
             }
@@ -199,7 +199,7 @@ open class GenericWebViewFragment : DeliveryFragment() {
 
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
             if (activity != null && !activity!!.isFinishing) {
-                Timber.c(Throwable(), "Webview received a SSL error")
+                Timber.e(Throwable(), "Webview received a SSL error")
                 Toast.makeText(
                     activity,
                     activity!!.getString(R.string.generic_error),
@@ -233,7 +233,7 @@ open class GenericWebViewFragment : DeliveryFragment() {
 
         private fun handleErrorCode(errorCode: Int) {
             if (errorCode == WebViewClient.ERROR_TOO_MANY_REQUESTS) {
-                Timber.b("Too many requests", Throwable())
+                Timber.w("Too many requests", Throwable())
                 return
             }
 

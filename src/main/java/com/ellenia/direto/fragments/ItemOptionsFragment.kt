@@ -21,8 +21,8 @@ import com.ellenia.direto.behaviors.ItemToolbarBehavior
 import com.ellenia.direto.databinding.ItemOptionsFragmentBinding
 import com.ellenia.direto.extensions.applyBehavior
 import com.ellenia.direto.extensions.applyBackground
-import com.ellenia.direto.extensions.hideSoftKeyboard
-import com.ellenia.direto.extensions.setQuantity
+import com.ellenia.direto.extensions.hideKeyboard
+import com.ellenia.direto.extensions.setColumns
 import com.ellenia.direto.extensions.setStatusBarColor
 import com.ellenia.direto.helpers.DrawableHelper
 import com.ellenia.direto.interfaces.Pausable
@@ -34,7 +34,7 @@ import kotlinx.android.synthetic.main.item_options_fragment.*
 
 class ItemOptionsFragment : OptionsFragment<ItemOptionsViewModel, ItemOptionsFragmentBinding>() {
 
-    override val viewModelClass = ItemOptionsViewModel::class.java
+    override fun getViewModelClass() = ItemOptionsViewModel::class.java
     override fun getLayoutId() = R.layout.item_options_fragment
 
     override fun onResume() {
@@ -82,10 +82,10 @@ class ItemOptionsFragment : OptionsFragment<ItemOptionsViewModel, ItemOptionsFra
     override fun setupToolbar(toolbar: Toolbar) {
         val context = context ?: return
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
-        (activity as AppCompatActivity).supportActionBar?.a(true)
+        (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.navigationIcon = ContextCompat.getDrawable(context, R.drawable.ic_keyboard_arrow_down)
         toolbar.setNavigationOnClickListener {
-            activity?.hideSoftKeyboard()
+            activity?.hideKeyboard()
             (activity as AppCompatActivity).onBackPressed()
         }
     }
@@ -131,7 +131,7 @@ class ItemOptionsFragment : OptionsFragment<ItemOptionsViewModel, ItemOptionsFra
 
     override fun onQuantityChanged(quantity: Int?) {
         if (quantity != null) {
-            itemRecyclerView.setQuantity(quantity)
+            itemRecyclerView.setColumns(quantity)
             hideKeyboard()
         }
     }
@@ -170,7 +170,7 @@ class ItemOptionsFragment : OptionsFragment<ItemOptionsViewModel, ItemOptionsFra
             image.applyBehavior(ItemOptionsImageBehavior(itemRecyclerView))
             Glide
                 .with(context)
-                .load(ImageUrlHandler.getUrl(photoUrl))
+                .load(ImageUrlHandler.buildUrl(photoUrl))
                 .into(image)
             itemRecyclerView.setOnSingleTapUpListener {
                 activity.setStatusBarColor(R.color.white)

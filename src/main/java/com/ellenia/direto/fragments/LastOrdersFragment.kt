@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ellenia.direto.adapters.LastOrdersAdapter
 import com.ellenia.direto.databinding.LastOrdersFragmentBinding
-import com.ellenia.direto.extensions.setViewColor
+import com.ellenia.direto.extensions.applyColor
 import com.ellenia.direto.helpers.DrawableHelper
 import com.ellenia.direto.holders.viewmodel.LastOrderDividerViewModel
 import com.ellenia.direto.holders.viewmodel.LastOrderInfoViewModel
@@ -19,8 +19,8 @@ import kotlinx.android.synthetic.main.last_orders_fragment.*
 
 class LastOrdersFragment : BaseFragment<LastOrdersViewModel, LastOrdersFragmentBinding>() {
 
-    override val viewModelClass = LastOrdersViewModel::class.java
-    override val layoutId = R.layout.last_orders_fragment
+    override fun getViewModelClass() = LastOrdersViewModel::class.java
+    override fun getLayoutId() = R.layout.last_orders_fragment
 
     private val adapter by lazy {
         LastOrdersAdapter(viewModel)
@@ -91,8 +91,8 @@ class LastOrdersFragment : BaseFragment<LastOrdersViewModel, LastOrdersFragmentB
         val headerIcon = context?.let {
             ContextCompat.getDrawable(it, R.drawable.ic_bell)
         } ?: return
-        iconImageView.setImageDrawable(DrawableHelper.wrap(headerIcon))
-        menuButton.setViewColor(AppSettings.Default.color)
+        iconImageView.setImageDrawable(DrawableHelper.tint(headerIcon))
+        menuButton.applyColor(AppSettings.Default.color)
         menuButton.setOnClickListener(EmptyViewClickListener(this))
     }
 

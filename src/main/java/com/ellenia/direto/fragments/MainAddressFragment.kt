@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.databinding.MainAddressFragmentBinding
 import com.ellenia.direto.extensions.analytics
-import com.ellenia.direto.extensions.setColor
+import com.ellenia.direto.extensions.applyColor
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.ImageUrlHandler
@@ -61,7 +61,7 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
                 showBrandInfo(brandInfo)
             })
         }
-        viewDataBinding.viewModel = viewModel
+        binding.viewModel = viewModel
     }
 
     override fun onResume() {
@@ -75,7 +75,7 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
                 == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
             ) {
                 // If an in-app update is already running, resume the update.
-                appUpdateManager.a(appUpdateInfo, activity)
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, com.google.android.play.core.install.model.AppUpdateType.IMMEDIATE, activity, 400)
             }
         }
     }
@@ -85,15 +85,15 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
 
         RxView.clicks(buttonDelivery).map(VoidToUnit).subscribe {
             val viewModel = viewModel
-            analytics().stat("address", "view", mapOf("from" to "delivery_or_takeout"))
+            analytics.trackEvent("address", "view", mapOf("from" to "delivery_or_takeout"))
             viewModel.plainIntentLiveData.value =
-                IntentsFactory.createAddressSelectionIntent(viewModel.app, fromSplash = true, takeOutState = true)
+                IntentsFactory.createAddressSelectionIntent(viewModel.app, redirectToStore = true, isDeliveryOrTakeout = true)
         }
 
         RxView.clicks(buttonTakeout).map(VoidToUnit).subscribe {
             val viewModel = viewModel
-            analytics().stat("address", "select_takeout", mapOf("from" to "delivery_or_takeout"))
-            analytics().stat("address", "done", mapOf("from" to "delivery_or_takeout"))
+            analytics.trackEvent("address", "select_takeout", mapOf("from" to "delivery_or_takeout"))
+            analytics.trackEvent("address", "done", mapOf("from" to "delivery_or_takeout"))
             val brand = viewModel.brand
             val stores = brand?.stores
             if (stores != null && stores.size == 1) {
@@ -122,7 +122,7 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
             .addOnSuccessListener { info ->
                 val activity = activity
                 if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && activity != null) {
-                    appUpdateManager.a(info, activity)
+                    appUpdateManager.startUpdateFlowForResult(info, com.google.android.play.core.install.model.AppUpdateType.IMMEDIATE, activity, 400)
                 } else {
                     loadBrand()
                 }
@@ -171,7 +171,7 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
                 squareLogo.visibility = if (isLogoSquare) View.VISIBLE else View.GONE
 
                 val requestOptions = RequestOptions()
-                    .d()
+                    .centerCrop()
                     .transforms(RoundedCorners(30))
                 Glide.with(this@showBrandInfo)
                     .load(ImageUrlHandler.buildUrl(logo))
@@ -185,8 +185,8 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
             }
 
             val brandColor = brandInfo.color
-            buttonDelivery.setColor(brandColor)
-            buttonTakeout.setColor(brandColor)
+            buttonDelivery.applyColor(brandColor)
+            buttonTakeout.applyColor(brandColor)
         }
 
     }

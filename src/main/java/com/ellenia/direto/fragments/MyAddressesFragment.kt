@@ -20,7 +20,7 @@ import com.ellenia.direto.adapters.MyAddressAdapter
 import com.ellenia.direto.base.BasePresenterFragment
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.analytics
-import com.ellenia.direto.extensions.applyTintColor
+import com.ellenia.direto.extensions.applyColor
 import com.ellenia.direto.interfaces.AddressInterface
 import com.ellenia.direto.interfaces.AddressParentInterface
 import com.ellenia.direto.interfaces.presenters.BasePresenter
@@ -46,7 +46,7 @@ class MyAddressesFragment : BasePresenterFragment(), AddressInterface {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_my_addresses, container, false)
         val arguments = arguments?: Bundle()
-        fromSource = arguments.getString(AddressParentFragment.PARAM_FROM, "")
+        fromSource = arguments.getString(AddressParentFragment.fromKey, "")
         return rootView
     }
 
@@ -78,7 +78,7 @@ class MyAddressesFragment : BasePresenterFragment(), AddressInterface {
 
 
 
-    override fun initViews() {
+    override fun setupViews() {
         adapter = MyAddressAdapter(this)
         val recyclerView = requireView().findViewById<RecyclerView>(com.ellenia.direto.R.id.my_addresses_recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(requireActivity())
@@ -97,7 +97,7 @@ class MyAddressesFragment : BasePresenterFragment(), AddressInterface {
             }
         }
         val loginButton = requireView().findViewById<RoundCornersButton>(com.ellenia.direto.R.id.login_button)
-        loginButton.applyTintColor(AppSettings.default.color)
+        loginButton.applyColor(AppSettings.default.color)
         loginButton.setOnClickListener {
             openLoginScreen(this)
         }

@@ -22,7 +22,7 @@ import com.ellenia.direto.R
 import com.ellenia.direto.adapters.NearbyAddressAdapter
 import com.ellenia.direto.base.BasePresenterFragment
 import com.ellenia.direto.extensions.analytics
-import com.ellenia.direto.extensions.applyTintColor
+import com.ellenia.direto.extensions.applyColor
 import com.ellenia.direto.interfaces.AddressInterface
 import com.ellenia.direto.interfaces.AddressParentInterface
 import com.ellenia.direto.interfaces.AddressSecondStepParent
@@ -55,20 +55,20 @@ class MyLocationFragment : BasePresenterFragment(), AddressInterface, AddressSec
         presenter.step = value
     }
 
-    override fun getContainerView(): View {
+    fun getContainerView(): View {
         return requireView().findViewById<LinearLayout>(R.id.my_location_container)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(com.ellenia.kandoSushi.R.layout.fragment_my_location, container, false)
         val arguments = this.arguments?: Bundle()
-        fromSource = arguments.getString(AddressParentFragment.PARAM_FROM, "")
+        fromSource = arguments.getString(AddressParentFragment.fromKey, "")
         return rootView
     }
 
     override fun createPresenter():BasePresenter = MyLocationPresenter()
 
-    override fun initViews() {
+    override fun setupViews() {
         val checkPermission = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
         if (mIsLoadingVisible) showLoading() else hideLoading()
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.my_location_recyclerView)
@@ -78,7 +78,7 @@ class MyLocationFragment : BasePresenterFragment(), AddressInterface, AddressSec
         when(getCurrentStep()) {
             MyLocationPresenter.CurrentStep.LOCATION_LIST -> {
                 val presenter: MyLocationPresenter = getPresenter() as MyLocationPresenter
-                showNearbyAddresses(presenter.getAddresses())
+                showNearbyAddresses(presenter.addresses)
             }
             MyLocationPresenter.CurrentStep.SECOND -> showSecondStep(mAddress?: Address())
             MyLocationPresenter.CurrentStep.NO_GPS -> {
@@ -93,7 +93,7 @@ class MyLocationFragment : BasePresenterFragment(), AddressInterface, AddressSec
         val pinDrop = requireView().findViewById<ImageView>(R.id.pin_drop)
         pinDrop.setColorFilter(AppSettings.default.color)
         val button = requireView().findViewById<RoundCornersButton>(R.id.empty_view_button)
-        button.applyTintColor(AppSettings.default.color)
+        button.applyColor(AppSettings.default.color)
         button.setOnClickListener {
             requestGpsEnable(this)
         }
@@ -142,16 +142,16 @@ class MyLocationFragment : BasePresenterFragment(), AddressInterface, AddressSec
         Snackbar.make(requireView().findViewById<LinearLayout>(R.id.my_location_container), message, Snackbar.LENGTH_LONG).show()
     }
 
-    override fun showLocationList() {
+    fun showLocationList() {
         setCurrentStep(MyLocationPresenter.CurrentStep.LOCATION_LIST)
         requireView().findViewById<ConstraintLayout>(R.id.empty_view_container).visibility = View.GONE
         requireView().findViewById<RecyclerView>(R.id.my_location_recyclerView).visibility = View.VISIBLE
         val presenter: MyLocationPresenter = getPresenter() as MyLocationPresenter
-        adapter!!.setAddresses(presenter.getAddresses())
+        adapter!!.setAddresses(presenter.addresses)
         removeSecondStepFragment()
     }
 
-    override fun notifyAddressSelected(address: Address, stores: List<Store>?) {
+    override fun returnAddress(address: Address, stores: List<Store>?) {
         parentReference?.get()?.returnAddress(address, stores)
     }
 

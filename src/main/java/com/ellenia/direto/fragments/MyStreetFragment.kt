@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ellenia.direto.adapters.AutoCompleteAdapter
 import com.ellenia.direto.base.BasePresenterFragment
 import com.ellenia.direto.extensions.applyColor
-import com.ellenia.direto.extensions.getAnalytics
+import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.interfaces.AddressInterface
 import com.ellenia.direto.interfaces.AddressParentInterface
 import com.ellenia.direto.interfaces.AddressSecondStepParent
@@ -41,11 +41,11 @@ class MyStreetFragment : BasePresenterFragment(), AddressInterface, AddressSecon
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
         val arguments = arguments ?: Bundle()
-        fromParam = arguments.getString(AddressParentFragment.PARAM_FROM, "")
+        fromParam = arguments.getString(AddressParentFragment.fromKey, "")
         return inflater.inflate(R.layout.fragment_my_street, parent, false)
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         first_step_container.visibility = View.VISIBLE
         address_list_container.visibility = View.GONE
         if (mIsLoadingVisible) {
@@ -64,7 +64,7 @@ class MyStreetFragment : BasePresenterFragment(), AddressInterface, AddressSecon
             }
             CurrentStep.LOCATION_LIST -> {
 
-                showLocationList((getPresenter() as MyStreetPresenter).getAddressesOrEmpty(), (getPresenter() as MyStreetPresenter).getLastQueryOrEmpty())
+                showLocationList((getPresenter() as MyStreetPresenter).addressesOrEmpty, (getPresenter() as MyStreetPresenter).lastQueryOrEmpty)
             }
             CurrentStep.SECOND -> {
                 showSecondStep(mAddress ?: Address())
@@ -114,21 +114,21 @@ class MyStreetFragment : BasePresenterFragment(), AddressInterface, AddressSecon
         address_button.isEnabled = true
     }
 
-    override fun showError(msg: String) {
+    fun showError(msg: String) {
         Snackbar.make(my_street_container, msg, Snackbar.LENGTH_LONG).show()
     }
 
-    override fun showResults() {
+    fun showResults() {
         hideFirstStep()
         removeSecondStep()
-        showLocationList((getPresenter() as MyStreetPresenter).getAddressesOrEmpty(), (getPresenter() as MyStreetPresenter).getLastQueryOrEmpty())
+        showLocationList((getPresenter() as MyStreetPresenter).addressesOrEmpty, (getPresenter() as MyStreetPresenter).lastQueryOrEmpty)
     }
 
-    override fun notifyAddressSelected(address: Address, stores: List<Store>) {
-        parentRef?.get()?.onAddressSelected(address, stores)
+    override fun returnAddress(address: Address, stores: List<Store>?) {
+        parentRef?.get()?.returnAddress(address, stores)
     }
 
-    override fun setParent(parent: AddressParentInterface) {
+    override fun setAddressParent(parent: AddressParentInterface) {
         parentRef = WeakReference(parent)
     }
 
@@ -158,9 +158,9 @@ class MyStreetFragment : BasePresenterFragment(), AddressInterface, AddressSecon
 
     fun trackEvent(event: String) {
         if (fromParam.isNotEmpty()) {
-            getAnalytics().trackEvent("address", event, mapOf("from" to fromParam))
+            analytics.trackEvent("address", event, mapOf("from" to fromParam))
         } else {
-            getAnalytics().trackEvent("address", event)
+            analytics.trackEvent("address", event)
         }
     }
 

@@ -14,9 +14,9 @@ import androidx.core.util.Pair
 import androidx.core.view.ViewCompat
 import com.ellenia.direto.base.BasePresenterFragment
 import com.ellenia.direto.base.IntentsFactory
-import com.ellenia.direto.extensions.analyticsTracker
+import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.extensions.applyToolbarStyle
-import com.ellenia.direto.extensions.applyViewColor
+import com.ellenia.direto.extensions.applyColor
 import com.ellenia.direto.interfaces.presenters.BasePresenter
 import com.ellenia.direto.model.Card
 import com.ellenia.direto.model.entity.Address
@@ -48,13 +48,13 @@ class OnOrOfflinePaymentFragment : BasePresenterFragment() {
     }
 
     internal fun addOtherCard() {
-        analyticsTracker().logEvent("checkout", "add_other_card")
+        analytics.trackEvent("checkout", "add_other_card")
         startActivityForResult(IntentsFactory.createCardDetailsIntent(activity, fallbackAddress), 3)
     }
 
     internal fun onPayClicked() {
         if (cardSelectionActive) {
-            analyticsTracker().logEvent("checkout", "select_card")
+            analytics.trackEvent("checkout", "select_card")
             (presenter as OnOrOfflinePaymentPresenter).onUseCardClicked(cards_viewpager.currentItem)
         } else {
             startAddCard()
@@ -89,7 +89,7 @@ class OnOrOfflinePaymentFragment : BasePresenterFragment() {
 
         StatusBarColor.setStatusBarColor(activity, AppSettings.default.color, true)
         toolbar.setBackgroundColor(AppSettings.default.color)
-        insert_card_details_btn.applyViewColor(AppSettings.default.color)
+        insert_card_details_btn.applyColor(AppSettings.default.color)
 
         // Tint the add-card icon with the app color
         val drawable = DrawableCompat.wrap(resources.getDrawable(R.drawable.ic_add_circle_black_24px))
@@ -112,7 +112,7 @@ class OnOrOfflinePaymentFragment : BasePresenterFragment() {
     }
 
     private fun startAddCard() {
-        analyticsTracker().logEvent("checkout", "add_card")
+        analytics.trackEvent("checkout", "add_card")
         ViewCompat.setTransitionName(cardPreview, getString(R.string.card_preview_transition_name))
         val options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity!!, Pair<View, String>(cardPreview, ViewCompat.getTransitionName(cardPreview)))
         val intent = IntentsFactory.createCardDetailsIntent(activity!!, fallbackAddress)

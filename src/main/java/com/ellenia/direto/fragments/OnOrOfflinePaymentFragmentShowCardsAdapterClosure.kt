@@ -1,7 +1,7 @@
 package com.ellenia.direto.fragments
 
 import android.view.View
-import com.ellenia.direto.extensions.cardViewBinder
+import com.ellenia.direto.extensions.bindViewWithCard
 import com.ellenia.direto.model.Card
 import com.ellenia.kandoSushi.R
 
@@ -10,7 +10,7 @@ class OnOrOfflinePaymentFragmentShowCardsAdapterClosure(
         private val cards: List<Card>
 ) : (Card, View) -> Unit {
     override fun invoke(card: Card, view: View) {
-        fragment.cardViewBinder().bind(card, view)
+        fragment.bindViewWithCard().invoke(card, view)
         view.apply {
             findViewById<View>(R.id.cardPreview).setOnClickListener(
                     OnOrOfflinePaymentFragmentShowCardsAdapterClosure1x1(

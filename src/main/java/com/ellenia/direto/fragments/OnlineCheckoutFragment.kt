@@ -15,9 +15,9 @@ import kotlinx.android.synthetic.main.online_checkout_fragment.*
 
 class OnlineCheckoutFragment : BaseFragment<OnlineCheckoutViewModel, OnlineCheckoutFragmentBinding>() {
 
-    override val viewModelClass = OnlineCheckoutViewModel::class.java
+    override fun getViewModelClass() = OnlineCheckoutViewModel::class.java
 
-    override val layoutId = R.layout.online_checkout_fragment
+    override fun getLayoutId() = R.layout.online_checkout_fragment
 
     private val errorDialog by lazy {
         activity?.run {
@@ -76,25 +76,25 @@ class OnlineCheckoutFragment : BaseFragment<OnlineCheckoutViewModel, OnlineCheck
 
     private fun showPaymentAnimation(showConfirmation: Boolean) {
         context?.let {
-            Glide.b(it)
-                    .d()
-                    .a(cardLoading.drawable).g().a(
+            Glide.with(it)
+                    .asGif()
+                    .placeholder(cardLoading.drawable).dontAnimate().load(
                             if (showConfirmation) {
                                 R.raw.processing_payment_complete
                             } else {
                                 R.raw.processing_payment_loader
                             }
                     )
-                    .a(cardLoading)
+                    .into(cardLoading)
         }
     }
 
     private fun showLoaderAnimation() {
         context?.let {
-            Glide.b(it)
-                    .e()
-                    .a(R.raw.processing_payment_loader)
-                    .a(cardLoading)
+            Glide.with(it)
+                    .asDrawable()
+                    .load(R.raw.processing_payment_loader)
+                    .into(cardLoading)
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
-import com.ellenia.direto.extensions.applyViewColor
+import com.ellenia.direto.extensions.applyColor
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.kandoSushi.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -26,13 +26,13 @@ class OnlineErrorFragment : BottomSheetDialogFragment() {
 
         val fragment = parentFragment as OnlineCheckoutFragment
 
-        d()
+        getDialog()
 
         with(contentView) {
             title.text = this@OnlineErrorFragment.title
             description.text = this@OnlineErrorFragment.description
             buttonAccept.text = acceptText
-            buttonAccept.applyViewColor(AppSettings.default.color)
+            buttonAccept.applyColor(AppSettings.default.color)
             buttonAccept.setOnClickListener {
                 Handler().postDelayed({
                     dialog.dismiss()

@@ -28,7 +28,7 @@ import com.ellenia.direto.viewmodel.data.OptionsData
 
 abstract class OptionsFragment<T: OptionsViewModel, U: ViewDataBinding>: BaseFragment<T, U>() {
 
-    protected val adapter by lazy { OptionsAdapter(vm) }
+    protected val adapter by lazy { OptionsAdapter(viewModel) }
     enum class SortFlag { Default, Name, Price }
     protected val sortFlags = mutableMapOf<String, SortFlag>()
     private var errorDialog: ItemErrorDialogFragment? = null
@@ -39,31 +39,31 @@ abstract class OptionsFragment<T: OptionsViewModel, U: ViewDataBinding>: BaseFra
     }
 
     override fun observeViewModel() {
-        vm.optionsData.observe(this, Observer {
+        viewModel.optionsData.observe(this, Observer {
             updateOptions(it)
         })
 
-        vm.updatedIndexes.observe(this, Observer {
+        viewModel.updatedIndexes.observe(this, Observer {
             updateSelection(it)
         })
 
-        vm.quantity.observe(this, Observer {
+        viewModel.quantity.observe(this, Observer {
             onQuantityChanged(it)
         })
 
-        vm.amount.observe(this, Observer {
+        viewModel.amount.observe(this, Observer {
             updateAmount(it)
         })
 
-        vm.price.observe(this, Observer {
+        viewModel.price.observe(this, Observer {
             onPriceChanged(it)
         })
 
-        vm.sortProperty.observe(this, Observer {
+        viewModel.sortProperty.observe(this, Observer {
             showSortPropertyDialog(it)
         })
 
-        vm.itemError.observe(this, Observer {
+        viewModel.itemError.observe(this, Observer {
             showItemErrorDialog(it)
         })
     }
@@ -72,22 +72,22 @@ abstract class OptionsFragment<T: OptionsViewModel, U: ViewDataBinding>: BaseFra
         activity.showKeyboard()
     }
 
-    protected open fun initViews() {
-        StatusBarColor.setColor(activity, AppSettings.default.color, true)
+    override fun initViews() {
+        StatusBarColor.setStatusBarColor(activity, AppSettings.default.color, true)
         requireView().findViewById<Button>(R.id.addButton).let {
-            it.text = getString(com.ellenia.kandoSushi.R.string.add_dot_x, formatCurrency(0.0))
+            it.text = getString(com.ellenia.kandoSushi.R.string.add_dot_x, 0.0.formatCurrency())
 
             requireView().findViewById<Button>(R.id.addButton).setOnClickListener {
                 activity?.hideKeyboard()
-                vm.addItem()
+                viewModel.addItem()
             }
             
             requireView().findViewById<ImageButton>(R.id.plusButton).setOnClickListener {
-                vm.increaseAmount()
+                viewModel.increaseAmount()
             }
             
             requireView().findViewById<ImageButton>(R.id.subButton).setOnClickListener {
-                vm.decreaseAmount()
+                viewModel.decreaseAmount()
             }
         }
     }
@@ -157,7 +157,7 @@ abstract class OptionsFragment<T: OptionsViewModel, U: ViewDataBinding>: BaseFra
 
     private fun onPriceChanged(price: Double?) {
         val button = requireView().findViewById<Button>(R.id.addButton)
-        button.text = getString(com.ellenia.kandoSushi.R.string.add_dot_x, formatCurrency(price ?: 0.0))
+        button.text = getString(com.ellenia.kandoSushi.R.string.add_dot_x, (price ?: 0.0).formatCurrency())
     }
 
     private fun showSortPropertyDialog(name: String?) {
@@ -177,15 +177,15 @@ abstract class OptionsFragment<T: OptionsViewModel, U: ViewDataBinding>: BaseFra
     fun applySort(property: String?, flag: SortFlag) {
         when (flag) {
             SortFlag.Default -> {
-                vm.sortByDefault(property)
+                viewModel.sortByDefault(property)
                 if (property != null)  sortFlags[property] = SortFlag.Default
             }
             SortFlag.Name -> {
-                vm.sortByName(property)
+                viewModel.sortByName(property)
                 if (property != null) sortFlags[property] = SortFlag.Name
             }
             SortFlag.Price -> {
-                vm.sortByPrice(property)
+                viewModel.sortByPrice(property)
                 if (property != null)  sortFlags[property] = SortFlag.Price
             }
         }

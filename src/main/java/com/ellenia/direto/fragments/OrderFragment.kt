@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ellenia.direto.R
 import com.ellenia.direto.adapters.OrderAdapter
 import com.ellenia.direto.databinding.OrderFragmentBinding
-import com.ellenia.direto.extensions.setViewBackgroundColor
+import com.ellenia.direto.extensions.applyColor
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.StatusBarColor
 import com.ellenia.direto.viewmodel.OrderViewModel
@@ -30,22 +30,22 @@ open class OrderFragment : BaseFragment<OrderViewModel, OrderFragmentBinding>() 
     }
 
     override fun initViews() {
-        viewModel.items.observe(this, Observer { items ->
+        viewModel.orderData.observe(this, Observer { items ->
             if (items != null && items.isNotEmpty()) {
                 adapter.items = items
             }
         })
 
-        viewModel.loyaltyProgramInfo.observe(this, Observer { info ->
+        viewModel.loyaltyInfoLiveData.observe(this, Observer { info ->
             adapter.updatePromotions(info)
             // Nothing left to show, stop listening
-            if (info == null) viewModel.loyaltyProgramInfo.removeObservers(this)
+            if (info == null) viewModel.loyaltyInfoLiveData.removeObservers(this)
         })
 
-        viewModel.contactChannels.observe(this, Observer { channels ->
+        viewModel.contactChannelsLiveData.observe(this, Observer { channels ->
             adapter.updateContactChannels(channels)
 
-            if (channels.isNullOrEmpty()) viewModel.contactChannels.removeObservers(this)
+            if (channels.isNullOrEmpty()) viewModel.contactChannelsLiveData.removeObservers(this)
         })
 
         binding.vm = viewModel
@@ -58,8 +58,8 @@ open class OrderFragment : BaseFragment<OrderViewModel, OrderFragmentBinding>() 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<Button>(R.id.back).setViewBackgroundColor(AppSettings.default.color)
-        requireView().findViewById<Button>(R.id.repeatOrder).setViewBackgroundColor(AppSettings.default.color)
+        requireView().findViewById<Button>(R.id.back).applyColor(AppSettings.default.color)
+        requireView().findViewById<Button>(R.id.repeatOrder).applyColor(AppSettings.default.color)
 
         requireView().findViewById<RecyclerView>(R.id.orderRecyclerView).layoutManager = LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.orderRecyclerView).adapter = adapter

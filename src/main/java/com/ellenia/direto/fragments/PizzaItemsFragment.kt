@@ -14,7 +14,7 @@ import com.ellenia.direto.adapters.PizzaItemAdapter
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.databinding.PizzaItemFragmentBinding
 import com.ellenia.direto.decorators.DefaultDividerItemDecoration
-import com.ellenia.direto.extensions.applyBackgroundColor
+import com.ellenia.direto.extensions.applyColor
 import com.ellenia.direto.extensions.formatCurrency
 import com.ellenia.direto.extensions.hideKeyboard
 import com.ellenia.direto.utils.AppSettings
@@ -29,9 +29,9 @@ import kotlinx.android.synthetic.main.pizza_item_fragment.*
 
 class PizzaItemsFragment : BaseFragment<PizzaItemsViewModel, PizzaItemFragmentBinding>() {
 
-    override val viewModelClass = PizzaItemsViewModel::class.java
+    override fun getViewModelClass() = PizzaItemsViewModel::class.java
 
-    override val layoutId = R.layout.pizza_item_fragment
+    override fun getLayoutId() = R.layout.pizza_item_fragment
 
     private val dividerItemDecoration by lazy {
         DefaultDividerItemDecoration(pizzaItemRecyclerView.context)
@@ -138,15 +138,15 @@ class PizzaItemsFragment : BaseFragment<PizzaItemsViewModel, PizzaItemFragmentBi
         selectedText.background = resources.getDrawable(selectedBorder)
         nextStepButton.setOnClickListener { goToNextStep() }
         extrasTab.setOnClickListener { goToNextStep() }
-        if (state != null && state != State.Success) hideKeyboard(activity)
+        if (state != null && state != State.Success) activity.hideKeyboard()
         when(state) {
             State.Success,
             State.MaxFlavorsReached -> {
-                nextStepButton.applyBackgroundColor(AppSettings.instance.itemCategoryButtonColor)
+                nextStepButton.applyColor(AppSettings.instance.itemCategoryButtonColor)
                 extrasTab.setTextColor(Color.BLACK)
             }
             else -> {
-                nextStepButton.applyBackgroundColor(resources.getColor(R.color.warmGray))
+                nextStepButton.applyColor(resources.getColor(R.color.warmGray))
                 extrasTab.setTextColor(resources.getColor(R.color.shimmer_color))
             }
         }
@@ -171,7 +171,7 @@ class PizzaItemsFragment : BaseFragment<PizzaItemsViewModel, PizzaItemFragmentBi
             val maxFlavors = pizza.item?.pizzaSetting?.maxFlavors ?: 1
             if (flavors.size > maxFlavors) state.postValue(State.MaxFlavorsReached)
             plainIntentLiveData.postValue(
-                IntentsFactory.createPizzaOptionsIntent(getApp(), pizza, itemWithProperties)
+                IntentsFactory.createPizzaOptionsIntent(app, pizza, itemWithProperties)
             )
         }
 

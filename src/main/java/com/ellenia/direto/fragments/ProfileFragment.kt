@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ellenia.direto.R
+import com.ellenia.direto.activities.MainActivity
 import com.ellenia.direto.adapters.ProfileAdapter
 import com.ellenia.direto.base.BasePresenterFragment
 import com.ellenia.direto.extensions.analytics
@@ -29,12 +30,12 @@ class ProfileFragment : BasePresenterFragment(), NavigationTabInterface {
     var adapter: ProfileAdapter? = null
 
     val onSaveUserInfo = { userInfoValues: ProfileAdapter.UserInfoValues ->
-        (presenter as ProfilePresenter).saveUserInfo(userInfoValues)
+        (presenter as ProfilePresenter).onSaveUserInfo(userInfoValues)
     }
 
     val selectAddress = { selectedAddress: Address ->
         analytics.trackEvent("profile", "select_address")
-        (presenter as ProfilePresenter).onAddressClicked(selectedAddress)
+        (presenter as ProfilePresenter).onClickAddress(selectedAddress)
     }
 
     val addNewAddress = {
@@ -162,6 +163,30 @@ class ProfileFragment : BasePresenterFragment(), NavigationTabInterface {
 
     fun removeAddressItem(address: Address) {
         adapter?.removeAddress(address)
+    }
+
+    fun addOptions() {
+        adapter?.reloadOtherOptions()
+    }
+
+    fun changeLoadingCardsState(isLoading: Boolean) {
+        if (isLoading) showLoading() else hideLoading()
+    }
+
+    fun changeLoadingOptoutsState(isLoading: Boolean) {
+        if (isLoading) showLoading() else hideLoading()
+    }
+
+    fun removeCardError() {
+        showToast(getString(R.string.generic_error))
+    }
+
+    // Back to the start of the app, with nothing of the logged-out session left behind
+    fun openSplash() {
+        val intent = Intent(requireContext(), MainActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        startActivity(intent)
+        activity?.finish()
     }
 
 }

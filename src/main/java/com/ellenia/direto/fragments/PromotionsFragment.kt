@@ -15,7 +15,7 @@ import com.ellenia.direto.R
 import com.ellenia.direto.adapters.PromotionsAdapter
 import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.databinding.PromotionsFragmentBinding
-import com.ellenia.direto.extensions.setTintColor
+import com.ellenia.direto.extensions.applyColor
 import com.ellenia.direto.helpers.FlutterHelper
 import com.ellenia.direto.holders.LoyaltyViewHolder
 import com.ellenia.direto.interfaces.NavigationTabInterface
@@ -36,8 +36,8 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
 
   private var toolTip: CustomToolTip? = null
 
-  override val viewModelClass = PromotionsViewModel::class.java
-  override val layoutId = R.layout.promotions_fragment
+  override fun getViewModelClass() = PromotionsViewModel::class.java
+  override fun getLayoutId() = R.layout.promotions_fragment
 
   private var snackbar2: Snackbar? = null
 
@@ -51,7 +51,7 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
       val context = fragment.context ?: return
       // The tooltip is only shown while attached to an activity
       fragment.activity ?: return
-      val viewHolder = fragment.recyclerView.j()
+      val viewHolder = fragment.recyclerView.findViewHolderForAdapterPosition(0)
       val parent = fragment.parentFragment as StoreParentFragment
       val inPromotions = parent.currentTabSelected == parent.promotionsIndex
 
@@ -82,14 +82,14 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
     }
 
     private fun showSnackbar(fragment: PromotionsFragment, text: String) {
-      if (fragment.snackbar2 != null && fragment.snackbar2!!.e()) {
+      if (fragment.snackbar2 != null && fragment.snackbar2!!.isShown()) {
         return
       }
 
       val context = fragment.context ?: return
 
       fragment.snackbar2 = Snackbar.make(fragment.coordinatorLayout, "", Snackbar.LENGTH_LONG)
-      val snackbarLayout = fragment.snackbar2?.b() as? Snackbar.SnackbarLayout ?: return
+      val snackbarLayout = fragment.snackbar2?.getView() as? Snackbar.SnackbarLayout ?: return
 
       snackbarLayout.setPadding(0, 0, 0, 0)
       snackbarLayout.setBackgroundResource(0)
@@ -101,14 +101,14 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
       snackbar.setBackgroundColor(AppSettings.getInstance().primaryColor)
 
       val loyaltyIcon = snackbarView.loyaltyIcon
-      loyaltyIcon.setTintColor(ContextCompat.getColor(context, R.color.white))
+      loyaltyIcon.applyColor(ContextCompat.getColor(context, R.color.white))
 
       val loyaltyBenefit = snackbarView.loyaltyBenefit
       loyaltyBenefit.text = text
 
       snackbarLayout.addView(snackbarView)
 
-      fragment.snackbar2?.c()
+      fragment.snackbar2?.show()
     }
   }
 
@@ -120,19 +120,19 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
         if (loyaltyViewModel == null) {
           getFragmentAdapter(this).dataItems.add(0, data)
           getFragmentAdapter(this).viewModels.add(0, LoyaltyViewModel(data))
-          getFragmentAdapter(this).e(0)
+          getFragmentAdapter(this).notifyItemInserted(0)
         } else {
           getFragmentAdapter(this).dataItems[0] = data
           (loyaltyViewModel as LoyaltyViewModel).bind(data)
 
-          getFragmentAdapter(this).c(0)
+          getFragmentAdapter(this).notifyItemChanged(0)
         }
       } else {
         val viewModel = getFragmentAdapter(this).viewModels.find { it is LoyaltyViewModel }
         if (viewModel != null) {
           getFragmentAdapter(this).dataItems.removeAt(0)
           getFragmentAdapter(this).viewModels.removeAt(0)
-          getFragmentAdapter(this).f(0)
+          getFragmentAdapter(this).notifyItemRemoved(0)
         }
       }
     })
@@ -144,19 +144,19 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
         if (memberGetMemberViewModel == null) {
           getFragmentAdapter(this).dataItems.add(data)
           getFragmentAdapter(this).viewModels.add(MemberGetMemberViewModel(data, getFragmentAdapter(this).promotionsViewModel))
-          getFragmentAdapter(this).e(getFragmentAdapter(this).dataItems.lastIndex)
+          getFragmentAdapter(this).notifyItemInserted(getFragmentAdapter(this).dataItems.lastIndex)
         } else {
           getFragmentAdapter(this).dataItems[getFragmentAdapter(this).dataItems.lastIndex] = data
           (memberGetMemberViewModel as MemberGetMemberViewModel).bind(data)
 
-          getFragmentAdapter(this).c(getFragmentAdapter(this).dataItems.lastIndex)
+          getFragmentAdapter(this).notifyItemChanged(getFragmentAdapter(this).dataItems.lastIndex)
         }
       } else {
         val viewModel = getFragmentAdapter(this).viewModels.find { it is MemberGetMemberViewModel }
         if (viewModel != null) {
           getFragmentAdapter(this).dataItems.removeAt(getFragmentAdapter(this).dataItems.lastIndex)
           getFragmentAdapter(this).viewModels.removeAt(getFragmentAdapter(this).viewModels.lastIndex)
-          getFragmentAdapter(this).f(getFragmentAdapter(this).dataItems.lastIndex)
+          getFragmentAdapter(this).notifyItemRemoved(getFragmentAdapter(this).dataItems.lastIndex)
         }
       }
     })
@@ -214,15 +214,15 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
     with(viewModel) {
       if (UserRepository.isLoggedIn() && !snackbarShown && voucher.isNotEmpty()) {
         snackbarShown = true
-        snackbarMessage.a(voucher)
+        snackbarMessage.postValue(voucher)
       }
 
       if (UserRepository.isRegistered() && !tooltipShown && loyaltyEnabled && voucher.isNotEmpty()) {
-        val preferences = AppPreferences.getInstance()
+        val preferences = AppPreferences.instance
         preferences.putLong("timestamp_loyalty_tooltip", tooltipTimestamp)
 
         tooltipShown = true
-        tooltipMessage.a(voucher)
+        tooltipMessage.postValue(voucher)
       }
     }
   }

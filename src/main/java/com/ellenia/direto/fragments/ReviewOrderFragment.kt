@@ -24,9 +24,8 @@ import com.ellenia.direto.behaviors.NonSwipeAbleSnackBar
 import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.extensions.formatCalendar
 import com.ellenia.direto.extensions.formatCurrency
-import com.ellenia.direto.extensions.parseCalendar
-import com.ellenia.direto.extensions.tintCompoundButton
-import com.ellenia.direto.extensions.tintView
+import com.ellenia.direto.extensions.fromString
+import com.ellenia.direto.extensions.applyColor
 import com.ellenia.direto.helpers.DialogHelper
 import com.ellenia.direto.helpers.TextHelper
 import com.ellenia.direto.interfaces.DeliveryScrollListener
@@ -298,7 +297,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
     }
 
     fun openCart() {
-        analytics().track("auth", "view", mapOf("from" to "cart"))
+        analytics.trackEvent("auth", "view", mapOf("from" to "cart"))
         val loginIntent = IntentsFactory.createLoginIntent(baseActivity(), "cart")
         startActivityForResult(loginIntent, RC_LOGIN)
     }
@@ -337,8 +336,8 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
 
             val reviewPresenter = reviewPresenter
             val address = reviewPresenter.address ?: return
-            val deliveryDatetime = reviewPresenter.cart?.cart?.scheduleCalendar()?.let { formatCalendar(it) }
-            reviewPresenter.addressRepository.fetchDeliveryFee(address, AppSettings.current.startTime,
+            val deliveryDatetime = reviewPresenter.cart?.cart?.scheduleCalendar()?.formatCalendar()
+            reviewPresenter.addressRepository.refreshDeliveryFee(address, AppSettings.current.startTime,
                     deliveryDatetime, ReviewOrderPresenterRefreshDeliveryFeeClosure(reviewPresenter))
         } else if (requestCode == RC_SCHEDULE && data != null) {
             val schedule = data.getStringExtra("resultSchedule")
@@ -349,7 +348,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
                 return
             }
             Calendar.getInstance()
-            val calendar = parseCalendar(schedule) ?: return
+            val calendar = Calendar.getInstance().fromString(schedule) ?: return
 
             val reviewPresenter = reviewPresenter
             val id = mStoreId
@@ -397,13 +396,13 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
 
     internal fun openAddressPicker(isTakeout: Boolean, origin: String) {
         if (!isTakeout) {
-            analytics().track("address", "view", mapOf("from" to origin))
+            analytics.trackEvent("address", "view", mapOf("from" to origin))
         }
 
         val intent = IntentsFactory.createAddressWithExtrasIntent(
                 baseActivity(),
                 reviewPresenter.deliveryCalendar?.let {
-                    formatCalendar(it)
+                    it.formatCalendar()
                 },
                 origin
         )
@@ -515,12 +514,12 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
     fun applyThemeColors() {
         toolbar.setBackgroundColor(AppSettings.current.color)
         empty_cart_icon.setColorFilter(AppSettings.current.color)
-        finishButton.tintView(AppSettings.current.color)
-        empty_view_button.tintView(AppSettings.current.color)
+        finishButton.applyColor(AppSettings.current.color)
+        empty_view_button.applyColor(AppSettings.current.color)
 
-        voucher_radio.tintCompoundButton(AppSettings.current.color)
-        loyalty_radio.tintCompoundButton(AppSettings.current.color)
-        mgm_radio.tintCompoundButton(AppSettings.current.color)
+        voucher_radio.applyColor(AppSettings.current.color)
+        loyalty_radio.applyColor(AppSettings.current.color)
+        mgm_radio.applyColor(AppSettings.current.color)
 
         val buttonColor = ColorUtil.blend(AppSettings.current.color, ContextCompat.getColor(context!!, R.color.white))
         listOf(
@@ -646,7 +645,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
         val context = context ?: return
 
         if (mHasTakeOut) {
-            analytics().track("address", "view", mapOf("from" to origin))
+            analytics.trackEvent("address", "view", mapOf("from" to origin))
         }
         DialogHelper.showDeliveryMethodDialog(context, mHasTakeOut, isTakeout, {
             openAddressPicker(mHasTakeOut, origin)
@@ -657,7 +656,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
 
     fun showUpsellItems(items: List<Item>) {
         val onOpenItem: (Item) -> Unit = {
-            reviewPresenter.trackCartEvent("view_upsell")
+            reviewPresenter.trackOrderEvent("view_upsell")
 
             if (it.pizzaOptions != null) {
                 startActivity(IntentsFactory.createPizzaItemsIntent(activity, it))
@@ -724,13 +723,13 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
     }
 
     internal fun onClickEditCart() {
-        reviewPresenter.trackCartEvent("edit")
+        reviewPresenter.trackOrderEvent("edit")
         val editCartFragment = Fragment.instantiate(baseActivity(), EditCartFragment::class.java.name) as EditCartFragment
         editCartFragment.show(childFragmentManager, editCartFragment.tag)
     }
 
     internal fun onClickLoyalty() {
-        reviewPresenter.trackCartEvent("add_loyalty")
+        reviewPresenter.trackOrderEvent("add_loyalty")
         reviewPresenter.isUpsellRequested = true
         if (!loyalty_radio.isChecked) {
             applySelectedPromotion(ReviewOrderFragmentOnClickLoyaltyClosure(this))
@@ -744,7 +743,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
     }
 
     internal fun onClickMemberGetMember() {
-        reviewPresenter.trackCartEvent("add_mgm")
+        reviewPresenter.trackOrderEvent("add_mgm")
         reviewPresenter.isUpsellRequested = true
         if (!mgm_radio.isChecked) {
             if (reviewPresenter.isProgressiveLoyalty && loyalty_radio.isChecked && !reviewPresenter.isLoyaltySearchStarted) {
@@ -758,7 +757,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
     }
 
     internal fun onClickSetSchedule() {
-        reviewPresenter.trackCartEvent("set_schedule")
+        reviewPresenter.trackOrderEvent("set_schedule")
         openScheduleScreen(reviewPresenter.deliveryCalendar?.timeInMillis)
     }
 
@@ -799,7 +798,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
     }
 
     internal fun onClickChangeUserName() {
-        reviewPresenter.trackCartEvent("view_name")
+        reviewPresenter.trackOrderEvent("view_name")
         val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_change_name, null, false)
         val nameInput = dialogView.findViewById<EditText>(R.id.name)
         val nameWrapper = dialogView.findViewById<TextInputLayout>(R.id.name_wrapper)
@@ -818,7 +817,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
     }
 
     internal fun onClickAddress() {
-        reviewPresenter.trackCartEvent("view_address")
+        reviewPresenter.trackOrderEvent("view_address")
         if (mHasTakeOut) {
             showNeedAddressModal(true, "cart_address_box")
             return
@@ -832,7 +831,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
 
         if (mFinishButtonState == 2) {
             DialogBuilder(context)
-                    .setContent(getString(R.string.minimum_order_description, formatCurrency(mMinimumOrder)))
+                    .setContent(getString(R.string.minimum_order_description, mMinimumOrder.formatCurrency()))
                     .setConfirmButton(R.string.ok, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                     .show()
             return
@@ -846,7 +845,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
             return
         }
 
-        Timber.c(Throwable(), "null or empty business hours")
+        Timber.e(Throwable(), "null or empty business hours")
         showSnackbar(getString(R.string.generic_error))
     }
 
@@ -861,8 +860,8 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
     }
 
     internal fun selectTakeout(origin: String) {
-        analytics().track("address", "select_takeout", mapOf("from" to origin))
-        analytics().track("address", "done", mapOf("from" to origin))
+        analytics.trackEvent("address", "select_takeout", mapOf("from" to origin))
+        analytics.trackEvent("address", "done", mapOf("from" to origin))
         // Takeout address
         val address = Address(1, null, 2080767)
         reviewPresenter.saveAddress(address)

@@ -16,7 +16,7 @@ internal class ReviewOrderFragmentOnClickInvoiceDocumentClosure(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        ReviewOrderPresenter.trackCartEvent(fragment.reviewOrderPresenter, "add_doc")
+        fragment.reviewPresenter.trackOrderEvent("add_doc")
         val documentText = input.getText().toString()
         val addDocument = !documentText.isEmpty()
         if (addDocument && !ValidationUtil.isValidCpf(documentText) && !ValidationUtil.isValidCnpj(
@@ -26,8 +26,8 @@ internal class ReviewOrderFragmentOnClickInvoiceDocumentClosure(
             layout.error = fragment.getString(R.string.invalid_cpf_cnpj)
             return
         }
-        fragment.reviewOrderPresenter
-            .changeInvoiceDocument(documentText, addDocument)
+        fragment.reviewPresenter
+            .onChangeInvoiceDocument(documentText, addDocument)
         fragment.hideKeyboardAndDismiss(input, dialog)
     }
 }

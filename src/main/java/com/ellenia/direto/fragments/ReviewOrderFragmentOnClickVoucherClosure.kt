@@ -12,25 +12,25 @@ import com.ellenia.direto.presenters.ReviewOrderPresenter
 internal class ReviewOrderFragmentOnClickVoucherClosure(private val fragment: ReviewOrderFragment, private val voucherCode: EditText) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        fragment.voucherInputLayout?.apply {
+        fragment.mVoucherInputLayout?.apply {
             isErrorEnabled = false
             error = null
         }
-        fragment.voucherView?.apply {
+        fragment.mVoucherView?.apply {
             findViewById<ProgressBar>(R.id.loading)?.visibility = View.VISIBLE
         }
 
-        ReviewOrderPresenter.trackCartEvent(fragment.reviewOrderPresenter, "add_voucher")
+        fragment.reviewPresenter.trackOrderEvent("add_voucher")
 
         if (voucherCode.text.toString().isEmpty()) {
-            fragment.voucherView?.apply {
+            fragment.mVoucherView?.apply {
                 findViewById<ProgressBar>(R.id.loading)?.visibility = View.GONE
             }
-            fragment.voucherInputLayout?.error = fragment.getString(com.ellenia.kandoSushi.R.string.invalid_voucher_code)
+            fragment.mVoucherInputLayout?.error = fragment.getString(com.ellenia.kandoSushi.R.string.invalid_voucher_code)
         } else {
             val code = voucherCode.text.toString()
             (fragment.presenter as ReviewOrderPresenterInterface)
-                .validateVoucherCode(
+                .onValidateVoucherCode(
                     code,
                     fragment.mSubtotalPrice?.toString() ?: ""
                 )

@@ -15,16 +15,16 @@ internal class ReviewOrderFragmentOnClickVoucherClosure3(
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            ReviewOrderPresenter.trackCartEvent(fragment.reviewOrderPresenter, "add_voucher")
+            fragment.reviewPresenter.trackOrderEvent("add_voucher")
             if (voucherCode.text.toString().isEmpty()) {
-                fragment.voucherInputLayout?.error = fragment.getString(R.string.invalid_voucher_code)
+                fragment.mVoucherInputLayout?.error = fragment.getString(R.string.invalid_voucher_code)
             } else {
                 (fragment.presenter as ReviewOrderPresenterInterface)
-                    .validateVoucherCode(
+                    .onValidateVoucherCode(
                         voucherCode.text.toString(),
                         fragment.mSubtotalPrice?.toString() ?: ""
                     )
-                fragment.hideKeyboardAndDismiss(voucherCode, fragment.voucherDialog)
+                fragment.hideKeyboardAndDismiss(voucherCode, fragment.mVoucherDialog)
             }
             return true
         }

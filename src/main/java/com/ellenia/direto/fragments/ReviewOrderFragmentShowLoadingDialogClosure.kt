@@ -6,7 +6,7 @@ class ReviewOrderFragmentShowLoadingDialogClosure(private val fragment: ReviewOr
     DialogInterface.OnDismissListener {
 
     override fun onDismiss(dialog: DialogInterface?) {
-        val presenter = fragment.reviewOrderPresenter
+        val presenter = fragment.reviewPresenter
         if (presenter.cartSubscription != null && !presenter.cartSubscription!!.isUnsubscribed) {
             presenter.cartSubscription!!.unsubscribe()
         }

@@ -17,8 +17,8 @@ import kotlinx.android.synthetic.main.scheduler_fragment.*
 
 class SchedulerFragment : BaseFragment<SchedulerViewModel, SchedulerFragmentBinding>() {
 
-    override val viewModelClass: Class<SchedulerViewModel> = SchedulerViewModel::class.java
-    override val layoutId: Int = R.layout.scheduler_fragment
+    override fun getViewModelClass(): Class<SchedulerViewModel> = SchedulerViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.scheduler_fragment
 
     private val hourAdapterLazy: Lazy<SchedulerAdapter> = lazy {
         SchedulerAdapter(viewModel)
@@ -40,7 +40,7 @@ class SchedulerFragment : BaseFragment<SchedulerViewModel, SchedulerFragmentBind
             applySelection(it)
         })
 
-        getBinding().viewModel = viewModel
+        binding.viewModel = viewModel
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

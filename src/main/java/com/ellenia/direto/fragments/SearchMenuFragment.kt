@@ -70,7 +70,7 @@ class SearchMenuFragment : BasePresenterFragment(), ItemFragmentInterface {
         }
     }
 
-    override fun showLoadingRow() {
+    fun showLoadingRow() {
         if (!loadingShown) {
             loadingShown = true
             adapter?.run {
@@ -82,11 +82,11 @@ class SearchMenuFragment : BasePresenterFragment(), ItemFragmentInterface {
         }
     }
 
-    override fun hideLoadingRow() {
+    fun hideLoadingRow() {
         loadingShown = false
     }
 
-    override fun createPresenter(): BasePresenter<*> {
+    override fun createPresenter(): BasePresenter {
         return SearchMenuPresenter()
     }
 
@@ -101,9 +101,9 @@ class SearchMenuFragment : BasePresenterFragment(), ItemFragmentInterface {
 
     override fun setupToolbar() {
 
-        appCompatActivity().a(requireView().findViewById(com.ellenia.direto.R.id.toolbar))
-        val actionBar = appCompatActivity().a()
-        actionBar!!.a(true)
+        baseActivity.setSupportActionBar(requireView().findViewById(com.ellenia.direto.R.id.toolbar))
+        val actionBar = baseActivity.supportActionBar
+        actionBar!!.setDisplayHomeAsUpEnabled(true)
 
         requireView().findViewById<Toolbar>(com.ellenia.direto.R.id.toolbar)
             ?.setNavigationOnClickListener(SearchMenuFragmentSetupToolbarClosure(this))
@@ -112,7 +112,7 @@ class SearchMenuFragment : BasePresenterFragment(), ItemFragmentInterface {
 
         searchPresenter.apply {
             val liveData =
-                storeRepository.getStoreLiveData(AppPreferences.instance.getLong("store_id"))
+                storeRepository.getStore(AppPreferences.instance.getLong("store_id"))
             CachedLiveData(liveData).observe(this, SearchMenuPresenterLoadColorsClosure(this))
         }
 
@@ -125,15 +125,15 @@ class SearchMenuFragment : BasePresenterFragment(), ItemFragmentInterface {
             adapter?.run {
                 resetFilter()
                 (BlockingObservable.from(
-                    Observable.a(categories)
-                        .a(CategoryToAdapterItemsMapper)
-                        .b(CategoryToAdapterItemsFilter)
-                        .a(LogError.create())
-                        .g()
+                    Observable.from(categories)
+                        .map(CategoryToAdapterItemsMapper)
+                        .flatMap(CategoryToAdapterItemsFilter)
+                        .doOnError(LogError.create())
+                        .toList()
                 )
                     .singleOrDefault(ArrayList()) as List<*>).apply {
                     if (isEmpty()) {
-                        Timber.c(
+                        Timber.e(
                             Throwable(),
                             "Store menu should have at least one category, but it is empty"
                         )
@@ -154,18 +154,18 @@ class SearchMenuFragment : BasePresenterFragment(), ItemFragmentInterface {
                 .setAdapter(adapter)
         }
 
-        subscriptions.a(searchPresenter.run {
+        subscriptions.add(searchPresenter.run {
             val textChanges =
                 RxTextView.textChanges(requireView().findViewById<EditText>(com.ellenia.direto.R.id.searchBar)!!)
             val observer = ActionNotificationObserver(SearchMenuPresenterSetSearchTextObservableClosure(this))
-            Observable.b(OnSubscribeDoOnEach(textChanges, observer))
-                .a(400L, TimeUnit.MILLISECONDS)
-                .c(SearchMenuPresenterSetSearchTextObservableClosure2(this))
+            Observable.create(OnSubscribeDoOnEach(textChanges, observer))
+                .debounce(400L, TimeUnit.MILLISECONDS)
+                .map(SearchMenuPresenterSetSearchTextObservableClosure2(this))
                 .subscribe()
         })
     }
 
-    override fun onSearchQuery(query: String) {
+    fun onSearchQuery(query: String) {
         return
     }
 

@@ -15,8 +15,8 @@ import android.widget.Toast
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.ellenia.direto.base.BasePresenterFragment
-import com.ellenia.direto.extensions.df
-import com.ellenia.direto.extensions.formatBirthday
+import com.ellenia.direto.extensions.analytics
+import com.ellenia.direto.extensions.toApiDate
 import com.ellenia.direto.helpers.FlutterHelper
 import com.ellenia.direto.interfaces.CredentialListener
 import com.ellenia.direto.interfaces.LoginActivityInterface
@@ -74,9 +74,9 @@ class SignUpFragment : BasePresenterFragment(), CredentialListener {
 
 	private fun trackEvent(name: String) {
 		if (from.isNotEmpty()) {
-			df.trackEvent("auth", name, mapOf("from" to from))
+			analytics.trackEvent("auth", name, mapOf("from" to from))
 		} else {
-			df.trackEvent("auth", name)
+			analytics.trackEvent("auth", name)
 		}
 	}
 
@@ -117,14 +117,14 @@ class SignUpFragment : BasePresenterFragment(), CredentialListener {
 		Toast.makeText(requireActivity(), message, Toast.LENGTH_LONG).show()
 	}
 
-	override fun onCredentialRetrieved(credential: Credential) {
+	override fun onCredentialReceived(credential: Credential) {
 		mCredential = credential
-		if (credential.b() != null) name?.setText(credential.b())
-		email?.setText(credential.a())
+		if (credential.getName() != null) name?.setText(credential.getName())
+		email?.setText(credential.getId())
 	}
 
 	override fun onSignUpSuccess(credential: Credential?) {
-		LocalBroadcastManager.getInstance(requireActivity()).a(Intent("broadcast_login"))
+		LocalBroadcastManager.getInstance(requireActivity()).sendBroadcast(Intent("broadcast_login"))
 		requireActivity().setResult(Activity.RESULT_OK)
 		FlutterHelper.getInstance().sendSettings()
 		trackEvent("done")
@@ -215,7 +215,7 @@ class SignUpFragment : BasePresenterFragment(), CredentialListener {
 		trackEvent("signup_fb_login")
 		mSignUpMethod = "facebook"
 		val intent = Intent("ready_to_facebook_login")
-		LocalBroadcastManager.getInstance(requireActivity()).a(intent)
+		LocalBroadcastManager.getInstance(requireActivity()).sendBroadcast(intent)
 	}
 
 	internal fun submitSignUp() {
@@ -229,8 +229,8 @@ class SignUpFragment : BasePresenterFragment(), CredentialListener {
 			name.text.toString(),
 			document.text.toString(),
 			email.text.toString(),
+			birthday.text.toString().toApiDate() ?: "",
 			telephone.text.toString(),
-			formatBirthday(birthday.text.toString()) ?: "",
 			password.text.toString(),
 			repeat_password.text.toString(),
 			terms_checkbox.isChecked

@@ -10,7 +10,7 @@ class SignUpFragmentSetTermsOfUseUrlTermsOfUseClosure(
 
     override fun invoke() {
         val intent = IntentsFactory.createWebViewIntent(
-            fragment.activity,
+            fragment.requireActivity(),
             url,
             fragment.getString(R.string.store_terms_and_policies)
         )

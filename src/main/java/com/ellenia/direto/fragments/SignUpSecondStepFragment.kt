@@ -63,7 +63,7 @@ open class SignUpSecondStepFragment : BasePresenterFragment() {
         StatusBarColor.setStatusBarColor(getBaseActivity(), color, true)
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         toolbar?.setBackgroundColor(color)
-        requireView().findViewById<RoundCornersButton>(R.id.finishButton)?.let { applyColor(it, color) }
+        requireView().findViewById<RoundCornersButton>(R.id.finishButton)?.let { it.applyColor(color) }
         toolbar!!.title = getToolbarTitle()
         getBaseActivity().setSupportActionBar(toolbar)
         getBaseActivity().supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -183,6 +183,31 @@ open class SignUpSecondStepFragment : BasePresenterFragment() {
         requireView().findViewById<CheckBox>(R.id.termsCheckbox)!!.error = message
     }
 
+    fun clearEmailError() {
+        requireView().findViewById<TextInputLayout>(R.id.email_wrapper)!!.error = null
+    }
+
+    fun clearTelephoneError() {
+        requireView().findViewById<TextInputLayout>(R.id.telephone_wrapper)!!.error = null
+    }
+
+    fun clearDocumentError() {
+        requireView().findViewById<TextInputLayout>(R.id.document_wrapper)!!.error = null
+    }
+
+    fun clearBirthdayError() {
+        requireView().findViewById<TextInputLayout>(R.id.birthday_wrapper)!!.error = null
+    }
+
+    fun clearTermsError() {
+        requireView().findViewById<CheckBox>(R.id.termsCheckbox)!!.error = null
+    }
+
+    // The request failed: the form is usable again
+    fun onFinishLoginFailed() {
+        hideLoading()
+    }
+
     fun finishWithResult() {
         getBaseActivity().setResult(Activity.RESULT_OK)
         getBaseActivity().finish()
@@ -199,7 +224,7 @@ open class SignUpSecondStepFragment : BasePresenterFragment() {
         mDocumentShouldBeEnabled = false
         mBirthdayShouldBeEnabled = false
 
-        if (activity != null) { hideKeyboard(activity!!) }
+        if (activity != null) { activity!!.hideKeyboard() }
         val presenter = getPresenter() as SignUpSecondStepPresenterInterface
         presenter.onFinishLogin(
             requireView().findViewById<TextInputEditText>(R.id.email)!!.text.toString(),

@@ -6,7 +6,7 @@ import com.ellenia.kandoSushi.R
 class SignUpSecondStepFragmentSetTermsOfUseUrlTermsOfUseClosure(private val fragment: SignUpSecondStepFragment, private val url: String) : () -> Unit {
     override fun invoke() {
         val intent = IntentsFactory.createWebViewIntent(
-            fragment.activity,
+            fragment.requireActivity(),
             url,
             fragment.getString(R.string.store_terms_and_policies)
         )

@@ -42,14 +42,14 @@ class ZipCodeFragment : BasePresenterFragment(), AddressInterface, AddressSecond
         savedInstanceState: Bundle?
     ): View? {
         val bundle = arguments ?: Bundle()
-        from = bundle.getString(AddressParentFragment.PARAM_FROM, "")
+        from = bundle.getString(AddressParentFragment.fromKey, "")
 
         return inflater.inflate(R.layout.fragment_zip_code, container, false)
     }
     
     override fun createPresenter() = ZipCodePresenter()
 
-    override fun setupListeners()
+    override fun setupViews()
     {
         when (mStep) {
             CurrentStep.FIRST -> showFirstStep()
@@ -89,9 +89,9 @@ class ZipCodeFragment : BasePresenterFragment(), AddressInterface, AddressSecond
 
     private fun trackEvent(action: String) {
         if (from.isNotEmpty()) {
-            analytics.track("address", action, mapOf("from" to from))
+            analytics.trackEvent("address", action, mapOf("from" to from))
         } else {
-            analytics.track("address", action)
+            analytics.trackEvent("address", action)
         }
     }
 
@@ -122,7 +122,7 @@ class ZipCodeFragment : BasePresenterFragment(), AddressInterface, AddressSecond
     private fun submitZip()
     {
         trackEvent("submit_zip")
-        (getPresenter() as ZipCodePresenter).searchZip(zip.text.toString())
+        (getPresenter() as ZipCodePresenter).onSearchZip(zip.text.toString())
     }
 
     private fun openZipSearch()
@@ -138,7 +138,7 @@ class ZipCodeFragment : BasePresenterFragment(), AddressInterface, AddressSecond
         SECOND
     }
 
-    override fun showFirstStep() {
+    fun showFirstStep() {
         mStep = CurrentStep.FIRST
 
         first_step_container.visibility = View.VISIBLE
@@ -173,12 +173,12 @@ class ZipCodeFragment : BasePresenterFragment(), AddressInterface, AddressSecond
         zip_wrapper.error = message
     }
 
-    override fun deliverResult(address: Address, stores: List<Store>)
+    override fun returnAddress(address: Address, stores: List<Store>?)
     {
         parentRef?.get()?.returnAddress(address, stores)
     }
 
-    override fun setParent(api: AddressParentInterface) {
+    override fun setAddressParent(api: AddressParentInterface) {
         parentRef = WeakReference(api)
     }
 }

@@ -66,10 +66,9 @@ class BusinessHoursHelper {
             return when {
                 selectedHour != null &&
                     selectedHour.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) ->
-                    formatCalendar(selectedHour, "HH:mm")
+                    selectedHour.formatCalendar("HH:mm")
 
-                selectedHour != null -> formatCalendar(
-                    selectedHour,
+                selectedHour != null -> selectedHour.formatCalendar(
                     DeliveryApplication.getInstance().resources.getString(R.string.format_day_of_week_hour)
                 )
 

@@ -32,7 +32,7 @@ class DialogHelper {
             DialogBuilder(context)
                 .titleResource(R.string.product_unavailable)
                 .message(HtmlCompat.fromHtml(formattedMessage, HtmlCompat.FROM_HTML_MODE_LEGACY))
-                .confirmOption(R.string.ok, DialogInterface.OnClickListener { dialogInterface, _ ->
+                .positiveOption(R.string.ok, DialogInterface.OnClickListener { dialogInterface, _ ->
                     dialogInterface.dismiss()
                 })
                 .show()
@@ -79,13 +79,13 @@ class DialogHelper {
 
             val dialog = DialogBuilder(context)
                 .titleResource(R.string.business_hour_title)
-                .setCustomView(dialogView)
+                .customView(dialogView)
                 .setCancelable(true)
                 .show()
 
 
             scheduleButton.setOnClickListener {
-                analytics.track(method, "set_schedule_modal")
+                analytics.trackEvent(method, "set_schedule_modal")
 
                 onScheduleClick.invoke()
                 dialog.dismiss()
@@ -104,22 +104,22 @@ class DialogHelper {
             DialogBuilder(context, true)
                 .titleResource(R.string.store_unavailable_now)
                 .message(context.getString(R.string.other_store_can_deliver, storeName))
-                .confirmOption(R.string.yes_redirect, DialogInterface.OnClickListener { dialogInterface, _ ->
+                .positiveOption(R.string.yes_redirect, DialogInterface.OnClickListener { dialogInterface, _ ->
                     dialogInterface.dismiss()
 
                     if (from.isNotEmpty()) {
-                        analytics.track("address", "redirect_to_nearby_location", mapOf("from" to from))
+                        analytics.trackEvent("address", "redirect_to_nearby_location", mapOf("from" to from))
                     } else {
-                        analytics.track("address", "redirect_to_nearby_location")
+                        analytics.trackEvent("address", "redirect_to_nearby_location")
                     }
 
-                    AppPreferences.getInstance().putString("last_store_encoded", storeFriendlyIdentifier)
+                    AppPreferences.instance.putString("last_store_encoded", storeFriendlyIdentifier)
 
                     val intent = IntentsFactory.createStoreColorIntent(context, storeFriendlyIdentifier, storeId, storeColor, address)
 
                     context.startActivity(intent)
                 })
-                .cancelOption(R.string.cancel, DialogInterface.OnClickListener { dialogInterface, _ ->
+                .negativeOption(R.string.cancel, DialogInterface.OnClickListener { dialogInterface, _ ->
                     dialogInterface.dismiss()
                 })
                 .show()
@@ -171,7 +171,7 @@ class DialogHelper {
 
             DialogBuilder(context, true).apply {
                 titleResource(R.string.store_unavailable_now)
-                messageText(message)
+                setMessage(message)
                 positiveOption(confirmOption, DialogInterface.OnClickListener { dialogInterface, _ ->
                     dialogInterface.dismiss()
                     onConfirmOptionListener()
@@ -237,12 +237,12 @@ class DialogHelper {
             DialogBuilder(context, true)
                 .titleResource(R.string.delivery_fee_has_changed)
                 .message(message)
-                .confirmOption(R.string.apply_fee, DialogInterface.OnClickListener { dialogInterface, _ ->
+                .positiveOption(R.string.apply_fee, DialogInterface.OnClickListener { dialogInterface, _ ->
                     dialogInterface.dismiss()
 
                     onConfirm.invoke()
                 })
-                .cancelOption(R.string.cancel, DialogInterface.OnClickListener { dialogInterface, _ ->
+                .negativeOption(R.string.cancel, DialogInterface.OnClickListener { dialogInterface, _ ->
                     dialogInterface.dismiss()
                 })
                 .show()

@@ -25,7 +25,9 @@ class FlutterHelper {
 
     companion object {
 
-        val instance: FlutterHelper by lazy { FlutterHelper() }
+        private val INSTANCE: FlutterHelper by lazy { FlutterHelper() }
+
+        fun getInstance(): FlutterHelper = INSTANCE
 
         fun setContextActivity(self: FlutterHelper, activity: WeakReference<Activity>) {
             self.contextActivity = activity
@@ -42,7 +44,7 @@ class FlutterHelper {
         fun openSingleOrder(self: FlutterHelper, data: Any?) {
             val activity = self.contextActivity.get() ?: return
             val orderId = data as? Int ?: return
-            activity.startActivity(IntentsFactory.createOrderSingleIntent(activity, orderId, AppSettings.default.storeEncoded, false))
+            activity.startActivity(IntentsFactory.createOrderSingleIntent(activity, orderId.toLong(), AppSettings.default.storeEncoded ?: "", false))
             activity.overridePendingTransition(R.anim.bottom_up, R.anim.hold)
         }
 
@@ -99,7 +101,7 @@ class FlutterHelper {
         fun openPromotionAuth(self: FlutterHelper, sigUp: Boolean) {
             val activity = self.contextActivity.get() ?: return
 
-            self.analytics.track("auth", "view", mapOf("from" to "promotion"))
+            self.analytics.trackEvent("auth", "view", mapOf("from" to "promotion"))
             activity.startActivity(IntentsFactory.createLoginIntentWithOptions(activity, "promotion", sigUp, true))
         }
 
@@ -170,6 +172,22 @@ class FlutterHelper {
         }
     }
 
+    fun startMemberGetMember(activity: Activity) {
+        val engine = engine ?: return
+
+        sendSettings()
+
+        val methodChannel = MethodChannel(engine.dartExecutor.binaryMessenger, "br.com.deliverydireto.mobile/data")
+        methodChannel.invokeMethod(ChannelMethods.SetRoute.methodName, "membergetmember")
+
+        runDelayed(delay) {
+            FlutterHelper.setContextActivity(this, WeakReference(activity))
+            activity.startActivity(
+                FlutterActivity.withCachedEngine("sai-de-perna-amarela_engine").build(activity)
+            )
+        }
+    }
+
     fun sendSettings() {
         val engine = engine ?: return
 
@@ -182,8 +200,8 @@ class FlutterHelper {
             "store" to AppSettings.default.startTime.toString(),
             "brand_encoded_name" to AppSettings.default.brand,
             "store_encoded_name" to (AppSettings.default.storeEncoded ?: ""),
-            "user" to UserRepository().getUser(),
-            "base_url" to DeliveryApplication.getInstance().apiEndpoint.split("/ws").first(),
+            "user" to UserRepository.loggedUser,
+            "base_url" to DeliveryApplication.getInstance().baseUrl.split("/ws").first(),
             "android_id" to FirebaseInstanceId.getInstance().id,
             "flutter_env" to if (isDebug) "debug" else "production"
         )

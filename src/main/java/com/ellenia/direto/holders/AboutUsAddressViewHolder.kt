@@ -7,8 +7,8 @@ import com.ellenia.direto.databinding.AboutUsAddressViewHolderBinding
 import com.ellenia.direto.viewmodel.AboutUsAddressViewModel
 import com.ellenia.kandoSushi.R
 
-class AboutUsAddressViewHolder(private val binding: AboutUsAddressViewHolderBinding) : BaseViewHolder(binding.root) {
-    override fun bind(item: Any) {
+class AboutUsAddressViewHolder(private val binding: AboutUsAddressViewHolderBinding) : BaseViewHolder<Any>(binding.root) {
+    override fun bind(item: Any?) {
         val viewModel = item as AboutUsAddressViewModel
         this.binding.model = viewModel
     }

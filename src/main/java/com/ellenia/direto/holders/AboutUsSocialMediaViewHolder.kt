@@ -7,9 +7,9 @@ import com.ellenia.direto.databinding.AboutUsSocialMediaViewHolderBinding
 import com.ellenia.direto.viewmodel.AboutUsSocialMediaViewModel
 import com.ellenia.kandoSushi.R
 
-class AboutUsSocialMediaViewHolder(private val binding: AboutUsSocialMediaViewHolderBinding) : BaseViewHolder(binding.root) {
+class AboutUsSocialMediaViewHolder(private val binding: AboutUsSocialMediaViewHolderBinding) : BaseViewHolder<Any>(binding.root) {
 
-    override fun bind(item: Any) {
+    override fun bind(item: Any?) {
         val viewModel = item as AboutUsSocialMediaViewModel
         this.binding.model = viewModel
     }

@@ -7,9 +7,9 @@ import com.ellenia.direto.databinding.AboutUsTermsOfUseViewHolderBinding
 import com.ellenia.direto.viewmodel.AboutUsTermsOfUseViewModel
 import com.ellenia.kandoSushi.R
 
-class AboutUsTermsOfUseViewHolder(private val binding: AboutUsTermsOfUseViewHolderBinding) : BaseViewHolder(binding.root) {
+class AboutUsTermsOfUseViewHolder(private val binding: AboutUsTermsOfUseViewHolderBinding) : BaseViewHolder<Any>(binding.root) {
 
-    override fun bind(item: Any) {
+    override fun bind(item: Any?) {
         val viewModel = item as AboutUsTermsOfUseViewModel
         binding.model = viewModel
     }

@@ -7,8 +7,8 @@ import com.ellenia.direto.databinding.AboutUsViewHolderBinding
 import com.ellenia.direto.viewmodel.AboutUsViewModel
 import com.ellenia.kandoSushi.R
 
-class AboutUsViewHolder(private val binding: AboutUsViewHolderBinding) : BaseViewHolder(binding.root) {
-    override fun bind(item: Any) {
+class AboutUsViewHolder(private val binding: AboutUsViewHolderBinding) : BaseViewHolder<Any>(binding.root) {
+    override fun bind(item: Any?) {
         val viewModel = item as AboutUsViewModel
         this.binding.model = viewModel
     }

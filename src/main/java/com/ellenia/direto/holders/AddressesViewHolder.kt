@@ -12,7 +12,7 @@ import com.ellenia.kandoSushi.R
 import com.jakewharton.rxbinding.internal.VoidToUnit
 import com.jakewharton.rxbinding.view.RxView
 
-class AddressesViewHolder(view: View) : BaseViewHolder(view) {
+class AddressesViewHolder(view: View) : BaseViewHolder<Any>(view) {
 
     override fun onBind(data: Any?) {
         val item = data as ProfileAdapter.ProfileItems?

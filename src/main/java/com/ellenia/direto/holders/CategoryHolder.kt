@@ -10,7 +10,7 @@ import com.ellenia.direto.model.ItemRowBase
 import com.ellenia.direto.model.SearchCategoryRow
 import com.ellenia.direto.widgets.DeliveryTextView
 
-class CategoryHolder(view: View, internal val fragment: SearchMenuFragment) : BaseViewHolder(view) {
+class CategoryHolder(view: View, internal val fragment: SearchMenuFragment) : BaseViewHolder<Any>(view) {
 
     override fun onBind(data: Any?) {
         val row = data as ItemRowBase?

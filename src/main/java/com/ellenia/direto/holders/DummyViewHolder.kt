@@ -6,9 +6,9 @@ import androidx.databinding.DataBindingUtil
 import com.ellenia.direto.databinding.DummyViewHolderBinding
 import com.ellenia.kandoSushi.R
 
-class DummyViewHolder(private var binding: DummyViewHolderBinding) : BaseViewHolder(binding.root) {
+class DummyViewHolder(private var binding: DummyViewHolderBinding) : BaseViewHolder<Any>(binding.root) {
 
-    override fun bind(item: Any) {
+    override fun bind(item: Any?) {
 
     }
 

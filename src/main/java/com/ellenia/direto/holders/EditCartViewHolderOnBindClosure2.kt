@@ -39,15 +39,15 @@ internal class EditCartViewHolderOnBindClosure2(private val holder: EditCartView
 
                 val reviewParent = parent as ReviewOrderFragment
 
-                val presenter = reviewParent.getReviewPresenter()
+                val presenter = reviewParent.reviewPresenter
 
                 val cart = presenter.cart
 
                 if (cart != null) {
 
-                    presenter.trackCartEvent("remove")
+                    presenter.trackOrderEvent("remove")
 
-                    presenter.getCartRepository2().removeItem(cart, cartItem, null)
+                    presenter.cartRepository.removeItem(cart, cartItem, null)
                 }
 
                 message = reviewParent.getResources().getString(R.string.cart_item_removed)
@@ -68,7 +68,7 @@ internal class EditCartViewHolderOnBindClosure2(private val holder: EditCartView
 
                 val throwable = Throwable()
 
-                Timber.c(throwable,
+                Timber.e(throwable,
                     "User tried to delete an item, but parent fragment was not ReviewOrderFragment")
             }
 

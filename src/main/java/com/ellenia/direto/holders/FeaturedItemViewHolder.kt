@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 
 import com.ellenia.direto.base.DeliveryApplication
-import com.ellenia.direto.extensions.tracker
+import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.fragments.StoreFragment
 import com.ellenia.direto.holders.menu.ItemContentViewHolder
 import com.ellenia.direto.model.ItemRow
@@ -25,10 +25,10 @@ class FeaturedItemViewHolder(view: View, private val fragment: StoreFragment) : 
         renderItem(data as ItemRow)
     }
 
-    override fun renderItem(itemRow: ItemRow) {
+    override fun renderItem(itemRow: ItemRow?) {
         super.renderItem(itemRow)
         val application = DeliveryApplication.getInstance()
-        val item = itemRow.item
+        val item = itemRow?.item
         val featuredItemEnum = if (item == null) null else item.featuredItemEnum
         val color: Int
         color = if (featuredItemEnum == Item.FeaturedItemEnum.MOST_ORDERED) {
@@ -48,8 +48,8 @@ class FeaturedItemViewHolder(view: View, private val fragment: StoreFragment) : 
             .map(VoidToUnit)
             .subscribe(object : Action1<Any?> {
                 override fun call(o: Any?) {
-                    fragment.tracker().track("item", "view_featured_item")
-                    val item = itemRow.item
+                    analytics.trackEvent("item", "view_featured_item")
+                    val item = itemRow?.item
                     if (item != null) {
                         (fragment.getPresenter() as StorePresenter).onMenuItemClick(item)
                     }

@@ -33,7 +33,7 @@ class MyAddressViewHolder(itemView: View, private val fragment: MyAddressesFragm
         fragment.trackAddressSelected("saved_select_address")
         val presenter = (fragment.presenter as MyAddressesPresenter)
         if (presenter.checkoutMode) {
-            (presenter.addressRepositoryLazy.value as
+            (presenter.mAddressRepository as
                     AddressRepository).saveAddress(address, presenter.mStoreId!!, null)
         }
         fragment.trackAddressSelected("done")

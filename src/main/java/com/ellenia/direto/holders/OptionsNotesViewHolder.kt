@@ -13,7 +13,7 @@ import com.ellenia.direto.extensions.observeValue
 import com.ellenia.direto.viewmodel.OptionsNotesViewModel
 import com.google.android.material.textfield.TextInputEditText
 
-class OptionsNotesViewHolder(private val binding: OptionsNotesViewHolderBinding) : BaseViewHolder(binding.root) {
+class OptionsNotesViewHolder(private val binding: OptionsNotesViewHolderBinding) : BaseViewHolder<Any>(binding.root) {
 
     companion object {
         fun create(group: ViewGroup): OptionsNotesViewHolder {

@@ -11,7 +11,7 @@ import com.ellenia.direto.databinding.OptionsPropertyViewHolderBinding
 import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.viewmodel.OptionsPropertyViewModel
 
-class OptionsPropertyViewHolder(private val binding: OptionsPropertyViewHolderBinding) : BaseViewHolder(binding.root) {
+class OptionsPropertyViewHolder(private val binding: OptionsPropertyViewHolderBinding) : BaseViewHolder<Any>(binding.root) {
 
     companion object {
 

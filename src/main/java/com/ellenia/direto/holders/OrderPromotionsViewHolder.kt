@@ -19,7 +19,7 @@ class OrderPromotionsViewHolder(private val binding: OrderPromotionsViewHolderBi
         binding.model = item
         val activity = itemView.findActivity() ?: return
         item?.progressData?.observe(activity, Observer { setupProgressBar(this, it) })
-        item?.loading?.observe(activity, Observer { binding.progressBarContainer.isGone = !it })
+        item?.loading?.observe(activity, Observer { binding.loadingProgress.isGone = !it })
     }
 
     companion object {

@@ -24,7 +24,7 @@ import com.jakewharton.rxbinding.widget.RxTextView
 import java.util.concurrent.TimeUnit
 
 class PizzaItemSearchViewHolder(private val binding: PizzaItemSearchViewHolderBinding) :
-    BaseViewHolder(binding.root) {
+    BaseViewHolder<Any>(binding.root) {
     private var viewModel: PizzaItemSearchViewModel? = null
     private val delayMillis = 200L
 

@@ -9,7 +9,7 @@ import com.ellenia.direto.extensions.findActivity
 import com.jakewharton.rxbinding.internal.VoidToUnit
 import com.jakewharton.rxbinding.view.RxView
 
-class ProfileMoreViewHolder(view: View) : BaseViewHolder(view) {
+class ProfileMoreViewHolder(view: View) : BaseViewHolder<Any>(view) {
 
     override fun onBind(data: Any?) {
         val profileItem = data as ProfileAdapter.ProfileItems?
@@ -18,7 +18,7 @@ class ProfileMoreViewHolder(view: View) : BaseViewHolder(view) {
         itemView.findViewById<TextView>(R.id.action_name).setTextColor(profileItem?.color ?: ContextCompat.getColor(activity, com.ellenia.kandoSushi.R.color.text_dark_gray))
         RxView.clicks(itemView).map(VoidToUnit)
                 .subscribe {
-                    profileItem?.callback?.invoke()
+                    profileItem?.action?.invoke()
                 }
     }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.ellenia.direto.R
 import com.ellenia.direto.databinding.SchedulerDateViewHolderBinding
-import com.ellenia.direto.extensions.getActivity
+import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.holders.viewmodel.SchedulerDateViewModel
 import com.ellenia.direto.utils.AppSettings
 
@@ -27,7 +27,7 @@ class SchedulerDateViewHolder(private val binding: SchedulerDateViewHolderBindin
     override fun onBind(item: Any?) {
         val viewModel = item as SchedulerDateViewModel?
         binding.model = viewModel
-        val activity = itemView.getActivity()
+        val activity = itemView.findActivity()
         val lifecycleOwner = activity as? LifecycleOwner
 
         if (lifecycleOwner != null) {

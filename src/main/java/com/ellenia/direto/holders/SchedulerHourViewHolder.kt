@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.ellenia.direto.R
 import com.ellenia.direto.databinding.SchedulerHourViewHolderBinding
-import com.ellenia.direto.extensions.getActivity
+import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.holders.viewmodel.SchedulerHourViewModel
 import com.ellenia.direto.utils.AppSettings
 
@@ -27,7 +27,7 @@ class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBindin
     override fun onBind(item: Any?) {
         val viewModel = item as SchedulerHourViewModel?
         binding.model = viewModel
-        val activity = itemView.getActivity()
+        val activity = itemView.findActivity()
         val lifecycleOwner = activity as? LifecycleOwner
 
         if (lifecycleOwner != null) {

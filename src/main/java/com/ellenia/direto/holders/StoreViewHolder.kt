@@ -11,15 +11,15 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.ellenia.direto.R
 import com.ellenia.direto.databinding.StoreViewHolderBinding
-import com.ellenia.direto.extensions.getActivity
-import com.ellenia.direto.extensions.parseColor
+import com.ellenia.direto.extensions.findActivity
+import com.ellenia.direto.utils.ColorUtil
 import com.ellenia.direto.holders.viewmodel.StoreViewModel
 import com.ellenia.direto.utils.GlideListenerIdlingResource
 import com.ellenia.direto.utils.ImageUrlHandler
 import com.ellenia.direto.widgets.RoundCornersImageView
 
 class StoreViewHolder(private val binding: StoreViewHolderBinding) :
-    BaseViewHolder(binding.root) {
+    BaseViewHolder<Any>(binding.root) {
 
     private var viewModel: StoreViewModel? = null
 
@@ -28,11 +28,11 @@ class StoreViewHolder(private val binding: StoreViewHolderBinding) :
         this.viewModel = viewModel
         binding.model = viewModel
 
-        val activity = binding.root.getActivity()
+        val activity = binding.root.findActivity()
         val owner = activity as? LifecycleOwner
 
         if (owner != null) {
-            viewModel?.storeSubtitle?.observe(owner, Observer<String> { url -> loadLogo(this, url) })
+            viewModel?.storeSubtitle?.observe(owner, Observer<String?> { url -> loadLogo(this, url) })
         }
     }
 
@@ -50,14 +50,14 @@ class StoreViewHolder(private val binding: StoreViewHolderBinding) :
 
             val model = holder.viewModel
             model?.detailText?.value?.let {
-                placeholderColor = it.parseColor()
+                placeholderColor = ColorUtil.parseColor(it)
             }
 
-            val options = RequestOptions().d().a(ColorDrawable(placeholderColor))
+            val options = RequestOptions().centerCrop().placeholder(ColorDrawable(placeholderColor))
 
-            Glide.with(holder.itemView.context).load(ImageUrlHandler.handle(url))
+            Glide.with(holder.itemView.context).load(ImageUrlHandler.buildUrl(url))
                 .apply(options)
-                .a(GlideListenerIdlingResource.get())
+                .listener(GlideListenerIdlingResource.create())
                 .into(holder.itemView.findViewById<RoundCornersImageView>(R.id.logo_image))
         }
     }

@@ -15,14 +15,14 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.ellenia.direto.R
 import com.ellenia.direto.databinding.UseMyAddressViewHolderBinding
-import com.ellenia.direto.extensions.getActivity
+import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.holders.viewmodel.UseMyAddressViewModel
 import com.ellenia.direto.utils.GlideListenerIdlingResource
 import com.ellenia.direto.utils.ImageUrlHandler
 import com.ellenia.direto.widgets.RoundCornersImageView
 
 class UseMyAddressViewHolder(private val binding: UseMyAddressViewHolderBinding) :
-    BaseViewHolder(binding.root) {
+    BaseViewHolder<Any>(binding.root) {
 
     private class BackgroundTarget(private val holder: UseMyAddressViewHolder) : SimpleTarget<Drawable>() {
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
@@ -33,7 +33,7 @@ class UseMyAddressViewHolder(private val binding: UseMyAddressViewHolderBinding)
     override fun onBind(item: Any?) {
         val viewModel = item as UseMyAddressViewModel?
         binding.model = viewModel
-        val activity = itemView.getActivity()
+        val activity = itemView.findActivity()
         val lifecycleOwner = activity as? LifecycleOwner
 
         if (lifecycleOwner != null) {
@@ -54,13 +54,13 @@ class UseMyAddressViewHolder(private val binding: UseMyAddressViewHolderBinding)
         @JvmStatic
         fun setUpLayout(holder: UseMyAddressViewHolder, layoutInfo: UseMyAddressViewModel.LayoutInfo) {
 
-            val squareLogoOptions = if (layoutInfo.isSquare) RequestOptions().d().a(
-                RoundedCorners()) else RequestOptions()
+            val squareLogoOptions = if (layoutInfo.isSquare) RequestOptions().centerCrop().transform(
+                RoundedCorners(30)) else RequestOptions()
 
             if (!layoutInfo.logo.isNullOrEmpty()) {
-                Glide.with(holder.itemView.context).load(ImageUrlHandler.handle(layoutInfo.logo))
+                Glide.with(holder.itemView.context).load(ImageUrlHandler.buildUrl(layoutInfo.logo))
                     .apply(squareLogoOptions)
-                    .a(GlideListenerIdlingResource.get())
+                    .listener(GlideListenerIdlingResource.create())
                     .into(object: SimpleTarget<Drawable>() {
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                             if (layoutInfo.isSquare) {
@@ -70,7 +70,7 @@ class UseMyAddressViewHolder(private val binding: UseMyAddressViewHolderBinding)
                             }
                         }
 
-                        override fun a(errorDrawable: Drawable?) {
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
                             holder.itemView.findViewById<RoundCornersImageView>(R.id.logo).setImageDrawable(
                                 AppCompatResources.getDrawable(holder.itemView.context,
                                     com.ellenia.kandoSushi.R.drawable.ic_broken_image_black_96dp))
@@ -80,8 +80,8 @@ class UseMyAddressViewHolder(private val binding: UseMyAddressViewHolderBinding)
 
             // A background image wins over the plain background color.
             if (!layoutInfo.background.isNullOrEmpty()) {
-                Glide.with(holder.itemView.context).load(ImageUrlHandler.handle(layoutInfo.background))
-                    .a(GlideListenerIdlingResource.get())
+                Glide.with(holder.itemView.context).load(ImageUrlHandler.buildUrl(layoutInfo.background))
+                    .listener(GlideListenerIdlingResource.create())
                     .into(BackgroundTarget(holder))
             } else {
                 layoutInfo.color?.run {

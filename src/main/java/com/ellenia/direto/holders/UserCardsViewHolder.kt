@@ -15,8 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.ellenia.direto.R
 import com.ellenia.direto.adapters.ProfileAdapter
-import com.ellenia.direto.extensions.colorize
-import com.ellenia.direto.extensions.tint
+import com.ellenia.direto.extensions.applyColor
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.ImageUrlHandler
 import com.jakewharton.rxbinding.internal.VoidToUnit
@@ -24,7 +23,7 @@ import com.jakewharton.rxbinding.view.RxView
 
 import rx.functions.Action1
 
-class UserCardsViewHolder(itemView: View) : BaseViewHolder(itemView) {
+class UserCardsViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
     
     private var expanded: Boolean = false
 
@@ -35,7 +34,7 @@ class UserCardsViewHolder(itemView: View) : BaseViewHolder(itemView) {
         icon.colorFilter = null
 
         Glide.with(itemView.context)
-                .load(ImageUrlHandler.cardUrl(cardInfo?.card?.imageUrl))
+                .load(ImageUrlHandler.buildUrl(cardInfo?.card?.imageUrl))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(itemView.findViewById<ImageView>(R.id.icon))
 
@@ -55,7 +54,7 @@ class UserCardsViewHolder(itemView: View) : BaseViewHolder(itemView) {
         bindLabel(itemView.context.getString(com.ellenia.kandoSushi.R.string.billing_address), billingAddress, itemView.findViewById(R.id.billingAddress))
 
         val expandButton = itemView.findViewById<ImageView>(R.id.expandButton)
-        expandButton.tint(AppSettings.default3.color)
+        expandButton.applyColor(AppSettings.default3.color)
 
         itemView.setOnClickListener(CardCellClickListener(this))
 
@@ -67,8 +66,8 @@ class UserCardsViewHolder(itemView: View) : BaseViewHolder(itemView) {
     }
 
     private fun bindLabel(label: String, value: String?, target: TextView) {
-        target.text = label.colorize(itemView.resources.getColor(com.ellenia.kandoSushi.R.color.text_light_gray), 0, label.length)
-        target.append(value?.colorize(itemView.resources.getColor(com.ellenia.kandoSushi.R.color.dark_gray), 0, value.length))
+        target.text = label.applyColor(itemView.resources.getColor(com.ellenia.kandoSushi.R.color.text_light_gray), 0, label.length)
+        target.append(value?.applyColor(itemView.resources.getColor(com.ellenia.kandoSushi.R.color.dark_gray), 0, value.length))
     }
 
     private class CardCellRemoveAction constructor(val items: ProfileAdapter.ProfileItems) : Action1<Unit> {

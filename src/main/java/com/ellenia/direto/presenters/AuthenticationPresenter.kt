@@ -18,7 +18,7 @@ class AuthenticationPresenter : SimplePresenter<AuthenticationFragment>() {
     internal var subscription: Subscription? = null
 
     private val storeLiveData by lazy {
-        storeRepository.liveData()
+        storeRepository.findBasicStore()
     }
 
     override fun onDestroy() {

@@ -2,6 +2,7 @@ package com.ellenia.direto.presenters
 
 import android.os.Bundle
 import androidx.lifecycle.Observer
+import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.extensions.formatMasked
@@ -12,6 +13,8 @@ import com.ellenia.direto.model.PaymentOrder
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.model.wrapper.OnlinePaymentFormData
+import com.ellenia.direto.repositories.AddressRepository
+import com.ellenia.direto.repositories.StoreRepository
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.CachedLiveData
 import com.ellenia.kandoSushi.R
@@ -21,12 +24,12 @@ import rx.Subscription
 
 class CardDetailsPresenter : SimplePresenter<CardDetailsFragment>() {
 
-    private val appPreferences by lazyAttain(PreferencesModule::appPreferences)
-    private val addressRepository by lazyAttain(DataModule::addressRepository)
-    val component by lazyAttain(PaymentPresenterModule::component)
+    private val appPreferences by lazy { AppPreferences.instance }
+    private val addressRepository by lazy { AddressRepository() }
+    val component by lazy { PaymentPresenterComponent() }
     val webservices = DeliveryApplication.getInstance().webservices
 
-    private val storeRepository by lazyAttain(DataModule::storeRepository)
+    private val storeRepository by lazy { StoreRepository() }
     private var storeId: Long = 0
 
     private val storeLiveData by lazy { storeRepository.getStore(AppSettings.default.startTime) }
@@ -99,7 +102,7 @@ class CardDetailsPresenter : SimplePresenter<CardDetailsFragment>() {
             withView(CardDetailsPresenterOnCreateClosure3x1(brands))
         })
 
-        component.track("select_online_payment")
+        component.trackEvent("select_online_payment")
     }
 
     fun updateViewWithCardDetails() = withView { view ->

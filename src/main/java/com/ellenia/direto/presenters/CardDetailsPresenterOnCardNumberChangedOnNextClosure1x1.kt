@@ -55,7 +55,7 @@ internal class CardDetailsPresenterOnCardNumberChangedOnNextClosure1x1(private v
             Glide.with(view).clear(flagIv)
         } else {
             Glide.with(view)
-                .load(ImageUrlHandler.getUrl(image))
+                .load(ImageUrlHandler.buildUrl(image))
                 .transition(DrawableTransitionOptions.withCrossFade(view.animationDuration))
                 .into(flagIv)
         }

@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.widget.ImageViewCompat
 import com.ellenia.direto.R
-import com.ellenia.direto.extensions.applyButtonColor
 import com.ellenia.direto.extensions.applyColor
 import com.ellenia.direto.fragments.CardDetailsFragment
 import com.ellenia.direto.model.entity.Store
@@ -30,8 +29,8 @@ internal class CardDetailsPresenterOnCreateClosure1x1(private val store: Store?)
         ImageViewCompat.setImageTintList(view.findViewById<ImageButton>(R.id.btnPhoto)!!, ColorStateList.valueOf(c))
         view.findViewById<ImageButton>(R.id.btnPhoto)!!.applyColor(c)
         view.findViewById<FloatingActionButton>(R.id.leftButton)!!.applyColor(c)
-        view.findViewById<CheckBox>(R.id.saveCardCheckbox)!!.applyButtonColor(c)
+        view.findViewById<CheckBox>(R.id.saveCardCheckbox)!!.applyColor(c)
         view.findViewById<ImageView>(R.id.chevronIcon)!!.applyColor(c)
-        view.findViewById<CheckBox>(R.id.billingAddressCheckbox)!!.applyButtonColor(c)
+        view.findViewById<CheckBox>(R.id.billingAddressCheckbox)!!.applyColor(c)
     }
 }

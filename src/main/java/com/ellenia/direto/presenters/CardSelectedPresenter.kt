@@ -23,13 +23,11 @@ class CardSelectedPresenter : SimplePresenter<CardSelectedFragment>() {
     var billingAddress: Address? = null
     var useLastAddress = true
     val component: PaymentPresenterComponent by lazy {
-        app.componentManager().getComponent(
-            PaymentPresenterComponent::class.java
-        )!!
+        PaymentPresenterComponent()
     }
-    internal val storeRepository: StoreRepository by lazy { app.componentManager().getComponent(IInjectionComponent::class.java)!!.storeRepository() }
-    private val addressRepository: AddressRepository by lazy { app.componentManager().getComponent(IInjectionComponent::class.java)!!.addressRepository() }
-    private val appPreferences: AppPreferences by lazy { app.componentManager().getComponent(IInjectionComponent::class.java)!!.appPreferences() }
+    internal val storeRepository: StoreRepository by lazy { StoreRepository() }
+    private val addressRepository: AddressRepository by lazy { AddressRepository() }
+    private val appPreferences: AppPreferences by lazy { AppPreferences.instance }
     private val basicStoreLiveData by lazy {
         storeRepository
             .getBasicStore(AppSettings.default.startTime)
@@ -39,12 +37,12 @@ class CardSelectedPresenter : SimplePresenter<CardSelectedFragment>() {
         super.onCreate(savedInstanceState)
 
         CachedLiveData(basicStoreLiveData).observe(this, Observer {
-            it?.let { runOnView(CardSelectedPresenterOnCreateClosure1x1(it)) }
+            it?.let { withView(CardSelectedPresenterOnCreateClosure1x1(it)) }
         })
         val id = appPreferences.getLong("store_id")
         addressRepository.getAddress(id).observe(this, CardSelectedPresenterOnCreateClosure2(this))
         component.getDataMap().observe(this,
-            Observer { it: Map<String, Any?>? -> runOnView(CardSelectedPresenterOnCreateClosure3x1(it)) })
+            Observer { it: Map<String, Any?>? -> withView(CardSelectedPresenterOnCreateClosure3x1(it)) })
         component.trackEvent("select_online_payment")
     }
 
@@ -54,10 +52,10 @@ class CardSelectedPresenter : SimplePresenter<CardSelectedFragment>() {
 
     fun onBillingAddressCheckboxChange(checked: Boolean) {
         if (checked) {
-            runOnView(ClearBillingAddressUpdate)
+            withView(ClearBillingAddressUpdate)
         } else {
             selectedCard.billingAddress = savedAddress
-            runOnView { view: CardSelectedFragment -> view.showBillingAddress(savedAddress?.label()) }
+            withView { view: CardSelectedFragment -> view.showBillingAddress(savedAddress?.label()) }
         }
     }
 
@@ -74,8 +72,8 @@ class CardSelectedPresenter : SimplePresenter<CardSelectedFragment>() {
         } else {
             val errorText: String = app.resources.getString(com.ellenia.kandoSushi.R.string.expired_expiry_date)
             val content: CharSequence = SpannableString(errorText)
-            runOnView(CardSelectedPresenterShowErrorClosure(content))
-            runOnView(validateCardUpdate)
+            withView(CardSelectedPresenterShowErrorClosure(content))
+            withView(validateCardUpdate)
         }
     }
 
@@ -89,10 +87,10 @@ class CardSelectedPresenter : SimplePresenter<CardSelectedFragment>() {
         payment.paymentMethod = "online"
         val formData = OnlinePaymentFormData(card, true, null)
         if (valid) {
-            runOnView(CardSelectedPresenterFinishOrderClosure(formData))
+            withView(CardSelectedPresenterFinishOrderClosure(formData))
         } else {
             this.billingAddress = card.billingAddress
-            runOnView(CardSelectedPresenterFinishOrderClosure2(payment))
+            withView(CardSelectedPresenterFinishOrderClosure2(payment))
         }
     }
 

@@ -31,7 +31,7 @@ class FillAdditionalUserInfoPresenter : SimplePresenter<FillAdditionalUserInfoFr
     private val webservices by lazy { createWebservices() }
     private val userRepository by lazy { createUserRepository() }
 
-    private val userLiveData by lazy { userRepository.userLiveData }
+    private val userLiveData by lazy { userRepository.findLoggedUser() }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -40,7 +40,7 @@ class FillAdditionalUserInfoPresenter : SimplePresenter<FillAdditionalUserInfoFr
             userSubject.onNext(u)
         })
         // Refresh the user's data from the server whenever the stored user is emitted
-        userSubject.asObservable().subscribe(object: OnNextSubscriber() {
+        userSubject.asObservable().subscribe(object: OnNextSubscriber<Any?>() {
             override fun onNext(data: Any?) {
 
                 retrieveCurrentUserInfo()
@@ -119,7 +119,7 @@ class FillAdditionalUserInfoPresenter : SimplePresenter<FillAdditionalUserInfoFr
         }
         val user = response.data!!.user!!
         val token = response.data!!.token!!
-        userRepository.saveUser(user, token.value!!) {
+        userRepository.saveLoggedUser(user, token.value!!) {
             runOnView { view!!.onUserSaved() }
         }
     }
@@ -128,21 +128,21 @@ class FillAdditionalUserInfoPresenter : SimplePresenter<FillAdditionalUserInfoFr
         val store = AppSettings.instance.storeEncoded ?: return
         webservices.retrieveUser(AppSettings.instance.brand, store, userRepository.currentUserId())
                 .compose(DefaultSchedulers.transformer())
-                .subscribe(object : OnNextSubscriber() {
+                .subscribe(object : OnNextSubscriber<Any?>() {
 
                     override fun onNext(o: Any?) {
                         val response = o as LoginResponse
 
                         if(response.statusType == BaseResponseOld.Status.Success && response.data != null && response.data?.user != null) {
                             token = response.data!!.token!!.value
-                            userRepository.saveUser(response.data!!.user!!, response.data!!.token!!.value!!)
+                            userRepository.saveLoggedUser(response.data!!.user!!, response.data!!.token!!.value!!)
                             runOnView { view!!.fillUserInfo(response.data!!.user!!) }
                         } else runOnView {
                             view!!.showGenericError(app.getString(R.string.generic_error))
                         }
                     }
 
-                    override fun onError(e: Throwable) {
+                    override fun onError(e: Throwable?) {
                         runOnView {
                             view!!.showGenericError(app.getString(R.string.generic_error))
                         }

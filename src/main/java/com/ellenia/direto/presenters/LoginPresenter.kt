@@ -30,7 +30,7 @@ class LoginPresenter : SimplePresenter<LoginFragment>() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        basicStoreLiveData = mStoreRepository.loadBasicStore()
+        basicStoreLiveData = mStoreRepository.findBasicStore()
         basicStoreLiveData.observe(this) {
             runOnView(LoginPresenterOnCreateClosure1x1(it))
         }
@@ -123,7 +123,7 @@ class LoginPresenter : SimplePresenter<LoginFragment>() {
             if (response.message.isNotEmpty()) {
                 runOnView(LoginPresenterOnGotResetPasswordResponseClosure2(response))
             } else {
-                Timber.c(Throwable(), "Error trying to reset password")
+                Timber.e(Throwable(), "Error trying to reset password")
                 runOnView {
                     it.showError(app.getString(R.string.generic_error))
                 }

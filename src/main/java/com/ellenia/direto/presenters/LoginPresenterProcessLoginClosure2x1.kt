@@ -4,7 +4,7 @@ import com.ellenia.direto.model.wrapper.LoginResponse
 import com.ellenia.kandoSushi.R
 import rx.Subscriber
 
-class LoginPresenterProcessLoginClosure2x1(private val outer: LoginPresenterProcessLoginClosure2) :
+class LoginPresenterProcessLoginClosure2x1(internal val outer: LoginPresenterProcessLoginClosure2) :
     Subscriber<LoginResponse>() {
 
     override fun onNext(response: LoginResponse) {
@@ -12,7 +12,7 @@ class LoginPresenterProcessLoginClosure2x1(private val outer: LoginPresenterProc
     }
 
     override fun onCompleted() {
-        outer.presenter.mUserRepository.loadLoggedUser()
+        outer.presenter.mUserRepository.findLoggedUser()
             .observe(outer.presenter, LoginPresenterProcessLoginOnCompletedClosure2x1x1(this))
     }
 

@@ -37,7 +37,7 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
         super.onCreate(bundle)
 
         mStoreId = AppPreferences.instance.getLong("store_id")
-        storeLiveData = CachedLiveData(mStoreRepository.getStoreLiveData(mStoreId!!))
+        storeLiveData = CachedLiveData(mStoreRepository.getStore(mStoreId!!))
             .apply {
                 observe(this@MyAddressesPresenter, object : Observer<Store?>{
                     override fun onChanged(store: Store?) {
@@ -63,7 +63,7 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
 
     fun loadAddresses() {
         mUserRepository.apply {
-            if (!UserRepository.isLoggedIn) {
+            if (!UserRepository.isLoggedIn()) {
                 withView {
                     showNotLoggedView()
                 }

@@ -137,7 +137,7 @@ class MyLocationPresenter : SimplePresenter<MyLocationFragment>() {
 
     fun initLocationSearch() {
         val rxLocation = DeliveryReactiveLocationProvider(app)
-        val locationRequest: LocationRequest = LocationRequest.create().b().a(TimeUnit.SECONDS.toMillis(30L)).c()
+        val locationRequest: LocationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setExpirationDuration(TimeUnit.SECONDS.toMillis(30L)).setNumUpdates(1)
 
         rxLocation.locationUpdates
             .flatMap(locationUpdatesFlatMap(this, rxLocation, locationRequest))
@@ -181,7 +181,7 @@ class MyLocationPresenter : SimplePresenter<MyLocationFragment>() {
 
                 addressesSubscription = obs
                     .compose(DefaultSchedulers.transformer())
-                    .subscribe(object : OnNextSubscriber() {
+                    .subscribe(object : OnNextSubscriber<Any?>() {
                         override fun onNext(t: Any?) {
                             val response = t as AddressesResponse
                             onGotCompleteAddressesResponse(response)

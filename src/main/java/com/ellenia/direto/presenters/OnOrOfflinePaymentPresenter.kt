@@ -36,15 +36,15 @@ import com.viewpagerindicator.CirclePageIndicator
 class OnOrOfflinePaymentPresenter : SimplePresenter<OnOrOfflinePaymentFragment>() {
 
     private val storeRepository: StoreRepository by lazy {
-        createStoreRepository()
+        StoreRepository()
     }
 
     private val storeLiveData: LiveData<Store> by lazy {
-        storeRepository.getLiveStore(AppSettings.getDefault().startTime)
+        storeRepository.getStore(AppSettings.getDefault().startTime)
     }
 
     private val mAddressRepository: AddressRepository
-            by lazy { createAddressRepository() }
+            by lazy { AddressRepository() }
 
     private var cards: List<Card> = emptyList()
 
@@ -67,7 +67,7 @@ class OnOrOfflinePaymentPresenter : SimplePresenter<OnOrOfflinePaymentFragment>(
         if (store.offlinePaymentAvailable == false) {
             withView(showPayOnlineOnlyAction())
         } else {
-            mAddressRepository.getAddressesByStore(store.storeId)
+            mAddressRepository.selectedAddress(store.storeId)
                     .observe(this, OnOrOfflinePaymentPresenterSetupAddressListenerClosure2(this))
         }
     }
@@ -81,7 +81,7 @@ class OnOrOfflinePaymentPresenter : SimplePresenter<OnOrOfflinePaymentFragment>(
                 .creditCards(AppSettings.getDefault().brand, store.encodedName)
                 .compose(DefaultSchedulers.ioToMain())
 
-        addressObservable.subscribe(object : OnNextSubscriber() {
+        addressObservable.subscribe(object : OnNextSubscriber<Any?>() {
             override fun onNext(o: Any?) {
                 val response = o as CardsResponse? ?: run {
                     withView(OnOrOfflinePaymentPresenterLoadUserCardsOnNextClosure2x1(this))
@@ -168,7 +168,7 @@ class OnOrOfflinePaymentPresenter : SimplePresenter<OnOrOfflinePaymentFragment>(
             } else {
                 ActivityOptionsCompat.makeBasic()
             }
-                hideKeyboard(it.activity)
+                it.activity.hideKeyboard()
                 val intent = IntentsFactory.createCardSelectedIntent(it.activity!!, it.fallbackAddress)
                 intent.putExtra("card",card)
                 it.startActivityForResult(intent, 3, activityOptions.toBundle())

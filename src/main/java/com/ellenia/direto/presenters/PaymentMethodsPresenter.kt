@@ -81,7 +81,7 @@ class PaymentMethodsPresenter : SimplePresenter<PaymentMethodsFragment>(),
                 withView(PaymentMethodsPresenterOnCreateClosure3x1(errorMap))
             }
 
-        component.logEvent("select_offline_payment")
+        component.trackEvent("select_offline_payment")
     }
 
     override fun showCheckoutDone(order: Long) {
@@ -206,7 +206,7 @@ class PaymentMethodsPresenter : SimplePresenter<PaymentMethodsFragment>(),
     private fun onGotResponse(response: PaymentMethodsResponse?) {
         val remotePaymentMethods = response?.data?.payment_forms
         if (remotePaymentMethods == null) {
-            Timber.c(Throwable(), "Got no payment methods from webservice")
+            Timber.e(Throwable(), "Got no payment methods from webservice")
             withView(PaymentMethodsPresenterOnGotResponseClosure(this))
             return
         }
@@ -232,11 +232,11 @@ class PaymentMethodsPresenter : SimplePresenter<PaymentMethodsFragment>(),
         withView {
             val changeBaseline = component.storeOrNull?.settings?.changeBaseline ?: 0.0
             adapter?.fee = changeBaseline
-            adapter?.methods = paymentMethods
+            adapter?.setMethods(paymentMethods)
         }
 
         Observable.from(paymentMethods)
-            .subscribe(object : OnNextSubscriber() {
+            .subscribe(object : OnNextSubscriber<Any>() {
                 override fun onNext(paymentMethod: Any) {
                     paymentMethod as PaymentMethod
                     changeRequiredByMethod[paymentMethod.id.toLong()] = paymentMethod.requiresChange ?: false
@@ -246,7 +246,7 @@ class PaymentMethodsPresenter : SimplePresenter<PaymentMethodsFragment>(),
 
     companion object {
         private fun PaymentMethodsPresenter.setupAddressListener(store: Store) {
-            mAddressRepository.selectedAddress(store.storeId)
+            mAddressRepository.getAddress(store.storeId)
                 .observe(this, PaymentMethodsPresenterSetupAddressListenerClosure(this))
         }
 

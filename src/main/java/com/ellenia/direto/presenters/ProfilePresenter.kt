@@ -11,6 +11,7 @@ import com.ellenia.direto.R
 import com.ellenia.direto.adapters.ProfileAdapter
 import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.base.DeliveryApplication
+import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.base.Webservices
 import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.fragments.ProfileFragment
@@ -65,7 +66,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>()
     }
 
     override fun setupObservers(savedInstanceState: Bundle?) {
-        userRepository.getUser().observe(this, ProfilePresenterSetupObserversClosure(this))
+        userRepository.findLoggedUser().observe(this, ProfilePresenterSetupObserversClosure(this))
         addressRepository.getAddresses(storeId).observe(this, ProfilePresenterSetupObserversClosure2(this))
         loadUser()
         loadAddresses()
@@ -408,6 +409,24 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>()
         } ?: run {
             withView(ProfilePresenterOnChangeAddressInlinedRunLambda1(address, view, dialog))
         }
+    }
+
+    fun addAddress() {
+        withView {
+            startActivityForResult(IntentsFactory.createAddressIntent(requireContext()), 15)
+        }
+    }
+
+    fun deleteAccount() {
+        val storeEncoded = AppSettings.getDefault().storeEncoded ?: return
+        analytics.trackEvent("profile", "delete_account")
+        withView { showLoading() }
+        webservices.deleteUser(
+                AppSettings.getDefault().brand,
+                storeEncoded
+        )
+                .compose(DefaultSchedulers.applySchedulers())
+                .subscribe(ProfilePresenterDeleteAccountClosure(this))
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle?) {

@@ -3,18 +3,18 @@ package com.ellenia.direto.presenters
 import com.ellenia.direto.model.wrapper.UserOptoutsResponse
 import com.ellenia.direto.utils.OnNextSubscriber
 
-class ProfilePresenterChangeOptoutsClosure2(private val presenter: ProfilePresenter) : OnNextSubscriber() {
+class ProfilePresenterChangeOptoutsClosure2(private val presenter: ProfilePresenter) : OnNextSubscriber<Any?>() {
 
     override fun onNext(o: Any?) {
         val response = o as UserOptoutsResponse
         if (response.status != "success") {
             presenter.whenViewIsAttached(ProfilePresenterChangeOptoutsOnNextClosure2x1(response))
         } else {
-            presenter.showOptOutOptions(response)
+            presenter.showProfileOptOutOptions(response)
         }
     }
 
-    override fun onError(e: Throwable) {
+    override fun onError(e: Throwable?) {
         presenter.whenViewIsAttached(ProfilePresenterChangeOptoutsOnErrorClosure2x1(this, e))
     }
 

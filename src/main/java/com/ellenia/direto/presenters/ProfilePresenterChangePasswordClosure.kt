@@ -17,7 +17,7 @@ internal class ProfilePresenterChangePasswordClosure(private val presenter: Prof
             }.create()
             dialog.show()
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).clicks().subscribe {
-                presenter.submitPasswordChange(dialogView, dialog)
+                presenter.onChangePassword(dialogView, dialog)
             }
         }
     }

@@ -19,7 +19,7 @@ internal class ProfilePresenterEditAddressClosure(private val presenter: Profile
             }.create()
             dialog.show()
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).clicks().subscribe {
-                presenter.submitAddressChange(dialogView, dialog, address)
+                presenter.onChangeAddress(dialogView, dialog, address)
             }
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(ProfilePresenterEditAddressClosure1x2(this@ProfilePresenterEditAddressClosure, dialogView, dialog))
         }

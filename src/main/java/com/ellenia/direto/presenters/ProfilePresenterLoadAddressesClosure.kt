@@ -6,18 +6,18 @@ import com.ellenia.direto.model.wrapper.BaseResponseOld
 import com.ellenia.direto.model.wrapper.UserAddressesResponse
 import com.ellenia.direto.utils.OnNextSubscriber
 
-class ProfilePresenterLoadAddressesClosure(private val presenter: ProfilePresenter): OnNextSubscriber() {
+class ProfilePresenterLoadAddressesClosure(internal val presenter: ProfilePresenter): OnNextSubscriber<Any?>() {
 
     override fun onNext(o: Any?) {
         val response = o as UserAddressesResponse
         val addresses = response.data?.addresses ?: ArrayList<Address>()
-        presenter.setAddresses(addresses)
+        presenter.addresses = addresses.toMutableList()
         if(response.statusType == BaseResponseOld.Status.Success) {
-            presenter.addressRepositoryOf().getAddresses(presenter.storeIdOf()).observe(presenter as LifecycleOwner, ProfilePresenterLoadAddressesOnNextClosure1x1(this, response))
+            presenter.addressRepository.getAddresses(presenter.storeId).observe(presenter as LifecycleOwner, ProfilePresenterLoadAddressesOnNextClosure1x1(this, response))
         }
     }
 
-    override fun onError(e: Throwable) {
+    override fun onError(e: Throwable?) {
         presenter.whenViewIsAttached(ProfilePresenterLoadAddressesOnErrorClosure1x1(this, e))
     }
 

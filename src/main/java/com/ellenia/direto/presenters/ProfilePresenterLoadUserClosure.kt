@@ -4,7 +4,7 @@ import com.ellenia.direto.model.wrapper.BaseResponseOld
 import com.ellenia.direto.model.wrapper.LoyaltyProgramUserResponse
 import com.ellenia.direto.utils.OnNextSubscriber
 
-class ProfilePresenterLoadUserClosure(private val presenter: ProfilePresenter): OnNextSubscriber() {
+class ProfilePresenterLoadUserClosure(private val presenter: ProfilePresenter): OnNextSubscriber<Any?>() {
 
     override fun onNext(o: Any?) {
         val response = o as LoyaltyProgramUserResponse
@@ -13,7 +13,7 @@ class ProfilePresenterLoadUserClosure(private val presenter: ProfilePresenter): 
         }
     }
 
-    override fun onError(e: Throwable) {
+    override fun onError(e: Throwable?) {
         presenter.whenViewIsAttached(ProfilePresenterLoadUserOnErrorClosure1x1(this, e))
     }
 

@@ -9,7 +9,7 @@ import com.ellenia.direto.model.wrapper.BaseResponseOld
 import com.ellenia.direto.model.wrapper.BasicResponse
 import com.ellenia.direto.utils.OnNextSubscriber
 
-class ProfilePresenterOnChangePasswordClosure(private val presenter: ProfilePresenter, private val dialogView: View, private val dialog: AlertDialog) : OnNextSubscriber() {
+class ProfilePresenterOnChangePasswordClosure(private val presenter: ProfilePresenter, private val dialogView: View, private val dialog: AlertDialog) : OnNextSubscriber<Any?>() {
     override fun onNext(o: Any?) {
         val response = o as BasicResponse
         if (response.statusType != BaseResponseOld.Status.Success) {
@@ -23,7 +23,7 @@ class ProfilePresenterOnChangePasswordClosure(private val presenter: ProfilePres
         }
     }
 
-    override fun onError(e: Throwable) {
+    override fun onError(e: Throwable?) {
         presenter.whenViewIsAttached {
             Toast.makeText(it.context, com.ellenia.kandoSushi.R.string.generic_error, Toast.LENGTH_SHORT).show()
         }

@@ -7,7 +7,7 @@ import com.ellenia.direto.model.wrapper.BasicResponse
 import com.ellenia.direto.utils.OnNextSubscriber
 import com.ellenia.kandoSushi.R
 
-class ProfilePresenterOnChangePreferencesClosure(private val presenter: ProfilePresenter, private val dialog: DialogInterface, private val checked: BooleanArray) : OnNextSubscriber() {
+class ProfilePresenterOnChangePreferencesClosure(private val presenter: ProfilePresenter, private val dialog: DialogInterface, private val checked: BooleanArray) : OnNextSubscriber<Any?>() {
     override fun onNext(o: Any?) {
         val response = o as BasicResponse
         if (response.statusType != BaseResponseOld.Status.Success) {
@@ -20,7 +20,7 @@ class ProfilePresenterOnChangePreferencesClosure(private val presenter: ProfileP
         }
     }
 
-    override fun onError(e: Throwable) {
+    override fun onError(e: Throwable?) {
         presenter.whenViewIsAttached(ProfilePresenterOnChangePreferencesOnErrorClosure1x1(this, e))
     }
 

@@ -6,7 +6,7 @@ import com.ellenia.direto.model.wrapper.BasicResponse
 import com.ellenia.direto.utils.OnNextSubscriber
 import com.ellenia.kandoSushi.R
 
-class ProfilePresenterOnSaveUserInfoClosure2(private val presenter: ProfilePresenter, private val values: ProfileAdapter.UserInfoValues, private val map: Map<String, *>): OnNextSubscriber() {
+class ProfilePresenterOnSaveUserInfoClosure2(private val presenter: ProfilePresenter, private val values: ProfileAdapter.UserInfoValues, private val map: Map<String, *>): OnNextSubscriber<Any?>() {
 
     override fun onNext(o: Any?) {
         o as BasicResponse
@@ -17,14 +17,14 @@ class ProfilePresenterOnSaveUserInfoClosure2(private val presenter: ProfilePrese
             }
         }
         // Fields missing from the map keep the current user's values
-        val name = map["name"] as String? ?: presenter.getUser().name
-        val document = map["document"] as String? ?: presenter.getUser().document
-        val telephone = map["tel1"] as String? ?: presenter.getUser().telephone
-        val email = map["email"] as String? ?: presenter.getUser().email
+        val name = map["name"] as String? ?: presenter.bkpUser.name
+        val document = map["document"] as String? ?: presenter.bkpUser.document
+        val telephone = map["tel1"] as String? ?: presenter.bkpUser.phone
+        val email = map["email"] as String? ?: presenter.bkpUser.email
         presenter.updateUserInfo(name, document, telephone, email)
     }
 
-    override fun onError(e: Throwable) {
+    override fun onError(e: Throwable?) {
         presenter.whenViewIsAttached(ProfilePresenterOnSaveUserInfoOnErrorClosure2x1(this, e))
     }
 

@@ -5,12 +5,12 @@ import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.utils.DialogBuilder
 import com.ellenia.kandoSushi.R
 
-internal class ProfilePresenterRemoveAddressClosure(private val presenter: ProfilePresenter, private val address: Address) : (ProfileFragment) -> Unit {
+internal class ProfilePresenterRemoveAddressClosure(internal val presenter: ProfilePresenter, internal val address: Address) : (ProfileFragment) -> Unit {
 
     override fun invoke(fragment: ProfileFragment) {
         fragment.activity?.let {
             DialogBuilder(it).apply {
-                setMessageResource(R.string.are_you_sure_you_want_to_remove_your_address)
+                setMessage(R.string.are_you_sure_you_want_to_remove_your_address)
                 setPositiveButton(R.string.ok, ProfilePresenterRemoveAddressClosure1x1(this@ProfilePresenterRemoveAddressClosure))
                 setNegativeButton(R.string.cancel, RemoveAddressCancelListener)
             }.create().show()

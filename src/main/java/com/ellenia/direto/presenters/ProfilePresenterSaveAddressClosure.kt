@@ -17,7 +17,7 @@ class ProfilePresenterSaveAddressClosure internal constructor(
     internal val presenter: ProfilePresenter,
     internal val address: Address,
     internal val ref: AtomicReference<Address?>
-) : OnNextSubscriber() {
+) : OnNextSubscriber<Any?>() {
 
     override fun onNext(o: Any?) {
         if ((o as AddAddressResponse).status == BaseResponseOld.Status.Success.rawValue && o.data != null) {
@@ -34,7 +34,7 @@ class ProfilePresenterSaveAddressClosure internal constructor(
         }
     }
 
-    override fun onError(e: Throwable) =
+    override fun onError(e: Throwable?) =
         presenter.whenViewIsAttached(ProfilePresenterSaveAddressOnErrorClosure1x1(this, e))
 
     override fun onCompleted() =

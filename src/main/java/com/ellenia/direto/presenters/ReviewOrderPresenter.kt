@@ -13,10 +13,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.extensions.analytics
-import com.ellenia.direto.extensions.formattedValue
+import com.ellenia.direto.extensions.formatCurrency
 import com.ellenia.direto.extensions.observeOnce
 import com.ellenia.direto.extensions.toArrayList
-import com.ellenia.direto.extensions.toServerDate
+import com.ellenia.direto.extensions.formatCalendar
 import com.ellenia.direto.fragments.ReviewOrderFragment
 import com.ellenia.direto.helpers.FlutterHelper
 import com.ellenia.direto.interfaces.presenters.ReviewOrderPresenterInterface
@@ -73,7 +73,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
     private val memberGetMemberRepository by lazy { MemberGetMemberRepository() }
     private val loyaltyProgramRepository by lazy { LoyaltyProgramRepository() }
     internal val storeLiveData: LiveData<Store> by lazy {
-        StoreRepository().currentStore()
+        StoreRepository().getStore()
     }
 
     // Promotions flags
@@ -298,7 +298,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
                     val cartTotal = cart?.subtotal() ?: 0.0
                     val formattedPromotion =
                         if (!promotionUserLoyalty.isCustom() && !promotionUserLoyalty.isFreeShipping())
-                            promotionUserLoyalty.discountFor(cartTotal).formattedValue()
+                            promotionUserLoyalty.discountFor(cartTotal).formatCurrency()
                         else promotionUserLoyalty.rewardDescription ?: ""
 
                     cartRepository.saveLoyalty(storeId, promotionUserLoyalty)
@@ -361,12 +361,12 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
         webservices
             .getCartDropOffById(AppSettings.instance().brandId, userId, dropOffId)
             .compose(DefaultSchedulers.applySchedulers())
-            .b(Action0 {
+            .doOnSubscribe(Action0 {
                 withView {
                     it.showLoading(true)
                 }
             })
-            .a(Action0 {
+            .doOnTerminate(Action0 {
                 withView {
                     it.showLoading(false)
                 }
@@ -386,7 +386,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
         val cartTotal = cart.totalWithDeliveryFee(distance)
         val amount = cart.items?.size
 
-        analytics().trackEvent(category, eventName, mapOf(
+        analytics.trackEvent(category, eventName, mapOf(
                 "order_total" to cartTotal,
                 "order_subtotal" to totalPrice,
                 "order_discount" to discountPrice,
@@ -417,7 +417,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
     }
 
     private fun setupUserObserver() {
-        userRepository.currentUser().observe(this, ReviewOrderPresenterSetupUserObserverClosure(this))
+        userRepository.findLoggedUser().observe(this, ReviewOrderPresenterSetupUserObserverClosure(this))
     }
 
     override fun onValidateVoucherCode(voucherCode: String, cartTotal: String) {
@@ -425,7 +425,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
 
         val userId = AppSettings.instance().userId ?: return
 
-        val formattedDeliverDate = getDeliveryCalendar()?.toServerDate()
+        val formattedDeliverDate = getDeliveryCalendar()?.formatCalendar()
 
         whenStoreLoaded(
             ReviewOrderPresenterOnValidateVoucherCodeClosure(
@@ -513,7 +513,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
                 builder.append("x ")
                 builder.append(item.item?.name)
                 builder.append(" (")
-                builder.append(item.pricedItem()?.price().formattedValue())
+                builder.append(item.pricedItem()?.price().formatCurrency())
                 builder.append(")")
                 builder.append("<br/>")
                 builder.append("<font color=\"#8b8b8b\">")
@@ -626,8 +626,8 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
 
     fun whenCartIsLoaded(afterCartLoaded: () -> Unit) {
         cartSubject
-                .a(Func1<CartWithItems, Boolean> { it != null })
-                .d()
+                .filter(Func1<CartWithItems, Boolean> { it != null })
+                .first()
                 .subscribe(
                         ReviewOrderPresenterWhenCartIsLoadedClosure2(afterCartLoaded),
                         Action1<Throwable> { })
@@ -691,7 +691,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
     }
 
     internal fun setupCartObserver(storeId: Long) {
-        cartRepository.cartLiveData(storeId)
+        cartRepository.findCartWithItems(storeId)
             .observe(this, ReviewOrderPresenterSetupCartObserverClosure(this, storeId))
     }
 
@@ -727,7 +727,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
     internal fun onLoadAddress(address: Address?) {
         this.address = address
 
-        val deliveryDate = cart?.cart?.deliveryCalendar()?.toServerDate()
+        val deliveryDate = cart?.cart?.deliveryCalendar()?.formatCalendar()
 
         if (address != null) {
             if (!address.isTakeout()) {
@@ -832,7 +832,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
     internal fun sendVoucherAppliedBroadcast(voucher: Voucher) {
         val intent = Intent("VoucherWasAppliedBroadcast")
         intent.putExtra("VoucherParam", voucher)
-        LocalBroadcastManager.getInstance(app).a(intent)
+        LocalBroadcastManager.getInstance(app).sendBroadcast(intent)
     }
 
     internal fun setDeliveryFeeNotes() {
@@ -848,7 +848,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
 
             val freeDeliveryFeeFrom = store?.settings?.freeDeliveryFeeFrom ?: 0.0
             if (freeDeliveryFeeFrom >= 0.01) {
-                notes.add(app.getString(R.string.free_delivery_fee_from, freeDeliveryFeeFrom.formattedValue()))
+                notes.add(app.getString(R.string.free_delivery_fee_from, freeDeliveryFeeFrom.formatCurrency()))
             }
 
             if (notes.size > 0) {

@@ -1,7 +1,7 @@
 package com.ellenia.direto.presenters
 
 import com.ellenia.direto.base.DefaultSchedulers
-import com.ellenia.direto.extensions.toScheduleString
+import com.ellenia.direto.extensions.formatCalendar
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.Utils
 
@@ -13,36 +13,36 @@ internal class ReviewOrderPresenterCheckAddressAndGoToPaymentsClosure(
         presenter.withView(ResetFragmentAction())
 
         // Drop a still running address check before starting a new one
-        val subscription = presenter.addressSubscription
+        val subscription = presenter.cartSubscription
         if (subscription != null) {
             if (!subscription.isUnsubscribed) {
                 subscription.unsubscribe()
             }
         }
 
-        val address = presenter.selectedAddress
+        val address = presenter.address
         if (address == null) {
             presenter.withView(ShowAddressMissingAction())
             return
-        } else if (address.isInvalid()) {
+        } else if (address.isIncomplete()) {
             presenter.withView(ShowAddressInvalidAction())
             return
         }
 
         presenter.store?.let { store ->
-            store.id?.let { storeId ->
-                val params: MutableMap<String, Any> = address.toParams("address")
-                presenter.cartWithItems?.let { cart ->
+            store.storeId.let { storeId ->
+                val params: MutableMap<String, Any> = address.toMap("address")
+                presenter.cart?.let { cart ->
                     cart.cart?.scheduleCalendar()?.let {
-                        it.toScheduleString()?.let { scheduling ->
+                        it.formatCalendar()?.let { scheduling ->
                             params.put("scheduling", scheduling)
                         }
                     }
                 }
 
-                presenter.addressSubscription = presenter.app.webservices.saveAddress(AppSettings.default.brand, storeId, params)
+                presenter.cartSubscription = presenter.app.webservices.saveAddress(AppSettings.default.brand, storeId, params)
                     .compose(DefaultSchedulers.transformer())
-                    .b(Utils.bind(presenter.lifecycle))
+                    .takeUntil(Utils.bind(presenter.lifecycle))
                     .subscribe(ReviewOrderPresenterCheckAddressAndGoToPaymentsClosure1x5(this, address))
             }
         }

@@ -41,24 +41,22 @@ class ReviewOrderPresenterOnSetUpCartClosure(
 		} else {
 			fragment.requireView().findViewById<DeliveryCardView>(R.id.order_info_container).visibility = View.VISIBLE
 			fragment.requireView().findViewById<DeliveryCardView>(R.id.order_info_empty).visibility = View.GONE
-			Observable.a(
-				ReviewOrderFragmentShowOrderInfoClosure2(fragment),
-				Observable.b<String>(orderInfo)
-						.c(ReviewOrderFragmentShowOrderInfoClosure(orderInfo))
-						.b(DefaultSchedulers.io())
-						.a(AndroidSchedulers.a())
-			)
+			Observable.just<String>(orderInfo)
+						.map(ReviewOrderFragmentShowOrderInfoClosure(orderInfo))
+						.subscribeOn(DefaultSchedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(ReviewOrderFragmentShowOrderInfoClosure2(fragment))
 		}
 
 		if (!fragment.requireView().findViewById<TextInputEditText>(R.id.order_notes).isFocused)
 			fragment.requireView().findViewById<TextInputEditText>(R.id.order_notes).setText(SpannableStringBuilder(notes))
 
 		fragment.mTotalPrice = total
-		fragment.mTotal = formatCurrency(total)
+		fragment.mTotal = total.formatCurrency()
 		fragment.requireView().findViewById<DeliveryTextView>(R.id.total).text = fragment.mTotal
 		fragment.requireView().findViewById<TextView>(R.id.finishButtonTotal).text = fragment.mTotal
 		fragment.mSubtotalPrice = subtotal
-		fragment.requireView().findViewById<DeliveryTextView>(R.id.subtotal).text = formatCurrency(subtotal)
+		fragment.requireView().findViewById<DeliveryTextView>(R.id.subtotal).text = subtotal.formatCurrency()
 		fragment.mMinimumOrder = minimumOrder
 
 		fragment.mFinishButtonState = when {
@@ -70,11 +68,11 @@ class ReviewOrderPresenterOnSetUpCartClosure(
 		if (freeDeliveryMinimum == 0.toDouble()) {
 			fragment.requireView().findViewById<DeliveryCardView>(R.id.free_delivery_progress_card).visibility = View.GONE
 		} else {
-			fragment.requireView().findViewById<TextView>(R.id.free_delivery_minimum_value).text = formatCurrency(freeDeliveryMinimum)
+			fragment.requireView().findViewById<TextView>(R.id.free_delivery_minimum_value).text = freeDeliveryMinimum.formatCurrency()
 			fragment.requireView().findViewById<DeliveryCardView>(R.id.free_delivery_progress_card).visibility = View.VISIBLE
 
 			if (subtotal >= freeDeliveryMinimum) {
-				fragment.requireView().findViewById<TextView>(R.id.free_delivery_value).text = formatCurrency(freeDeliveryMinimum)
+				fragment.requireView().findViewById<TextView>(R.id.free_delivery_value).text = freeDeliveryMinimum.formatCurrency()
 				fragment.requireView().findViewById<TextView>(R.id.free_delivery_progress).text =
 						Html.fromHtml(fragment.resources.getString(R.string.free_delivery_attained))
 				fragment.requireView().findViewById<TextView>(R.id.free_delivery_progress).setTextColor(
@@ -88,7 +86,7 @@ class ReviewOrderPresenterOnSetUpCartClosure(
 			} else if (subtotal == 0.toDouble()) {
 				fragment.requireView().findViewById<ImageView>(R.id.check_outline).visibility = View.GONE
 				fragment.requireView().findViewById<TextView>(R.id.free_delivery_progress).text =
-						Html.fromHtml(fragment.resources.getString(R.string.free_delivery_minimum_order, formatCurrency(freeDeliveryMinimum)))
+						Html.fromHtml(fragment.resources.getString(R.string.free_delivery_minimum_order, freeDeliveryMinimum.formatCurrency()))
 				fragment.requireView().findViewById<TextView>(R.id.free_delivery_progress).setTextColor(
 						fragment.resources.getColor(R.color.black)
 				)
@@ -99,7 +97,7 @@ class ReviewOrderPresenterOnSetUpCartClosure(
 						Html.fromHtml(
 								fragment.resources.getString(
 										R.string.free_delivery_remaining_value,
-										formatCurrency(freeDeliveryMinimum - subtotal)
+										(freeDeliveryMinimum - subtotal).formatCurrency()
 								)
 						)
 				fragment.requireView().findViewById<TextView>(R.id.free_delivery_progress).setTextColor(
@@ -119,7 +117,7 @@ class ReviewOrderPresenterOnSetUpCartClosure(
 				fragment.requireView().findViewById<DeliveryTextView>(R.id.delivery_fee_label).text =
 						fragment.resources.getString(R.string.free)
 			} else {
-				fragment.mDeliveryFee = formatCurrency(deliveryFee)
+				fragment.mDeliveryFee = deliveryFee.formatCurrency()
 				fragment.requireView().findViewById<DeliveryTextView>(R.id.delivery_fee_label).text = fragment.mDeliveryFee
 			}
 		}
@@ -127,11 +125,11 @@ class ReviewOrderPresenterOnSetUpCartClosure(
 		if (!hideDiscount) {
 			val cart = cartWithItems.cart
 			if (cart?.isLoyalty == true) {
-				fragment.showLoyaltyApplied(formatCurrency(discountValue))
+				fragment.showLoyaltyApplied(discountValue.formatCurrency())
 			} else if (cart?.isVoucher == true) {
-				fragment.showVoucherDiscount(formatCurrency(discountValue))
+				fragment.showVoucherDiscount(discountValue.formatCurrency())
 			} else if (cart?.isMemberGetMember == true) {
-				fragment.showMemberGetMemberPrize(formatCurrency(discountValue))
+				fragment.showMemberGetMemberPrize(discountValue.formatCurrency())
 			}
 		}
 	}

@@ -5,13 +5,13 @@ import com.ellenia.kandoSushi.R
 import rx.Subscriber
 
 class ReviewOrderPresenterOnValidateVoucherCodeClosure1x1 internal constructor(
-        private val outer: ValidateVoucherCodeCallback
+        private val outer: ReviewOrderPresenterOnValidateVoucherCodeClosure
 ) : Subscriber<VoucherCodeResponse>() {
 	override fun onNext(response: VoucherCodeResponse) = outer.presenter.onGotVoucherResponse(response)
 
-	override fun onCompleted() = outer.presenter.runOnView(VoucherCompletedAction)
+	override fun onCompleted() = outer.presenter.withView(VoucherCompletedAction)
 
-	override fun onError(e: Throwable) = outer.presenter.runOnView { fragment -> 
+	override fun onError(e: Throwable) = outer.presenter.withView { fragment -> 
 		fragment.showVoucherError(outer.presenter.app.getString(R.string.generic_error)) 
 	}
 }

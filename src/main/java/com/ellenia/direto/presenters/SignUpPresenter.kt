@@ -21,7 +21,7 @@ import com.ellenia.direto.utils.ValidationUtil
 import com.ellenia.direto.utils.ColorUtil
 import com.ellenia.direto.utils.DialogBuilder
 import com.ellenia.direto.extensions.applyColor
-import com.ellenia.direto.extensions.linkifyTerms
+import com.ellenia.direto.extensions.toClickable
 import com.ellenia.kandoSushi.R
 import com.google.android.gms.auth.api.credentials.Credential
 
@@ -50,7 +50,7 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(),
 
     private var signUpSubscription: Subscription? = null
 
-    private val storeLiveData: LiveData<BasicStore> by lazy { storeRepository.liveStore() }
+    private val storeLiveData: LiveData<BasicStore> by lazy { storeRepository.findBasicStore() }
 
     private var resetPasswordSubscription: Subscription? = null
 
@@ -75,7 +75,7 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(),
                         it.termsWrapper.visibility = View.GONE
                     } else {
                         val termsOfUseStr = it.getString(R.string.terms_of_use)
-                        val clickableSpanStr = termsOfUseStr.linkifyTerms(
+                        val clickableSpanStr = termsOfUseStr.toClickable(
                             SignUpFragmentSetTermsOfUseUrlTermsOfUseClosure(it, termsUrl)
                         )
 
@@ -127,63 +127,63 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(),
 
         if (!ValidationUtil.isValidName(name)) {
             runOnView {
-                it.showNameError(app.getString(R.string.invalid_name))
+                it.setNameError(app.getString(R.string.invalid_name))
             }
 
             valid = false
         } else {
-            runOnView { it.clearNameError() }
+            runOnView { it.setNameError(null) }
         }
 
         if (!ValidationUtil.isValidEmail(email)) {
             runOnView(SignUpPresenterValidateFieldsClosure3(this))
             valid = false
         } else {
-            runOnView { it.clearEmailError() }
+            runOnView { it.setEmailError(null) }
         }
 
         if (!ValidationUtil.isValidDocument(document)) {
             runOnView(SignUpPresenterValidateFieldsClosure5(this))
             valid = false
         } else {
-            runOnView { it.clearDocumentError() }
+            runOnView { it.setDocumentError(null) }
         }
 
         if (!ValidationUtil.isValidBirthday(birthday)) {
-            runOnView(SignUpPresenterValidateFieldsClosure7(this))
-            valid = false
-        } else {
-            runOnView { it.clearBirthdayError() }
-        }
-
-        if (!ValidationUtil.isValidTelephone(telephone)) {
             runOnView(SignUpPresenterValidateFieldsClosure9(this))
             valid = false
         } else {
-            runOnView { it.clearTelephoneError() }
+            runOnView { it.setBirthdayError(null) }
+        }
+
+        if (!ValidationUtil.isValidPhone(telephone)) {
+            runOnView(SignUpPresenterValidateFieldsClosure7(this))
+            valid = false
+        } else {
+            runOnView { it.setTelephoneError(null) }
         }
 
         if (!ValidationUtil.isValidPassword(password)) {
             runOnView {
-                it.showPasswordError(app.getString(R.string.short_password))
+                it.setPasswordError(app.getString(R.string.short_password))
             }
             valid = false
         } else {
-            runOnView { it.clearPasswordError() }
+            runOnView { it.setPasswordError(null) }
         }
 
-        if (!ValidationUtil.passwordsMatch(password, repeatPassword)) {
+        if (!ValidationUtil.isSamePassword(password, repeatPassword)) {
             runOnView(SignUpPresenterValidateFieldsClosure13(this))
             valid = false
         } else {
-            runOnView { it.clearRepeatPasswordError() }
+            runOnView { it.setRepeatPasswordError(null) }
         }
 
         if (!acceptedTerms && !termsUrl.isNullOrEmpty()) {
             runOnView(SignUpPresenterValidateFieldsClosure15(this))
             valid = false
         } else {
-            runOnView { it.clearTermsError() }
+            runOnView { it.setTermsError(null) }
         }
 
         if (!valid) return
@@ -195,7 +195,7 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(),
 
         val storeId = AppSettings.default.storeEncoded ?: store?.encodedId ?: return
 
-        runOnView { it.showProgress() }
+        runOnView { it.showLoading() }
 
         val webservice = DeliveryApplication.getInstance().webservices
             .signUp(
@@ -216,14 +216,14 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(),
             }
 
             override fun onCompleted() {
-                runOnView { it.hideProgress() }
+                runOnView { it.hideLoading() }
             }
 
             override fun onError(e: Throwable?) {
                 runOnView {
                     it.showError(app.getString(R.string.generic_error))
                 }
-                runOnView { it.hideProgress() }
+                runOnView { it.hideLoading() }
             }
         })
     }
@@ -231,7 +231,7 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(),
     fun resetPassword(email: String, document: String) {
         val storeId = AppSettings.default.storeEncoded ?: store?.encodedId ?: return
 
-        runOnView { it.showProgress() }
+        runOnView { it.showLoading() }
 
         val webservice = DeliveryApplication.getInstance().webservices
             .resetPassword(AppSettings.default.brand, storeId, email, document)
@@ -243,14 +243,14 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(),
             }
 
             override fun onCompleted() {
-                runOnView { it.hideProgress() }
+                runOnView { it.hideLoading() }
             }
 
             override fun onError(e: Throwable?) {
                 runOnView {
                     it.showError(app.getString(R.string.generic_network_error))
                 }
-                runOnView { it.hideProgress() }
+                runOnView { it.hideLoading() }
             }
         })
     }
@@ -274,7 +274,7 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(),
             return
         }
 
-        Timber.c(Throwable(), "Error trying to reset password")
+        Timber.e(Throwable(), "Error trying to reset password")
 
         runOnView {
             it.showError(app.getString(R.string.generic_error))

@@ -3,7 +3,7 @@ package com.ellenia.direto.presenters
 import android.os.Bundle
 import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.base.DeliveryApplication
-import com.ellenia.direto.extensions.observeStore
+import com.ellenia.direto.extensions.observeValue
 import com.ellenia.direto.fragments.SignUpSecondStepFragment
 import com.ellenia.direto.interfaces.presenters.SignUpSecondStepPresenterInterface
 import com.ellenia.direto.model.entity.User
@@ -20,7 +20,7 @@ import rx.Subscription
 
 class SignUpSecondStepPresenter : SimplePresenter<SignUpSecondStepFragment>(), SignUpSecondStepPresenterInterface {
     private val storeLiveData by lazy {
-        storeRepository.getStoreLiveData(AppSettings.getDefault().startTime)
+        storeRepository.getStore(AppSettings.getDefault().startTime)
     }
     internal val storeRepository by lazy {
         StoreRepository()
@@ -47,11 +47,11 @@ class SignUpSecondStepPresenter : SimplePresenter<SignUpSecondStepFragment>(), S
         super.onViewCreated(savedInstanceState)
         val value = storeLiveData
         val loadStoreAction = SignUpSecondStepPresenterOnLoadStoreClosure(this)
-        value.observeStore(loadStoreAction)
+        value.observeValue(loadStoreAction)
     }
 
     override fun onFinishLogin(email: String?, telephone: String?, document: String?, birthDate: String?, termsAccepted: Boolean) {
-        val isEmailValid = ValidationUtil.isEmailValid(email)
+        val isEmailValid = ValidationUtil.isValidEmail(email)
         var isValid = true
         if (!isEmailValid) {
             isValid = false
@@ -63,7 +63,7 @@ class SignUpSecondStepPresenter : SimplePresenter<SignUpSecondStepFragment>(), S
             withFragment { fragment -> fragment.clearEmailError() }
         }
 
-        val isPhoneValid = ValidationUtil.isPhoneValid(telephone)
+        val isPhoneValid = ValidationUtil.isValidPhone(telephone)
         if (!isPhoneValid) {
             withFragment { fragment ->
                 val string = app.getString(R.string.invalid_telephone)
@@ -75,7 +75,7 @@ class SignUpSecondStepPresenter : SimplePresenter<SignUpSecondStepFragment>(), S
             withFragment { fragment -> fragment.clearTelephoneError() }
         }
 
-        val isDocumentValid = ValidationUtil.isDocumentValid(document)
+        val isDocumentValid = ValidationUtil.isValidDocument(document)
         if (!isDocumentValid) {
             withFragment { fragment ->
                 val string = app.getString(R.string.invalid_document)
@@ -87,7 +87,7 @@ class SignUpSecondStepPresenter : SimplePresenter<SignUpSecondStepFragment>(), S
             withFragment { fragment -> fragment.clearDocumentError() }
         }
 
-        val isBirthdayValid = ValidationUtil.isBirthdayValid(birthDate)
+        val isBirthdayValid = ValidationUtil.isValidBirthday(birthDate)
         if (!isBirthdayValid) {
             withFragment { fragment ->
                 val string = app.getString(R.string.invalid_birthday)
@@ -118,7 +118,7 @@ class SignUpSecondStepPresenter : SimplePresenter<SignUpSecondStepFragment>(), S
             val application = DeliveryApplication.getInstance()
             val webservices = application.webservices
             val appKey = AppSettings.getDefault().appKey
-            val observable = webservices.loginSecondStep(appKey, storeEncoded, userIdentifier!!, email, telephone, document, birthDate, Utils.loginDescription()).compose(DefaultSchedulers.transformer())
+            val observable = webservices.loginSecondStep(appKey, storeEncoded, userIdentifier!!, email, telephone, document, birthDate, Utils.getDeviceDescription()).compose(DefaultSchedulers.transformer())
             val subscriber = SignUpSecondStepLoginSubscriber(this)
             subscription = observable.subscribe(subscriber)
         }

@@ -162,7 +162,7 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
 
                 registeredTokenHash = hashCode
 
-                pushSubscription = DeliveryApplication.getInstance().updatePushToken(token, object : OnNextSubscriber() {
+                pushSubscription = DeliveryApplication.getInstance().registerPushToken(token, object : OnNextSubscriber<Any?>() {
                     override fun onError(e: Throwable) {
                         super.onError(e)
                     }
@@ -171,7 +171,7 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
                         pushTokenHash = registeredTokenHash
                         registeredTokenHash = 0
 
-                        Timber.a("New push token registered for storeId %d", storeId)
+                        Timber.d("New push token registered for storeId %d", storeId)
                     }
                 })
             }
@@ -179,7 +179,7 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
     }
 
     private fun observeCartStatus(storeId: Long) {
-        CachedLiveData(mCartRepository.findCart(storeId)).observe(this, { cart ->
+        CachedLiveData(mCartRepository.getCart(storeId)).observe(this, { cart ->
             if (cart == null) {
                 return@observe
             }
@@ -234,7 +234,7 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
             val color = Color.parseColor(basicStore.color)
             val bottomNavigation = fragment.requireView().findViewById<AHBottomNavigation>(R.id.bottom_navigation)
             bottomNavigation.accentColor = ColorUtil.contrastColor(color, ContextCompat.getColor(fragment.activity!!, R.color.white))
-            StatusBarColor.setColor(fragment.hostActivity() as Activity, color, true)
+            StatusBarColor.setStatusBarColor(fragment.hostActivity() as Activity, color, true)
         }
 
         if (!isAgeWarningDismissed() && basicStore.ageRestricted == true) {
@@ -258,7 +258,7 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
 
     fun requestPromotions() {
 
-        loyaltyProgramRepository.findLoyaltyProgramInfo().observe(this, { loyaltyProgramInfo ->
+        loyaltyProgramRepository.loyaltyProgram().observe(this, { loyaltyProgramInfo ->
             if (loyaltyProgramInfo != null) {
                 val isEnabledRedeem = loyaltyProgramInfo.info?.redeemEnabled ?: false
                 noLoyaltyProgram = false
@@ -269,7 +269,7 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
             }
         })
 
-        memberGetMemberRepository.findMemberGetMember().observe(this, { memberGetMember ->
+        memberGetMemberRepository.memberGetMember().observe(this, { memberGetMember ->
             if (memberGetMember != null) {
 
                 val canGive = memberGetMember.canGive
@@ -287,12 +287,12 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
     private fun validateUser(loggedUser: User?, function: (List<User>?) -> Unit) {
         val storeEncoded = AppSettings.getDefault().storeEncoded ?: return
 
-        if (loggedUser == null && !mUserRepository.hasLoggedUser()) {
+        if (loggedUser == null && !UserRepository.isLoggedIn()) {
             function(null)
             return
         }
 
-        webservices.retrieveUser(AppSettings.getDefault().brand, storeEncoded, mUserRepository.authToken())
+        webservices.retrieveUser(AppSettings.getDefault().brand, storeEncoded, UserRepository.accessToken)
                 .compose(DefaultSchedulers.applySchedulers())
                 .subscribe(object : Subscriber<List<User>>() {
                     override fun onCompleted() {

@@ -2,7 +2,7 @@ package com.ellenia.direto.presenters
 
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.ellenia.direto.extensions.tintBackground
+import com.ellenia.direto.extensions.applyColor
 import com.ellenia.direto.fragments.StoreParentFragment
 import com.ellenia.direto.fragments.StoreParentFragmentSetUpLastOrderStatusClosure
 import com.ellenia.direto.fragments.StoreParentFragmentSetUpLastOrderStatusClosure2
@@ -57,7 +57,7 @@ internal class StoreParentPresenterSetupLastOrderClosure1x1(private val order: O
                                 val arrowUp = ContextCompat.getDrawable(safeContext, R.drawable.ic_arrow_up)
                                         ?: return@let
 
-                                fragment.last_order_footer.tintBackground(
+                                fragment.last_order_footer.applyColor(
                                         ContextCompat.getColor(safeContext, R.color.red)
                                 )
 
@@ -90,7 +90,7 @@ internal class StoreParentPresenterSetupLastOrderClosure1x1(private val order: O
                                 val arrowUp = ContextCompat.getDrawable(safeContext, R.drawable.ic_arrow_up)
                                         ?: return@let
 
-                                fragment.last_order_footer.tintBackground(
+                                fragment.last_order_footer.applyColor(
                                         ContextCompat.getColor(safeContext, R.color.light_green)
                                 )
 

@@ -55,7 +55,7 @@ internal class StorePresenterSetupStoreBasicInfoClosure(val presenter: StorePres
         fragment.mMenuAdapter!!.setBackgroundColor(backgroundColor)
         fragment.mCategoriesColor = store.settings.categoriesColor
         AppSettings.instance.color = Color.parseColor(fragment.mCategoriesColor)
-        StatusBarColor.setColor(fragment.activity, Color.parseColor(fragment.mCategoriesColor), true)
+        StatusBarColor.setStatusBarColor(fragment.activity, Color.parseColor(fragment.mCategoriesColor), true)
         val coverPhoto = store.coverPhoto
         fragment.mMenuAdapter?.setHeaderBackgroundImage(coverPhoto)
         val logoPhoto = store.logoPhoto

@@ -36,7 +36,7 @@ class NotificationService : FirebaseMessagingService() {
     private var orderLiveData: LiveData<Order>? = null
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        AppCompatDelegate.n()
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         try {
             val data = remoteMessage.data
             if (!data.isNullOrEmpty()) {
@@ -66,7 +66,7 @@ class NotificationService : FirebaseMessagingService() {
                                     liveData.observeForever(observer)
                                 }
 
-                                LocalBroadcastManager.getInstance(this).a(Intent("ChangeOrderStatusBroadcast"))
+                                LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("ChangeOrderStatusBroadcast"))
                             }
 
                             val icon = when (orderStatus) {
@@ -76,7 +76,7 @@ class NotificationService : FirebaseMessagingService() {
                             }
 
                             if (!title.isNullOrEmpty() && !body.isNullOrEmpty()) {
-                                val intentOrderStatus: Intent = IntentsFactory.createOrderSingleIntent(this, orderId?.toLong() ?: 0L, storeEncodedName, false)
+                                val intentOrderStatus: Intent = IntentsFactory.createOrderSingleIntent(this, orderId?.toLong() ?: 0L, storeEncodedName ?: "", false)
                                 val intentStore: Intent? = if (storeEncodedName != null) IntentsFactory.createStoreDefaultIntent(this, storeEncodedName) else null
                                 val intentOrders = IntentsFactory.createDefaultBrandIntent(this)
 
@@ -92,7 +92,7 @@ class NotificationService : FirebaseMessagingService() {
 
                                 builder.addNextIntent(intentOrderStatus)
 
-                                showNotification(title, body, builder.a(), icon)
+                                showNotification(title, body, builder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE), icon)
                             }
                         }
                         "campaign" -> {
@@ -122,7 +122,7 @@ class NotificationService : FirebaseMessagingService() {
                                 builder.addNextIntent(intentStore)
                             }
 
-                            showNotification(title, body, builder.a())
+                            showNotification(title, body, builder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
                         }
                         "webview" -> {
                             val url = data["webview_url"] ?: ""
@@ -160,43 +160,43 @@ class NotificationService : FirebaseMessagingService() {
                             if (storeEncodedName.isNullOrEmpty().not() && voucherCode.isNullOrEmpty().not()) {
                                 builder.addNextIntent(IntentsFactory.createStoreVoucherIntent(this, storeEncodedName!!, voucherCode!!))
                             } else if (voucherCode.isNullOrEmpty().not()) {
-                                AppPreferences.getInstance2().putString("VoucherCode", voucherCode)
+                                AppPreferences.instance.putString("VoucherCode", voucherCode)
                             }
 
-                            showNotification(title, body, builder.a())
+                            showNotification(title, body, builder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
                         }
                     }
                 }
             }
         } catch (e: Exception) {
-            Timber.c(e, "Exception on NotificationHandlerService")
+            Timber.e(e, "Exception on NotificationHandlerService")
         }
 
         val messageIntent = Intent("message_received")
         messageIntent.putExtra("message", remoteMessage)
-        LocalBroadcastManager.getInstance(this@NotificationService).a(messageIntent)
+        LocalBroadcastManager.getInstance(this@NotificationService).sendBroadcast(messageIntent)
     }
 
-    private fun showNotification(title: String?, text: String?, pendingIntent: PendingIntent, @DrawableRes image: Int? = null) {
+    private fun showNotification(title: String?, text: String?, pendingIntent: PendingIntent?, @DrawableRes image: Int? = null) {
         val builder = NotificationCompat.Builder(this, "other")
-        builder.a(image ?: R.drawable.ic_store)
-                .a(title)
-        builder.b(text)
-                .setStyle(NotificationCompat.BigTextStyle().a(text))
-                .c(ContextCompat.c(this, R.color.colorPrimary))
-                .a(pendingIntent)
-                .a(true)
-                .b(7)
-        NotificationManagerCompat.from(this).a(builder.b())
+        builder.setSmallIcon(image ?: R.drawable.ic_store)
+                .setContentTitle(title)
+        builder.setContentText(text)
+                .setStyle(NotificationCompat.BigTextStyle().bigText(text))
+                .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .setDefaults(7)
+        NotificationManagerCompat.from(this).notify(System.currentTimeMillis().toInt(), builder.build())
     }
 
-    private fun buildPendingIntent(intent: Intent): PendingIntent {
+    private fun buildPendingIntent(intent: Intent): PendingIntent? {
         val intentMain = Intent(this, MainActivity::class.java)
         return TaskStackBuilder.create(this)
                 .addParentStack(MainActivity::class.java)
                 .addNextIntent(intentMain)
                 .addNextIntent(intent)
-                .a()
+                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     companion object {

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.ellenia.direto.extensions.applyColor
-import com.ellenia.direto.extensions.dpToPx
+import com.ellenia.direto.extensions.toPx
 import com.ellenia.kandoSushi.R
 
 class DialogBuilder @JvmOverloads constructor(context: Context, private val multiOption: Boolean = false) : AlertDialog.Builder(context, R.style.AlertDialog) {
@@ -76,7 +76,7 @@ class DialogBuilder @JvmOverloads constructor(context: Context, private val mult
         customView?.findViewById<Button>(com.ellenia.direto.R.id.positive)?.apply {
             val params = this.layoutParams as ConstraintLayout.LayoutParams?
             if (params != null) {
-                params.M = 180.dpToPx()
+                params.matchConstraintMaxWidth = 180.toPx()
             }
         }
 
@@ -112,6 +112,31 @@ class DialogBuilder @JvmOverloads constructor(context: Context, private val mult
         customView?.findViewById<TextView>(com.ellenia.direto.R.id.message)?.apply {
             this.setText(message)
         }
+        return this
+    }
+
+    fun titleResource(textId: Int): DialogBuilder {
+        setTitle(textId)
+        return this
+    }
+
+    fun messageResource(textId: Int): DialogBuilder = setMessage(textId)
+
+    fun message(message: CharSequence?): DialogBuilder = setMessage(message)
+
+    fun positiveOption(textId: Int, listener: DialogInterface.OnClickListener?): DialogBuilder = setPositiveButton(textId, listener)
+
+    fun negativeOption(textId: Int, listener: DialogInterface.OnClickListener?): DialogBuilder = setNegativeButton(textId, listener)
+
+    fun customView(view: View): DialogBuilder {
+        setView(view)
+        return this
+    }
+
+    // One checkbox per entry of checked, labelled with labels (or "Yes" when a single question is asked above)
+    fun multiOption(checked: BooleanArray, listener: DialogInterface.OnMultiChoiceClickListener, labels: Array<CharSequence>? = null): DialogBuilder {
+        val items = labels ?: Array<CharSequence>(checked.size) { context.getString(R.string.yes) }
+        setMultiChoiceItems(items, checked, listener)
         return this
     }
 

@@ -22,7 +22,7 @@ public class LocationSettingsObservable extends BaseLocationObservable<Status> {
     }
 
     public static Observable<Status> create(Context context) {
-        return Observable.a(new LocationSettingsObservable(context));
+        return Observable.create(new LocationSettingsObservable(context));
     }
 
     @Override
@@ -30,10 +30,10 @@ public class LocationSettingsObservable extends BaseLocationObservable<Status> {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         LocationRequest locationRequest = LocationRequest.create();
         // high accuracy priority
-        locationRequest.a = 100;
-        builder.a.add(locationRequest);
+        locationRequest.setPriority(100);
+        builder.addLocationRequest(locationRequest);
 
-        LocationSettingsRequest mRequest =  new LocationSettingsRequest(builder.a, builder.b, builder.c, null);
+        LocationSettingsRequest mRequest =  builder.build();
 
         PendingResult<LocationSettingsResult> settingsResult;
 

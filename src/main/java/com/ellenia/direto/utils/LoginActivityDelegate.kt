@@ -8,6 +8,7 @@ import android.os.Bundle
 
 import androidx.fragment.app.FragmentActivity
 
+import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.interfaces.CredentialListener
 import com.ellenia.direto.interfaces.LoginActivityInterface
 import com.google.android.gms.auth.api.Auth
@@ -45,7 +46,7 @@ class LoginActivityDelegate(
         }
     }
 
-    private val mIsPlayServicesAvailable: Boolean by lazy { isPlayServicesAvailableCheck() }
+    private val mIsPlayServicesAvailable: Boolean by lazy { DeliveryApplication.getInstance().isPlayServicesAvailable }
 
     private var credentialClient: GoogleApiClient? = null
     private var signInClient: GoogleApiClient? = null
@@ -73,32 +74,32 @@ class LoginActivityDelegate(
                                 }
                                 view.requestCredentials()
                                 val credentialRequest = CredentialRequest.Builder()
-                                        .a()
+                                        .setPasswordLoginSupported(true)
                                         .build()
-                                Auth.CredentialsApi.request(credentialClient,
+                                Auth.CredentialsApi.request(credentialClient!!,
                                         credentialRequest)
                                         .setResultCallback(object : ResultCallback<Result> {
                                             override fun onResult(result: Result) {
                                                 val thisResult = result as CredentialRequestResult
                                                 val status = thisResult.status
-                                                if (status.c()) {
-                                                    onCredentialResolved(thisResult.credential)
+                                                if (status.isSuccess()) {
+                                                    onCredentialResolved(thisResult.credential!!)
                                                     view.showProgress(false)
                                                 } else {
                                                     if (thisResult.status
-                                                                    .b()) {
+                                                                    .hasResolution()) {
                                                         try {
                                                             thisResult.status
                                                                     .startResolutionForResult(view as Activity,
                                                                             300)
                                                         } catch (exception: IntentSender.SendIntentException) {
-                                                            Timber.c(exception,
+                                                            Timber.e(exception,
                                                                     "could not resolve")
                                                             view.showProgress(false)
                                                         }
 
                                                     } else {
-                                                        Timber.c(Throwable(),
+                                                        Timber.e(Throwable(),
                                                                 "no resolution available")
                                                         view.showProgress(false)
                                                     }
@@ -111,13 +112,13 @@ class LoginActivityDelegate(
 
                             }
                         })
-                        .addApi(Auth.d)
+                        .addApi(Auth.CREDENTIALS_API)
                         .build()
             } catch (exception: IllegalStateException) {
-                Timber.a(exception, "")
+                Timber.d(exception, "")
             }
         } else {
-            Timber.a("nem tem")
+            Timber.d("nem tem")
         }
     }
 
@@ -166,14 +167,14 @@ class LoginActivityDelegate(
                         })
                 .addConnectionCallbacks(object : GoogleApiClient.ConnectionCallbacks {
                     override fun onConnected(bundle: Bundle?) {
-                        Auth.CredentialsApi.a(signInClient,
+                        Auth.CredentialsApi.delete(signInClient!!,
                                 credential)
                                 .setResultCallback(object : ResultCallback<Result> {
                                     override fun onResult(result: Result) {
                                         val status = result as Status
-                                        if (!status.status.c()) {
+                                        if (!status.status.isSuccess()) {
                                             if (status.status
-                                                            .b()) {
+                                                            .hasResolution()) {
                                                 try {
                                                     status.status
                                                             .startResolutionForResult(view as Activity,
@@ -194,7 +195,7 @@ class LoginActivityDelegate(
                         view.onLoginSuccess()
                     }
                 })
-                .addApi(Auth.d)
+                .addApi(Auth.CREDENTIALS_API)
                 .build()
     }
 
@@ -206,16 +207,16 @@ class LoginActivityDelegate(
             signOutClient = GoogleApiClient.Builder(view as FragmentActivity)
                     .addConnectionCallbacks(object : GoogleApiClient.ConnectionCallbacks {
                         override fun onConnected(bundle: Bundle?) {
-                            Auth.CredentialsApi.disableAutoSignIn(signOutClient)
+                            Auth.CredentialsApi.disableAutoSignIn(signOutClient!!)
                                     .setResultCallback(object : ResultCallback<Result> {
                                         override fun onResult(result: Result) {
                                             val status = result as Status
                                             function()
 
                                             if (!status.status
-                                                            .c()) {
+                                                            .isSuccess()) {
                                                 if (status.status
-                                                                .b()) {
+                                                                .hasResolution()) {
                                                     try {
                                                         status.status.startResolutionForResult(view as Activity, 302)
                                                     } catch (exception: IntentSender.SendIntentException) {
@@ -232,9 +233,9 @@ class LoginActivityDelegate(
 
                         }
                     })
-                    .addApi(Auth.d)
+                    .addApi(Auth.CREDENTIALS_API)
                     .build()
-            signOutClient!!.e()
+            signOutClient!!.connect()
 
         } else {
             function()
@@ -243,15 +244,15 @@ class LoginActivityDelegate(
 
     fun disconnectClients() {
         if (credentialClient != null) {
-            if (credentialClient?.j()!!) {
+            if (credentialClient?.isConnected()!!) {
                 credentialClient?.stopAutoManage(view as FragmentActivity)
-                credentialClient?.g()
+                credentialClient?.disconnect()
             }
         }
 
         if (signOutClient != null) {
-            if (signOutClient?.j()!!) {
-                signOutClient?.g()
+            if (signOutClient?.isConnected()!!) {
+                signOutClient?.disconnect()
             }
         }
     }

@@ -125,9 +125,9 @@ public class Utils {
     private static Map<String, Object> jsonToMap(JsonElement json) {
         Map<String, Object> ret = new ArrayMap<>();
 
-        for(Map.Entry<String, JsonElement> e :json.g().a.entrySet()) {
+        for(Map.Entry<String, JsonElement> e :json.getAsJsonObject().entrySet()) {
             if(e.getValue() instanceof JsonPrimitive)
-                ret.put(e.getKey(), e.getValue().b());
+                ret.put(e.getKey(), e.getValue().getAsString());
             else
                 ret.put(e.getKey(), jsonToMap(e.getValue()));
         }
@@ -141,10 +141,10 @@ public class Utils {
 
     private static Observable emptyOrJust(final boolean isEmpty, final Object t) {
         if (isEmpty) {
-            return Observable.c();
+            return Observable.empty();
         }
 
-        return Observable.b(t);
+        return Observable.just(t);
     }
 
     public static String removeAccents(String text) {

@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.LatLng
 class AddressMapViewModel : BaseViewModel() {
     val visibility = MutableLiveData<Int>()
     val mapPosition = MutableLiveData<LatLng>()
-    private var address: Address? = null
+    var address: Address? = null
     var mapTouched: Boolean = false
 
     init {
@@ -27,8 +27,8 @@ class AddressMapViewModel : BaseViewModel() {
         super.onActivityCreated(activity, savedInstanceState)
         address = savedInstanceState?.getParcelable("address")
         // Falls back to the alternative coordinate fields, then to 0.0
-        mapPosition.value = LatLng(address?.k?.toDouble() ?: address?.m?.toDouble() ?: 0.0,
-                address?.l?.toDouble() ?: address?.n?.toDouble() ?: 0.0)
+        mapPosition.value = LatLng(address?.latitude?.toDouble() ?: address?.lat?.toDouble() ?: 0.0,
+                address?.longitude?.toDouble() ?: address?.lng?.toDouble() ?: 0.0)
     }
 
     private fun finishWithResult(activity: Activity?) {

@@ -13,6 +13,9 @@ open class BaseViewModel: ViewModel() {
     val plainIntentLiveData = MutableLiveData<Intent>()
     val intentWithAnimation = MutableLiveData<IntentWithStartAnimation>()
     val intentForResult = MutableLiveData<IntentForResult>()
+    // getApp() as the view models and their screens reach it: `app`
+    val app: DeliveryApplication
+        @JvmName("requireApp") get() = DeliveryApplication.getInstance()
 
     companion object {
         @JvmStatic

@@ -14,7 +14,7 @@ import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.base.IntentsFactory
-import com.ellenia.direto.extensions.eventTracker
+import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.fragments.AddressParentFragment
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Brand
@@ -63,7 +63,7 @@ class BrandViewModel : BaseViewModel() {
 	private var setting: BrandSetting? = null
 	var fromDeliveryOrTakeout: Boolean = false
 
-	var retryClickListener = View.OnClickListener { loadBrandInfo(null) }
+	var retryClickListener: View.OnClickListener? = View.OnClickListener { loadBrandInfo(null) }
 
 	override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
 		super.onActivityCreated(activity, savedInstanceState)
@@ -82,14 +82,14 @@ class BrandViewModel : BaseViewModel() {
 					this.brand?.setting?.color ?: Color.BLACK,
 					this.brand?.logo,
 					this.brand?.setting?.logoIsSquare ?: true)
-			brandInfo.b(info)
+			brandInfo.setValue(info)
 
 			// Is able to use location?
 			if (ContextCompat.checkSelfPermission(this.app, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-				loadingVisible.b(View.VISIBLE)
-				listVisible.b(View.GONE)
-				emptyVisible.b(View.GONE)
-				errorVisible.b(View.GONE)
+				loadingVisible.setValue(View.VISIBLE)
+				listVisible.setValue(View.GONE)
+				emptyVisible.setValue(View.GONE)
+				errorVisible.setValue(View.GONE)
 				return
 			}
 
@@ -105,8 +105,8 @@ class BrandViewModel : BaseViewModel() {
 		// Result of the address picker
 		if (requestCode == 5004) {
 			data?.extras?.let { bundle ->
-				bundle.getParcelable<Address>(AddressParentFragment.RESULT_ADDRESS)?.let { address ->
-					bundle.getSerializable(AddressParentFragment.RESULT_STORES)?.let { result ->
+				bundle.getParcelable<Address>(AddressParentFragment.resultAddressKey)?.let { address ->
+					bundle.getSerializable(AddressParentFragment.resultStoresKey)?.let { result ->
 						@Suppress("UNCHECKED_CAST")
 						val resultStores = result as MutableList<Store>
 						selectedAddress = address
@@ -144,7 +144,7 @@ class BrandViewModel : BaseViewModel() {
 	fun openStore(store: Store) {
 		AppSettings.default.storeEncoded = store.encodedName
 		AppSettings.default.startTime = store.storeId
-		intentWithAnimation.b(BaseViewModel.IntentWithStartAnimation(IntentsFactory.createStoreIntentWithAddress(app, store, selectedAddress)))
+		intentWithAnimation.setValue(BaseViewModel.IntentWithStartAnimation(IntentsFactory.createStoreIntentWithAddress(app, store, selectedAddress)))
 	}
 
 	private fun requestLocation(activity: Activity) {
@@ -152,13 +152,13 @@ class BrandViewModel : BaseViewModel() {
 
 		val onLocation = BrandViewModelListBrandSortedByLocationClosure3x1(this)
 		val provider = DeliveryReactiveLocationProvider(app)
-		val request = LocationRequest.a().b().a(TimeUnit.SECONDS.toMillis(30L)).c()
+		val request = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setExpirationDuration(TimeUnit.SECONDS.toMillis(30L)).setNumUpdates(1)
 		provider.getLastKnownLocation()
-				.b(BrandViewModelGetLocationClosure(this, provider, request, activity))
-				.a(BrandViewModelGetLocationClosure2())
-				.d()
-				.a(AndroidSchedulers.mainThread())
-				.a(BrandViewModelGetLocationClosure3(onLocation), BrandViewModelGetLocationClosure4(this))
+				.flatMap(BrandViewModelGetLocationClosure(this, provider, request, activity))
+				.map(BrandViewModelGetLocationClosure2())
+				.first()
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(BrandViewModelGetLocationClosure3(onLocation), BrandViewModelGetLocationClosure4(this))
 	}
 
 	fun loadBrandInfo(location: Location?) {
@@ -176,8 +176,8 @@ class BrandViewModel : BaseViewModel() {
 				atLongitude = location?.longitude?.toString()
 		)
 				.compose(DefaultSchedulers.applySchedulers())
-				.b { showLoading() }
-				.c { hideLoading() }
+				.doOnSubscribe { showLoading() }
+				.doOnTerminate { hideLoading() }
 				.subscribe(
 						{ response ->
 							handleBrandInfo(response)
@@ -189,14 +189,14 @@ class BrandViewModel : BaseViewModel() {
 	}
 
 	private fun showLoading() {
-		listVisible.b(View.VISIBLE)
-		loadingVisible.b(View.GONE)
-		errorVisible.b(View.GONE)
-		emptyVisible.b(View.GONE)
+		listVisible.setValue(View.VISIBLE)
+		loadingVisible.setValue(View.GONE)
+		errorVisible.setValue(View.GONE)
+		emptyVisible.setValue(View.GONE)
 	}
 
 	private fun hideLoading() {
-		listVisible.b(View.GONE)
+		listVisible.setValue(View.GONE)
 	}
 
 	private fun handleBrandInfo(response: BrandInfoResponse?) {
@@ -240,7 +240,7 @@ class BrandViewModel : BaseViewModel() {
 				openStore(stores.single())
 			}
 			else -> {
-				eventTracker().track("brand", "view")
+				analytics.trackEvent("brand", "view")
 
 				val stores = this.stores
 				val header = this.title
@@ -263,23 +263,23 @@ class BrandViewModel : BaseViewModel() {
 	}
 
 	private fun postBrandData(data: BrandData) {
-		emptyVisible.b(View.VISIBLE)
+		emptyVisible.setValue(View.VISIBLE)
 		if (this.location != null || !this.orderByDistance) {
 			this.showNearestStore = true
 		}
 		data.showNearestStore = this.showNearestStore
-		brandData.a(data)
+		brandData.postValue(data)
 	}
 
 	private fun showError(message: String?) {
-		emptyVisible.b(View.GONE)
-		errorVisible.b(View.VISIBLE)
-		errorMessage.b(message
+		emptyVisible.setValue(View.GONE)
+		errorVisible.setValue(View.VISIBLE)
+		errorMessage.setValue(message
 				?: app.getString(R.string.generic_error))
 	}
 
 	private fun showBrandInfoError() {
-		errorStringId.b(R.string.brand_info_error)
+		errorStringId.setValue(R.string.brand_info_error)
 	}
 
 	data class BrandData(

@@ -12,23 +12,23 @@ class BrandViewModelAskLocationPermissionInlinedLetLambda1(
     private val activity: FragmentActivity,
     private val model: BrandViewModel,
     private val onGranted: () -> Unit,
-) : OnNextSubscriber() {
+) : OnNextSubscriber<Any>() {
     override fun onNext(result: Any) {
         result as Ask.PermissionResult
         // 0: not granted yet, 1: granted, 2: denied
         when (result.status) {
             0 -> {
-                Timber.a("GPS permission not granted yet. About to ask for the 2nd time")
+                Timber.d("GPS permission not granted yet. About to ask for the 2nd time")
                 result.askAgain(activity, this)
             }
             1 -> {
-                Timber.a("GPS permission granted")
+                Timber.d("GPS permission granted")
                 onGranted()
             }
             2 -> {
-                Timber.a("GPS permission denied")
+                Timber.d("GPS permission denied")
                 model.retryClickListener = null
-                model.errorStringId.b(R.string.your_denied_your_gps)
+                model.errorStringId.setValue(R.string.your_denied_your_gps)
                 model.markInitialized()
                 model.loadStoresWithoutLocation()
             }

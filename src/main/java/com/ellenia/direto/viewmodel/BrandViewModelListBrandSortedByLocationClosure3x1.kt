@@ -22,7 +22,7 @@ internal class BrandViewModelListBrandSortedByLocationClosure3x1(
             }
             else -> {
                 // Couldn't get the user location
-                model.errorStringId.b(R.string.unable_to_get_precise_gps)
+                model.errorStringId.setValue(R.string.unable_to_get_precise_gps)
             }
         }
     }

@@ -23,7 +23,7 @@ class ItemErrorDialogViewModel : BaseViewModel() {
 
     @Suppress("ComplexMethod")
     override fun onActivityCreated(
-        activity: Activity?,
+        activity: Activity,
         savedInstanceState: Bundle?,
     ) {
         val model = savedInstanceState?.getParcelable<ItemErrorData.ViewModel>(KEY_VIEW_MODEL_DATA)
@@ -105,7 +105,7 @@ class ItemErrorDialogViewModel : BaseViewModel() {
             }
         }
 
-        viewLiveData.a(
+        viewLiveData.postValue(
             ItemErrorData.View(
                 title,
                 hint,

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.ellenia.direto.extensions.format
+import com.ellenia.direto.extensions.formatCalendar
 import com.ellenia.direto.model.entity.Order
 import com.ellenia.direto.repositories.OrderRepository
 import com.ellenia.direto.repositories.UserRepository
@@ -36,10 +36,10 @@ class LastOrdersViewModel : BaseViewModel() {
     var isLoading = false
 
     init {
-        loadingVisibility.b(View.GONE)
-        errorVisibility.b(View.VISIBLE)
-        emptyStateVisibility.b(View.GONE)
-        contentVisibility.b(View.GONE)
+        loadingVisibility.setValue(View.GONE)
+        errorVisibility.setValue(View.VISIBLE)
+        emptyStateVisibility.setValue(View.GONE)
+        contentVisibility.setValue(View.GONE)
 
         when (UserRepository.isLoggedIn()) {
             true -> requestLastOrders()
@@ -55,7 +55,7 @@ class LastOrdersViewModel : BaseViewModel() {
     ) {
         when (requestCode) {
             500 -> {
-                scheduleResult.b(resultCode == Activity.RESULT_OK)
+                scheduleResult.setValue(resultCode == Activity.RESULT_OK)
             }
         }
     }
@@ -70,9 +70,9 @@ class LastOrdersViewModel : BaseViewModel() {
                 if (list.isNotEmpty()) {
                     orders.addAll(list)
                     val newList = mapOrdersToLastOrdersData()
-                    lastOrders.b(newList)
+                    lastOrders.setValue(newList)
                     // Positions of the items appended by this page
-                    newItemPositions.b(
+                    newItemPositions.setValue(
                         if (ordersData.isEmpty()) {
                             listOf()
                         } else {
@@ -113,10 +113,10 @@ class LastOrdersViewModel : BaseViewModel() {
                                 true -> app.resources.getString(R.string.today)
                                 else -> app.resources.getString(R.string.yesterday)
                             }
-                            orderCaption = c.format("'$dayString às' HH:mm") ?: ""
+                            orderCaption = c.formatCalendar("'$dayString às' HH:mm") ?: ""
                             newOrdersData.add(LastOrdersData.Divider(orderCaption))
                         } else {
-                            orderCaption = c.format("EEE, d MMM yyyy") ?: ""
+                            orderCaption = c.formatCalendar("EEE, d MMM yyyy") ?: ""
                             newOrdersData.add(LastOrdersData.Divider(orderCaption))
                         }
                         orderList.forEach { order ->
@@ -157,22 +157,22 @@ class LastOrdersViewModel : BaseViewModel() {
                     info.storeName = order.storeName()
                 }
             }
-            lastOrders.b(ordersData)
+            lastOrders.setValue(ordersData)
         }
     }
 
     internal fun showContent() {
-        loadingVisibility.b(View.GONE)
-        errorVisibility.b(View.GONE)
-        emptyStateVisibility.b(View.VISIBLE)
-        contentVisibility.b(View.GONE)
+        loadingVisibility.setValue(View.GONE)
+        errorVisibility.setValue(View.GONE)
+        emptyStateVisibility.setValue(View.VISIBLE)
+        contentVisibility.setValue(View.GONE)
     }
 
     internal fun showLoggedOutState() {
-        loadingVisibility.b(View.VISIBLE)
-        errorVisibility.b(View.GONE)
-        emptyStateVisibility.b(View.GONE)
-        contentVisibility.b(View.GONE)
+        loadingVisibility.setValue(View.VISIBLE)
+        errorVisibility.setValue(View.GONE)
+        emptyStateVisibility.setValue(View.GONE)
+        contentVisibility.setValue(View.GONE)
     }
 
     companion object {

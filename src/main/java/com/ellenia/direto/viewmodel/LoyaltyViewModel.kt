@@ -29,7 +29,7 @@ class LoyaltyViewModel(loyalty: PromotionData.Loyalty): BaseViewModel() {
     fun bind(loyalty: PromotionData.Loyalty) {
         val programInfo = loyalty.info
         val loyaltyProgram = programInfo.program
-        val loyaltyType = loyaltyProgram?.getLoyaltyType()
+        val loyaltyType = loyaltyProgram?.loyaltyType
         val isMinimumValueLoyalty = loyaltyType != LoyaltyProgram.LoyaltyType.SpentMoneyMinimumValue
         val isUserInLoyalty = programInfo.isActive ?: false
         val isUserSignedIn = UserRepository.isLoggedIn()
@@ -72,7 +72,7 @@ class LoyaltyViewModel(loyalty: PromotionData.Loyalty): BaseViewModel() {
                 programInfo.subProgress?.toDouble() ?: 0.0;// Valor cashback atual
             val valueBase: Double =
                 programInfo.program?.valueBaseCount?.toDouble() ?: 0.0 // Meta
-            val loyaltyType: LoyaltyProgram.LoyaltyType? = programInfo.program?.getLoyaltyType()
+            val loyaltyType: LoyaltyProgram.LoyaltyType? = programInfo.program?.loyaltyType
 
             val dict: MutableMap<Double, String?> = mutableMapOf()
             val mCoins: MutableList<Double> = mutableListOf()
@@ -84,19 +84,19 @@ class LoyaltyViewModel(loyalty: PromotionData.Loyalty): BaseViewModel() {
                 for (cont in 0..max) {
                     val reward = rewards.find { it.step == cont }
                     if (reward != null) {
-                        dict[reward.step?.toDouble() ?: 0.0] = reward.getRewardText()
+                        dict[reward.step?.toDouble() ?: 0.0] = reward.rewardText
                     } else {
                         mCoins.add(cont.toDouble()) // Moeda
                     }
                 }
             } else if (loyaltyType === LoyaltyProgram.LoyaltyType.Returning) {
                 val max = valueBase.toInt()
-                dict[valueBase] = programInfo.program?.getBenefitDescription()
+                dict[valueBase] = programInfo.program?.benefitDescription
                 for (cont in 0..max - 1) {
                     mCoins.add(cont.toDouble())
                 }
             } else {
-                dict[valueBase] = programInfo.program?.getBenefitDescription();
+                dict[valueBase] = programInfo.program?.benefitDescription;
             }
 
             return DoubleProgressBar.ProgressData(progress, subProgress, valueBase, dict, mCoins)

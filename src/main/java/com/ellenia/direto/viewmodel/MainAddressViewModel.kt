@@ -99,7 +99,7 @@ class MainAddressViewModel : BaseViewModel() {
                     .brand
                     ?.let {
                         val settings = AppSettings.getInstance()
-                        settings.noStoreName = it.stores?.size ?: 0 > 1 && AppPreferences.getInstance().getDefaultStore(DeliveryApplication.getInstance()).isNullOrBlank()
+                        settings.noStoreName = it.stores?.size ?: 0 > 1 && AppPreferences.instance.getDefaultStore(DeliveryApplication.getInstance()).isNullOrBlank()
                         settings.color = it.setting?.color ?: Color.BLACK
                         settings.brand = it.encodedName
                     }
@@ -150,8 +150,8 @@ class MainAddressViewModel : BaseViewModel() {
     // Opens the configured, last used or first store of the brand, or the store selection when none applies
     private fun resolveStore() {
         val storeId = app.getString(R.string.STORE)
-        val lastStoreEncoded = AppPreferences.getInstance().getString2("last_store_encoded", DeliveryApplication.getInstance().getString(R.string.STORE))
-        val defaultStore = AppPreferences.getInstance().getDefaultStore(DeliveryApplication.getInstance())
+        val lastStoreEncoded = AppPreferences.instance.getString("last_store_encoded", DeliveryApplication.getInstance().getString(R.string.STORE))
+        val defaultStore = AppPreferences.instance.getDefaultStore(DeliveryApplication.getInstance())
         val isPizza = brand?.setting?.type == "BRAND"
 
         val store = brand?.stores?.firstOrNull()

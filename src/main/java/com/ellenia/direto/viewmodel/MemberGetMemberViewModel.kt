@@ -2,8 +2,8 @@ package com.ellenia.direto.viewmodel
 
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import com.ellenia.direto.extensions.applyColorSpan
-import com.ellenia.direto.extensions.getVoucherText
+import com.ellenia.direto.extensions.applyColor
+import com.ellenia.direto.extensions.getText
 import com.ellenia.direto.extensions.highlight
 import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.direto.utils.AppSettings
@@ -48,7 +48,7 @@ class MemberGetMemberViewModel(member: PromotionData.MemberGetMember, val promot
             rewardsVisible.value = false
         }
 
-        val voucherText = voucher?.getVoucherText(app) ?: ""
+        val voucherText = voucher?.getText(app) ?: ""
 
         this.voucherText.value = formatDescription(voucherText)
     }
@@ -56,7 +56,7 @@ class MemberGetMemberViewModel(member: PromotionData.MemberGetMember, val promot
     private fun formatRewards(count : Int): CharSequence {
         val countText = app.resources.getQuantityString(R.plurals.rewards, count, count)
 
-        return TextUtils.concat(countText.applyColorSpan(AppSettings.getInstance().color), " ${app.resources.getString(R.string.awaiting_you)}")
+        return TextUtils.concat(countText.applyColor(AppSettings.getInstance().color), " ${app.resources.getString(R.string.awaiting_you)}")
     }
 
     private fun formatDescription(voucherText : String): CharSequence {

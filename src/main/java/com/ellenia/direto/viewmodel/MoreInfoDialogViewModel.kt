@@ -8,8 +8,8 @@ import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.formatCalendar
 import com.ellenia.direto.extensions.formatCurrency
-import com.ellenia.direto.extensions.getAnalytics
-import com.ellenia.direto.extensions.subscribeLiveData
+import com.ellenia.direto.extensions.analytics
+import com.ellenia.direto.extensions.observeValue
 import com.ellenia.direto.fragments.AddressParentFragment
 import com.ellenia.direto.helpers.TextHelper
 import com.ellenia.direto.model.entity.Address
@@ -74,7 +74,7 @@ class MoreInfoDialogViewModel : BaseViewModel() {
 
     fun openAddress() {
         loadCart {
-            val date: String? = it?.getScheduledDate()?.let { return@let formatCalendar(it) }
+            val date: String? = it?.scheduleCalendar()?.formatCalendar()
             val addressIntent: Intent = IntentsFactory.createAddressWithExtrasIntent(app,
                     date, "more_info")
             intentForResult.value = BaseViewModel.IntentForResult(
@@ -83,7 +83,7 @@ class MoreInfoDialogViewModel : BaseViewModel() {
     }
 
     private fun loadCart(callback: (cart: Cart?) -> Unit) {
-        cartRepository.getCart(AppSettings.getSettings().startTime).subscribeLiveData(
+        cartRepository.getCart(AppSettings.getSettings().startTime).observeValue(
                 onLoadCart(callback))
     }
 
@@ -96,12 +96,12 @@ class MoreInfoDialogViewModel : BaseViewModel() {
 
         val loadInfoCallback = loadInfo(this)
         val loadModelsCallback = onLoadModels(this, loadInfoCallback)
-        storeRepository.getStore().subscribeLiveData(onLoadStore(loadModelsCallback))
+        storeRepository.getStore().observeValue(onLoadStore(loadModelsCallback))
     }
 
     private fun requestContactChannels(contactsCallback: (List<ContactChannel?>?) -> Unit) {
         val storeEncoded = AppSettings.getSettings().storeEncoded ?: return
-        app.getWebservices().getContactChannels(AppSettings.getSettings().brand, storeEncoded)
+        app.getWebservices().contactChannels(AppSettings.getSettings().brand, storeEncoded, "support")
                 .compose(DefaultSchedulers.transformer()).subscribe(
                         onRequestContactChannelsNext(contactsCallback),
                         onRequestContactChannelsError(
@@ -119,9 +119,9 @@ class MoreInfoDialogViewModel : BaseViewModel() {
         }
 
         fun saveTakeoutAddress(model: MoreInfoDialogViewModel) {
-            getAnalytics().logEvent("address",
+            analytics.trackEvent("address",
                     "select_takeout", mapOf("from" to "more_info"))
-            getAnalytics().logEvent("address",
+            analytics.trackEvent("address",
                     "done", mapOf("from" to "more_info"))
             model.addressRepository.saveAddress(
                     Address(id = 1),
@@ -266,7 +266,7 @@ class MoreInfoDialogViewModel : BaseViewModel() {
         fun loadUserAddress(model: MoreInfoDialogViewModel, callback: (address: Address?) -> Unit) {
             model.addressRepository.getAddress(
                     AppSettings.getSettings().startTime)
-                    .subscribeLiveData(onLoadUserAddress(callback))
+                    .observeValue(onLoadUserAddress(callback))
         }
     }
 }

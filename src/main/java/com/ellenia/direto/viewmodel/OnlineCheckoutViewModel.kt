@@ -19,7 +19,7 @@ import rx.android.schedulers.AndroidSchedulers
 
 class OnlineCheckoutViewModel : BaseViewModel(),
     CheckoutDialogMakerInterface {
-    private val componentLazy: Lazy<PaymentPresenterComponent> = lazy { createComponent() }
+    private val componentLazy: Lazy<PaymentPresenterComponent> = lazy { PaymentPresenterComponent() }
     private val component: PaymentPresenterComponent get() = componentLazy.value
     private var paymentOrder: PaymentOrder? = null
     val errors: MutableLiveData<OnlineCheckoutViewModel.ErrorInfo> = MutableLiveData()
@@ -87,10 +87,10 @@ class OnlineCheckoutViewModel : BaseViewModel(),
     private fun getUserLocation(callback: (Location?) -> Unit) {
         val locationProvider = DeliveryReactiveLocationProvider(app)
 
-        val request = LocationRequest.a().b().a(TimeUnit.SECONDS.toMillis(30)).c()
-        locationProvider.getLocationObservable().b(userLocationFlatMap(locationProvider, request))
-                .a(userLocationMapper()).e()
-                .a(AndroidSchedulers.mainThread()).subscribe({ callback(it) }
+        val request = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setExpirationDuration(TimeUnit.SECONDS.toMillis(30)).setNumUpdates(1)
+        locationProvider.locationUpdates.flatMap(userLocationFlatMap(locationProvider, request))
+                .map(userLocationMapper()).first()
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({ callback(it) }
         ) { callback(null) }
     }
 

@@ -27,13 +27,13 @@ class OptionsPropertyViewModel(
         val count = optionsProperty.count
         val isMinimumAchieved = count >= property.minimum && count > 0
 
-        required.a(optionsProperty.required)
-        name.a(property.name)
-        description.a(property.description)
+        required.postValue(optionsProperty.required)
+        name.postValue(property.name)
+        description.postValue(property.description)
 
         val attributeName = property.name.toLowerCase()
 
-        optionsText.a(if (property.minimum == property.maximum) {
+        optionsText.postValue(if (property.minimum == property.maximum) {
             app.resources.getQuantityString(R.plurals.choose_x_options, property.minimum, property.minimum, attributeName)
         } else if (property.minimum == 0) {
             app.resources.getQuantityString(R.plurals.chose_up_to_x_options, property.maximum, property.maximum, attributeName)
@@ -41,14 +41,14 @@ class OptionsPropertyViewModel(
             app.resources.getString(R.string.choose_x_to_y_options, property.minimum, property.maximum, attributeName)
         })
 
-        quantityText.a(app.resources.getString(R.string.x_slash_y, count, property.maximum))
+        quantityText.postValue(app.resources.getString(R.string.x_slash_y, count, property.maximum))
 
-        isValid.a(property.minimum > 0)
+        isValid.postValue(property.minimum > 0)
 
         when {
-            optionsProperty.wrong -> status.a(PropertyStatus.Error)
-            isMinimumAchieved -> status.a(PropertyStatus.Success)
-            else -> status.a(PropertyStatus.Regular)
+            optionsProperty.wrong -> status.postValue(PropertyStatus.Error)
+            isMinimumAchieved -> status.postValue(PropertyStatus.Success)
+            else -> status.postValue(PropertyStatus.Regular)
         }
     }
 }

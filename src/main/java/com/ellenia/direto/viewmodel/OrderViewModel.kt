@@ -228,45 +228,45 @@ class OrderViewModel : BaseViewModel() {
 
     private fun updateVisibility() {
         if (showBack) {
-            backButtonVisibility.b(View.VISIBLE)
-            footerVisibility.b(78.toPx())
+            backButtonVisibility.setValue(View.VISIBLE)
+            footerVisibility.setValue(78.toPx())
         }
         if (showRepeatOrder && isRepeatAvailable) {
-            repeatOrderButton.b(View.VISIBLE)
-            footerVisibility.b(78.toPx())
+            repeatOrderButton.setValue(View.VISIBLE)
+            footerVisibility.setValue(78.toPx())
         }
-        progressVisibility.a(View.VISIBLE)
-        errorVisibility.a(View.GONE)
-        contentVisibility.a(View.GONE)
+        progressVisibility.postValue(View.VISIBLE)
+        errorVisibility.postValue(View.GONE)
+        contentVisibility.postValue(View.GONE)
     }
 
     private fun setOrder(completeOrder: CompleteOrder) {
         this.completeOrder = completeOrder
-        orderData.a(buildOrderData(completeOrder.toOrder()))
+        orderData.postValue(buildOrderData(completeOrder.toOrder()))
         updateVisibility()
     }
 
     private fun loadOrder(id: Long) {
         orderData
                 .onLoading { updateVisibility() }
-                .a(
+                .addSource(
                         orderRepository.get(id) { shouldRequestLoyalty(it.statusType()) },
                         Observer { order ->
                             completeOrder = order
-                            orderData.a(buildOrderData(order?.toOrder()))
+                            orderData.postValue(buildOrderData(order?.toOrder()))
                             updateVisibility()
                         }
                 )
     }
 
     private fun showEmptyState() {
-        backButtonVisibility.b(View.GONE)
-        footerVisibility.b(View.VISIBLE)
-        repeatOrderButton.b(View.GONE)
-        footerVisibility.b(View.VISIBLE)
-        progressVisibility.a(View.GONE)
-        errorVisibility.a(View.GONE)
-        contentVisibility.a(View.VISIBLE)
+        backButtonVisibility.setValue(View.GONE)
+        footerVisibility.setValue(View.VISIBLE)
+        repeatOrderButton.setValue(View.GONE)
+        footerVisibility.setValue(View.VISIBLE)
+        progressVisibility.postValue(View.GONE)
+        errorVisibility.postValue(View.GONE)
+        contentVisibility.postValue(View.VISIBLE)
     }
 
     private fun requestContactChannels() {
@@ -284,12 +284,12 @@ class OrderViewModel : BaseViewModel() {
                         {
                             contactChannels = it
                             contactChannelsSeen = true
-                            contactChannelsLiveData.a(contactChannels)
-                            orderData.a(buildOrderData(null))
+                            contactChannelsLiveData.postValue(contactChannels)
+                            orderData.postValue(buildOrderData(null))
                         },
                         {
                             contactChannelsSeen = true
-                            orderData.a(buildOrderData(null))
+                            orderData.postValue(buildOrderData(null))
                         }
                 )
     }
@@ -308,12 +308,12 @@ class OrderViewModel : BaseViewModel() {
                                 {
                                     loyaltyInfo = it
                                     promotionsSeen = true
-                                    loyaltyInfoLiveData.a(loyaltyInfo)
-                                    orderData.a(buildOrderData(null))
+                                    loyaltyInfoLiveData.postValue(loyaltyInfo)
+                                    orderData.postValue(buildOrderData(null))
                                 },
                                 {
                                     promotionsSeen = true
-                                    orderData.a(buildOrderData(null))
+                                    orderData.postValue(buildOrderData(null))
                                 }
                         )
             }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
-import com.ellenia.direto.extensions.observe
+import com.ellenia.direto.extensions.observeValue
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.model.entity.Pizza
 import com.ellenia.direto.model.entity.PizzaSetting
@@ -45,7 +45,7 @@ class PizzaItemsViewModel : BaseViewModel() {
         if ((savedInstanceState?.getLong("pizza_uid") ?: 0L) != 0L) {
             val uid = savedInstanceState?.getLong("pizza_uid") ?: 0L
             // Restores a pizza that is already in the cart
-            itemRepository.getItem(uid).observe {
+            itemRepository.getItem(uid).observeValue {
                 itemWithProperties = it
                 itemWithProperties?.item?.let { cartItem ->
                     bindPizza(Pizza(item = cartItem))
@@ -63,7 +63,7 @@ class PizzaItemsViewModel : BaseViewModel() {
         super.onActivityResult(activity, requestCode, resultCode, data)
 
         if (resultCode == Activity.RESULT_OK) {
-            intent.postValue(Intent())
+            intentLiveData.postValue(Intent())
         }
     }
 
@@ -75,7 +75,7 @@ class PizzaItemsViewModel : BaseViewModel() {
             showEmpty()
         } else {
             loadingVisible.postValue(true)
-            pizzaRepository.getPizza(uid).observe {
+            pizzaRepository.getPizza(uid).observeValue {
                 if (it != null) {
                     onPizzaLoaded(it)
                 } else {

@@ -3,7 +3,7 @@ package com.ellenia.direto.viewmodel
 import androidx.lifecycle.Observer
 
 import com.ellenia.direto.base.DeliveryApplication
-import com.ellenia.direto.extensions.toCurrency
+import com.ellenia.direto.extensions.formatCurrency
 import com.ellenia.direto.model.entity.LoyaltyProgram
 import com.ellenia.direto.model.entity.wrapper.LoyaltyProgramInfoWithSteps
 import com.ellenia.kandoSushi.R
@@ -60,11 +60,11 @@ internal class PromotionsViewModelObserveLoyaltyClosure(private val viewModel: P
                     DeliveryApplication.getInstance().resources.getString(R.string.now_you_can_redeem_amazing_rewards_after, ordersCount)
                 }
                 LoyaltyProgram.LoyaltyType.SpentMoneyMinimumValue -> {
-                    val moneyMinimumValue = DeliveryApplication.getInstance().resources.getString(R.string.place_an_order_over, loyaltyInfo.loyaltyProgram?.valueBaseCount.toCurrency())
+                    val moneyMinimumValue = DeliveryApplication.getInstance().resources.getString(R.string.place_an_order_over, loyaltyInfo.loyaltyProgram?.valueBaseCount.formatCurrency())
                     DeliveryApplication.getInstance().resources.getString(R.string.now_you_can_redeem_amazing_rewards_after, moneyMinimumValue)
                 }
                 LoyaltyProgram.LoyaltyType.SpentMoneyAccumulatedValue -> {
-                    val moneyAccumulated = DeliveryApplication.getInstance().resources.getString(R.string.accumulate_n_in_orders, loyaltyInfo.loyaltyProgram?.valueBaseCount.toCurrency())
+                    val moneyAccumulated = DeliveryApplication.getInstance().resources.getString(R.string.accumulate_n_in_orders, loyaltyInfo.loyaltyProgram?.valueBaseCount.formatCurrency())
                     DeliveryApplication.getInstance().resources.getString(R.string.now_you_can_redeem_amazing_rewards_after, moneyAccumulated)
                 }
                 else -> {

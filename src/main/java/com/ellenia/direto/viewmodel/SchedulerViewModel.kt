@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.extensions.isValidTimestamp
 import com.ellenia.direto.extensions.observeOnce
-import com.ellenia.direto.extensions.toDateString
+import com.ellenia.direto.extensions.formatCalendar
 import com.ellenia.direto.model.AvailableDay
 import com.ellenia.direto.model.ScheduleBase
 import com.ellenia.direto.model.ScheduleDate
@@ -46,7 +46,7 @@ class SchedulerViewModel : BaseViewModel() {
         CartRepository()
     }
     private val cartLiveData by lazy {
-        cartRepository.getCartLiveData(AppSettings.instance.startTime)
+        cartRepository.findCartWithItems(AppSettings.instance.startTime)
     }
     private var currentDate = Calendar.getInstance()
 
@@ -82,17 +82,17 @@ class SchedulerViewModel : BaseViewModel() {
 
     // Preselects the day and hour of an existing schedule when it is still available
     internal fun onSchedulesLoaded(items: List<AvailableDay>, calendar: Calendar?) {
-        isDaysLoading.a(false)
+        isDaysLoading.postValue(false)
 
         if (calendar != null) {
             val day = calendar.get(Calendar.DAY_OF_MONTH)
             val year = calendar.get(Calendar.YEAR)
             val month = calendar.get(Calendar.MONTH) + 1
-            val hour = calendar.toDateString() ?: ""
+            val hour = calendar.formatCalendar("HH:mm") ?: ""
 
             val availableDay = items.firstOrNull { item -> item.day == day && item.year == year && item.month == month }
 
-            isDaysLoading.a(true)
+            isDaysLoading.postValue(true)
 
             if (availableDay != null) {
                 setDays(items, availableDay)
@@ -101,7 +101,7 @@ class SchedulerViewModel : BaseViewModel() {
                 val time = hours.firstOrNull { item -> item == hour }
                 setHours(hours, time)
 
-                buttonText.b(app.getString(R.string.update_schedule))
+                buttonText.setValue(app.getString(R.string.update_schedule))
                 return
             }
         }
@@ -111,7 +111,7 @@ class SchedulerViewModel : BaseViewModel() {
         availableDays?.get(0)?.time?.let { hours ->
             setHours(hours, null)
 
-            buttonText.b(app.getString(R.string.confirm_schedule))
+            buttonText.setValue(app.getString(R.string.confirm_schedule))
         }
     }
 
@@ -147,8 +147,8 @@ class SchedulerViewModel : BaseViewModel() {
 
             updateSelection(selectedHour!!, false)
 
-            isConfirmEnabled.b(true)
-            buttonColor.b(AppSettings.instance.color)
+            isConfirmEnabled.setValue(true)
+            buttonColor.setValue(AppSettings.instance.color)
         } else {
             selectedHour = Selected(null, item, time)
             updateSelection(Selected(null, item, time), false)
@@ -158,8 +158,8 @@ class SchedulerViewModel : BaseViewModel() {
     }
 
     internal fun resetConfirmButton() {
-        isConfirmEnabled.b(false)
-        buttonColor.b(R.color.clearGray)
+        isConfirmEnabled.setValue(false)
+        buttonColor.setValue(R.color.clearGray)
     }
 
     private fun setDays(items: List<AvailableDay>, selectedDay: AvailableDay) {
@@ -170,7 +170,7 @@ class SchedulerViewModel : BaseViewModel() {
         }
 
         selectDay(true, selectedDay)
-        days.a(newItems)
+        days.postValue(newItems)
     }
 
     private fun setHours(items: List<String>, selectedHour: String?) {
@@ -184,21 +184,21 @@ class SchedulerViewModel : BaseViewModel() {
             selectHour(true, selectedHour)
         }
 
-        hours.a(newItems)
+        hours.postValue(newItems)
     }
 
     internal fun showError(message: String) {
-        isLoading.a(false)
-        isEmpty.a(false)
-        hasError.a(true)
+        isLoading.postValue(false)
+        isEmpty.postValue(false)
+        hasError.postValue(true)
 
-        errorMessage.a(message)
+        errorMessage.postValue(message)
     }
 
     internal fun showSchedules() {
-        isLoading.a(false)
-        isEmpty.a(true)
-        hasError.a(false)
+        isLoading.postValue(false)
+        isEmpty.postValue(true)
+        hasError.postValue(false)
     }
 
     private fun updateSelection(selected: Selected, isDay: Boolean) {
@@ -244,7 +244,7 @@ class SchedulerViewModel : BaseViewModel() {
             }
         }
 
-        selectedSchedule.a(SelectedSchedule(indexSelected, isDay))
+        selectedSchedule.postValue(SelectedSchedule(indexSelected, isDay))
     }
 
     private fun setTime(hour: String, minutes: String) {
@@ -256,11 +256,11 @@ class SchedulerViewModel : BaseViewModel() {
     }
 
     private fun disableHours() {
-        isHoursEnabled.a(false)
+        isHoursEnabled.postValue(false)
     }
 
     private fun enableHours() {
-        isHoursEnabled.a(true)
+        isHoursEnabled.postValue(true)
     }
 
     data class Selected(var selected: Any?, var oldSelected: Any?,

@@ -61,13 +61,13 @@ abstract class BaseTransientBottomBar<B: BaseTransientBottomBar<B>> protected co
 
     open class SnackbarBaseLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null): FrameLayout(context, attrs) {
 
-        private var layoutChangeListener: OnLayoutChangeListener? = null
-        private var attachStateChangeListener: OnAttachStateChangeListener? = null
+        private var layoutChangeListener: BaseTransientBottomBar.OnLayoutChangeListener? = null
+        private var attachStateChangeListener: BaseTransientBottomBar.OnAttachStateChangeListener? = null
 
         init {
             val a = context.obtainStyledAttributes(attrs, com.google.android.material.R.styleable.SnackbarLayout)
             if (a.hasValue(1)) {
-                ViewCompat.a(this,
+                ViewCompat.setElevation(this,
                         a.getDimensionPixelSize(
                                 1, 0).toFloat())
             }
@@ -82,7 +82,7 @@ abstract class BaseTransientBottomBar<B: BaseTransientBottomBar<B>> protected co
 
         override fun onAttachedToWindow() {
             super.onAttachedToWindow()
-            ViewCompat.r(this)
+            ViewCompat.requestApplyInsets(this)
         }
 
         override fun onDetachedFromWindow() {
@@ -92,22 +92,22 @@ abstract class BaseTransientBottomBar<B: BaseTransientBottomBar<B>> protected co
             }
         }
 
-        fun setOnLayoutChangeListener(listener: OnLayoutChangeListener?) {
+        fun setOnLayoutChangeListener(listener: BaseTransientBottomBar.OnLayoutChangeListener?) {
             layoutChangeListener = listener
         }
 
-        fun setOnAttachStateChangeListener(listener: OnAttachStateChangeListener?) {
+        fun setOnAttachStateChangeListener(listener: BaseTransientBottomBar.OnAttachStateChangeListener?) {
             attachStateChangeListener = listener
         }
 
     }
 
     inner class Behavior : SwipeDismissBehavior<View>() {
-        override fun onInterceptTouchEvent(parent: CoordinatorLayout?, child: View?, event: MotionEvent?): Boolean {
-            return handleTouchEvent(parent!!, child as SnackbarBaseLayout, event!!)
+        override fun onInterceptTouchEvent(parent: CoordinatorLayout, child: View, event: MotionEvent): Boolean {
+            return handleTouchEvent(parent, child as SnackbarBaseLayout, event)
         }
 
-        override fun canSwipeDismissView(child: View?): Boolean {
+        override fun canSwipeDismissView(child: View): Boolean {
             return child is SnackbarBaseLayout
         }
 
@@ -151,9 +151,9 @@ abstract class BaseTransientBottomBar<B: BaseTransientBottomBar<B>> protected co
 
     init {
         snackbarLayout.addView(view)
-        ViewCompat.b(snackbarLayout, 1)
-        ViewCompat.a(snackbarLayout, 1)
-        ViewCompat.t(snackbarLayout)
+        ViewCompat.setAccessibilityLiveRegion(snackbarLayout, 1)
+        ViewCompat.setImportantForAccessibility(snackbarLayout, 1)
+        ViewCompat.setFitsSystemWindows(snackbarLayout, true)
         ViewCompat.setOnApplyWindowInsetsListener(snackbarLayout, OnApplyWindowInsetsListener { v, insets ->
             v.setPadding(v.paddingLeft, v.paddingTop,
                     v.paddingRight, insets.systemWindowInsetBottom)
@@ -173,7 +173,7 @@ abstract class BaseTransientBottomBar<B: BaseTransientBottomBar<B>> protected co
         val translateAmount = snackbarLayout.height
 
         if (isLegacyVersion) {
-            ViewCompat.c(snackbarLayout, translateAmount)
+            ViewCompat.offsetTopAndBottom(snackbarLayout, translateAmount)
         } else {
             snackbarLayout.translationY = translateAmount.toFloat()
         }
@@ -182,11 +182,11 @@ abstract class BaseTransientBottomBar<B: BaseTransientBottomBar<B>> protected co
         animator.interpolator = FastOutSlowInInterpolator()
         animator.duration = 250
         animator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(p0: Animator) {
                 contentViewCallback.onShown()
             }
 
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(p0: Animator) {
                 onViewHidden()
             }
         })
@@ -194,10 +194,10 @@ abstract class BaseTransientBottomBar<B: BaseTransientBottomBar<B>> protected co
 
             private var previousAnimatedIntValue = translateAmount
 
-            override fun onAnimationUpdate(p0: ValueAnimator?) {
-                val currentAnimatedInt = p0!!.animatedValue as Int
+            override fun onAnimationUpdate(p0: ValueAnimator) {
+                val currentAnimatedInt = p0.animatedValue as Int
                 if (isLegacyVersion) {
-                    ViewCompat.c(snackbarLayout, currentAnimatedInt - previousAnimatedIntValue)
+                    ViewCompat.offsetTopAndBottom(snackbarLayout, currentAnimatedInt - previousAnimatedIntValue)
                 } else {
                     snackbarLayout.translationY = currentAnimatedInt.toFloat()
                 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.ellenia.direto.extensions.setTint
+import com.ellenia.direto.extensions.applyColor
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.kandoSushi.R
 
@@ -31,9 +31,9 @@ class CustomToolTip(context: Context, description: String, primaryColor: Int) {
         val descriptionView = contentView.findViewById<TextView>(com.ellenia.direto.R.id.tooltipDescription)
         descriptionView.text = description
         val container = contentView.findViewById<ConstraintLayout>(com.ellenia.direto.R.id.tooltipContainer)
-        container.setTint(primaryColor)
+        container.applyColor(primaryColor)
         val pointer = contentView.findViewById<ImageView>(com.ellenia.direto.R.id.pointer)
-        pointer.setTint(primaryColor)
+        pointer.applyColor(primaryColor)
     }
 
     fun show(view: View) {

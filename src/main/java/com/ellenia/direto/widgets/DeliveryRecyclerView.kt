@@ -32,9 +32,9 @@ class DeliveryRecyclerView : RecyclerView {
 
             override fun onSingleTapUp(event: MotionEvent): Boolean = onSingleTapUpListener?.invoke(event) ?: false
 
-            override fun onFling(event: MotionEvent, event1: MotionEvent, velocityX: Float, velocityY: Float): Boolean = false
+            override fun onFling(event: MotionEvent?, event1: MotionEvent, velocityX: Float, velocityY: Float): Boolean = false
 
-            override fun onScroll(event: MotionEvent, event1: MotionEvent, distanceX: Float, distanceY: Float): Boolean = false
+            override fun onScroll(event: MotionEvent?, event1: MotionEvent, distanceX: Float, distanceY: Float): Boolean = false
 
             override fun onLongPress(event: MotionEvent) { }
         })

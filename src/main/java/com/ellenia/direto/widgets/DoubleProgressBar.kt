@@ -43,12 +43,14 @@ class DoubleProgressBar : FrameLayout {
             val progress : Double, val subProgress : Double, val total : Double, val rewardsSteps: Map<Double, String>?, val commonSteps : List<Double>?
     )
 
-    var color: Int = AppSettings.default.color set(value) {
+    var color: Int = AppSettings.default.color
+        set(value) {
         field = value
         refreshBackgrounds()
     }
 
-    var progressPercent: Double = 0.0 set(value) {
+    var progressPercent: Double = 0.0
+        set(value) {
         field = value
         if (value > 100.0)
             field = 100.0
@@ -56,7 +58,8 @@ class DoubleProgressBar : FrameLayout {
         progressView.layoutParams.width =  ceil( selfMeasuredWidth * (field/100) ).toInt()
     }
 
-    var subProgressPercent: Double = 0.0 set(value) {
+    var subProgressPercent: Double = 0.0
+        set(value) {
         field = value
         if (value > 100.0)
             field = 100.0
@@ -105,9 +108,9 @@ class DoubleProgressBar : FrameLayout {
         val background = ContextCompat.getDrawable(context, R.drawable.promotion_bar) ?: return
         val backgroundColor = ContextCompat.getColor(context, R.color.divider)
 
-        progressView.background = DrawableHelper.tinted(progress, color)
-        subProgressView.background = DrawableHelper.tinted(subProgress, alphaColor)
-        backgroundView.background = DrawableHelper.tinted(background, backgroundColor)
+        progressView.background = DrawableHelper.tint(progress, color)
+        subProgressView.background = DrawableHelper.tint(subProgress, alphaColor)
+        backgroundView.background = DrawableHelper.tint(background, backgroundColor)
     }
 
     fun clearMarkers(onClear: () -> Unit) {
@@ -128,7 +131,7 @@ class DoubleProgressBar : FrameLayout {
             view.layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
             view.layoutParams.width = width
             view.layoutParams.height = height
-            view.background = DrawableHelper.tinted(it, ContextCompat.getColor(context, R.color.clearGray))
+            view.background = DrawableHelper.tint(it, ContextCompat.getColor(context, R.color.clearGray))
             view.y = y
             view.x = (position * progressWidth).toFloat()
 

@@ -54,7 +54,7 @@ class Snackbar private constructor(parent: ViewGroup, content: View,
             val content = inflater.inflate(R.layout.layout_snackbar_include, parent,
                     false) as SnackbarContentLayout
             val snackbar = Snackbar(parent, content, content, contentDescription)
-            val snackbarLayout = snackbar.view.getChildAt(0) as SnackbarContentLayout
+            val snackbarLayout = snackbar.snackbarLayout.getChildAt(0) as SnackbarContentLayout
             val textView = snackbarLayout.messageView!!
             textView.text = text
             snackbar.duration = duration

@@ -36,9 +36,9 @@ class UpsellWidget @JvmOverloads constructor(
 
         recyclerView = findViewById(com.ellenia.direto.R.id.upsell_recyclerview)
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-        layoutManager.a(LinearLayoutManager.HORIZONTAL)
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
 
-        recyclerView.b(HorizontalSpaceItemDecoration(resources.getDimensionPixelSize(R.dimen.default_padding_half)))
+        recyclerView.addItemDecoration(HorizontalSpaceItemDecoration(resources.getDimensionPixelSize(R.dimen.default_padding_half)))
     }
 
     class Adapter(private val onItemClick: (Item) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -23,7 +23,7 @@ import com.jakewharton.rxbinding.internal.VoidToUnit
 import com.jakewharton.rxbinding.view.RxView
 import com.ellenia.direto.R
 
-class ItemContentViewHolder(view: View, private val fragmentInterface: ItemFragmentInterface) : BaseViewHolder(view) {
+open class ItemContentViewHolder(view: View, private val fragmentInterface: ItemFragmentInterface) : BaseViewHolder<Any>(view) {
     var itemRow: ItemRow? = null
     private var unavailable: Boolean = false
 
@@ -32,7 +32,7 @@ class ItemContentViewHolder(view: View, private val fragmentInterface: ItemFragm
 
     }
 
-    fun renderItem(item: ItemRow?) {
+    open fun renderItem(item: ItemRow?) {
         itemRow = item
 
         if (item?.item?.description.isNullOrBlank())
@@ -127,7 +127,7 @@ class ItemContentViewHolder(view: View, private val fragmentInterface: ItemFragm
                     .error(AppCompatResources.getDrawable(itemView.context, R.drawable.ic_broken_image_gray_small))
                     .centerCrop()
 
-            Glide.with(itemView.context).load(ImageUrlHandler.getAdjustedImageUrl(coverPhoto)).apply(requestOptions).into(itemView.findViewById<RoundCornersImageView>(R.id.item_image))
+            Glide.with(itemView.context).load(ImageUrlHandler.buildUrl(coverPhoto)).apply(requestOptions).into(itemView.findViewById<RoundCornersImageView>(R.id.item_image))
         }
 
         RxView.clicks(itemView).map(VoidToUnit).subscribe(

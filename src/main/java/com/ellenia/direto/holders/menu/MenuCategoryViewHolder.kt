@@ -8,7 +8,7 @@ import com.ellenia.direto.model.ItemRow
 import com.ellenia.kandoSushi.R
 import kotlinx.android.synthetic.main.menu_category.view.*
 
-internal class MenuCategoryViewHolder private constructor(view: View) : BaseViewHolder(view) {
+internal class MenuCategoryViewHolder private constructor(view: View) : BaseViewHolder<Any>(view) {
 
     companion object {
 
@@ -20,7 +20,7 @@ internal class MenuCategoryViewHolder private constructor(view: View) : BaseView
         }
     }
 
-    override fun bind(item: Any) {
+    override fun bind(item: Any?) {
 
         val category = (item as ItemRow).category!!
 

@@ -16,7 +16,6 @@ import com.ellenia.direto.base.BasePresenterFragment
 import com.ellenia.direto.extensions.applyColor
 import com.ellenia.direto.extensions.applySpan
 import com.ellenia.direto.extensions.findActivity
-import com.ellenia.direto.extensions.setTint
 import com.ellenia.direto.extensions.toPx
 import com.ellenia.direto.helpers.ColorHelper
 import com.ellenia.direto.helpers.DrawableHelper
@@ -30,12 +29,12 @@ import com.ellenia.direto.widgets.DeliveryTextView
 import com.ellenia.direto.widgets.RoundCornersImageView
 import com.jakewharton.rxbinding.view.clicks
 
-class MenuHeaderViewHolder(view: View, internal val presenterFragment: BasePresenterFragment) : BaseViewHolder(view) {
+class MenuHeaderViewHolder(view: View, internal val presenterFragment: BasePresenterFragment) : BaseViewHolder<Any>(view) {
 
     private var logoImageListener: GlideListenerIdlingResource.Listener<Drawable>? = null
     private var backgroundImageListener: GlideListenerIdlingResource.Listener<Drawable>? = null
 
-    override fun bind(item: Any) {
+    override fun bind(item: Any?) {
         val menuHeader = item as MenuHeader
         itemView.findViewById<DeliveryTextView>(R.id.name).text = menuHeader.name
         itemView.findViewById<DeliveryTextView>(R.id.expectedFeeAndTime).text = menuHeader.expectedFeeAndTime
@@ -77,13 +76,13 @@ class MenuHeaderViewHolder(view: View, internal val presenterFragment: BasePrese
         val logoUrl = menuHeader.logoUrl
         logoImageListener = GlideListenerIdlingResource.create()
         logoUrl?.let {
-            val requestOptions = RequestOptions().d()
+            val requestOptions = RequestOptions().centerCrop()
                 .placeholder(com.ellenia.kandoSushi.R.color.gray)
 
             Glide.with(itemView.context)
                 .load(ImageUrlHandler.buildUrl(logoUrl))
                 .apply(requestOptions)
-                .a(logoImageListener).into(itemView.findViewById<RoundCornersImageView>(R.id.logoImage))
+                .listener(logoImageListener).into(itemView.findViewById<RoundCornersImageView>(R.id.logoImage))
 
             itemView.findViewById<RoundCornersImageView>(R.id.logoImage).setOnClickListener(LogoClickAction(this, logoUrl))
         }
@@ -91,13 +90,13 @@ class MenuHeaderViewHolder(view: View, internal val presenterFragment: BasePrese
         val backgroundUrl = menuHeader.backgroundUrl
         backgroundImageListener = GlideListenerIdlingResource.create()
         backgroundUrl?.let {
-            val backgroundRequestOptions = RequestOptions().d()
+            val backgroundRequestOptions = RequestOptions().centerCrop()
                 .placeholder(com.ellenia.kandoSushi.R.color.image_placeholder)
 
             Glide.with(itemView.context)
                 .load(ImageUrlHandler.buildUrl(backgroundUrl))
                 .apply(backgroundRequestOptions)
-                .a(backgroundImageListener)
+                .listener(backgroundImageListener)
                 .into(itemView.findViewById<ImageView>(R.id.backgroundImage))
         }
 
@@ -107,10 +106,10 @@ class MenuHeaderViewHolder(view: View, internal val presenterFragment: BasePrese
             if (loyalty != null) {
                 val enable = loyalty.enabled ?: false
                 val hasLoyalty = UserRepository.hasLoyalty()
-                itemView.findViewById<ConstraintLayout>(R.id.loyalty).setTint(ColorHelper.defaultColor())
+                itemView.findViewById<ConstraintLayout>(R.id.loyalty).applyColor(ColorHelper.getDefaultColor())
                 val loyaltyImage = ContextCompat.getDrawable(itemView.context, com.ellenia.kandoSushi.R.drawable.loyalty_program)
                 loyaltyImage?.let {
-                    val tint = DrawableHelper.tintDefault(loyaltyImage)
+                    val tint = DrawableHelper.tint(loyaltyImage)
                     itemView.findViewById<ImageView>(R.id.loyaltyIcon).setImageDrawable(tint)
                     if (enable && hasLoyalty) {
                         val rewards = itemView.context.resources.getQuantityString(com.ellenia.kandoSushi.R.plurals.rewards, 1, 1).applyColor(

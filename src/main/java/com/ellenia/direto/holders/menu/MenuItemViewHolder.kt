@@ -26,11 +26,11 @@ internal open class MenuItemViewHolder(
         }
     }
 
-    final override fun bind(item: Any) {
+    final override fun bind(item: Any?) {
         renderItem(item as ItemRow)
     }
 
-    final override fun renderItem(item: ItemRow) {
+    final override fun renderItem(item: ItemRow?) {
         super.renderItem(item)
         itemView.setBackgroundColor(ContextCompat.getColor(DeliveryApplication.getInstance(), R.color.white))
 
@@ -41,7 +41,7 @@ internal open class MenuItemViewHolder(
         // The row is read at click time, so a recycled holder reports its current item
         itemView.menu_item.clicks()
                 .subscribe {
-                    itemRow?.item?.let { fragmentInterface.onItemClick(it) }
+                    itemRow?.item?.let { fragmentInterface.onItemSelected(it) }
                 }
     }
 }

@@ -12,7 +12,7 @@ import com.ellenia.direto.utils.InputMask
 import com.ellenia.direto.widgets.GenericMaskedInput
 import com.google.android.material.textfield.TextInputLayout
 
-class UserInfoViewHolder(view : View) : BaseViewHolder(view) {
+class UserInfoViewHolder(view : View) : BaseViewHolder<Any>(view) {
     override fun onBind(data: Any?) {
         val item = data as ProfileAdapter.ProfileItems?
 

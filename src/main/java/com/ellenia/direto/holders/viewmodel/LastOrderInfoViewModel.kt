@@ -20,13 +20,13 @@ class LastOrderInfoViewModel(val orderInfo : LastOrdersData.OrderInfo, val order
     val note = MutableLiveData<String>()
 
     init {
-        orderNumber.b(app.getString(R.string.order_number, orderInfo.number.toString()))
-        total.b(orderInfo.total.formatCurrency())
-        orderType.b(when(orderInfo.isTakeout) {
+        orderNumber.setValue(app.getString(R.string.order_number, orderInfo.number.toString()))
+        total.setValue(orderInfo.total.formatCurrency())
+        orderType.setValue(when(orderInfo.isTakeout) {
             true -> { app.resources.getString(R.string.takeout) }
             else -> { app.resources.getString(R.string.delivery) }
         })
-        note.b(orderInfo.note)
+        note.setValue(orderInfo.note)
 
         var drawableRes : Int? = null
         var iconColor = AppSettings.primary3.color
@@ -57,7 +57,7 @@ class LastOrderInfoViewModel(val orderInfo : LastOrdersData.OrderInfo, val order
 
         drawableRes?.let {
             ContextCompat.getDrawable(app, it)?.let { drawable ->
-                icon.b(DrawableHelper.tint(drawable, iconColor))
+                icon.setValue(DrawableHelper.tint(drawable, iconColor))
             }
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.extensions.formatCalendar
-import com.ellenia.direto.extensions.observe
+import com.ellenia.direto.extensions.observeValue
 import com.ellenia.direto.helpers.DrawableHelper
 import com.ellenia.direto.interfaces.BasicOrder
 import com.ellenia.direto.model.entity.Address
@@ -48,28 +48,28 @@ class OrderStatusViewModel(private val status: OrderData.OrderStatus?) :
     fun bind(status: OrderData.OrderStatus?) {
         status ?: return
 
-        setUpStatusBar(status.l)
+        setUpStatusBar(status.isPickup)
 
-        this.latitude = status.i?.toString()
-        this.longitude = status.j?.toString()
+        this.latitude = status.latitude?.toString()
+        this.longitude = status.longitude?.toString()
 
         val remainingTime = calculateRemainingTime(
-            foodEstimatedTime = status.d,
-            orderEstimatedTime = status.c,
-            lastChangedIn = status.e,
-            orderEstimatedTimeBackup = status.f,
-            isTakeout = status.l
+            foodEstimatedTime = status.estimatedTime,
+            orderEstimatedTime = status.estimatedTime,
+            lastChangedIn = status.createdAt,
+            orderEstimatedTimeBackup = status.estimatedTime,
+            isTakeout = status.isPickup
         )
 
         setUpStatus(
-            status.a,
-            status.b,
+            status.statusType,
+            status.reference,
             remainingTime,
-            status.g,
-            status.h,
-            status.l,
-            status.m,
-            status.k
+            status.scheduleDate,
+            status.address,
+            status.isPickup,
+            status.allValuesPaid,
+            status.hasDeliveryFee
         )
     }
 
@@ -109,7 +109,7 @@ class OrderStatusViewModel(private val status: OrderData.OrderStatus?) :
 
         val statusKeys = listOf(Text.Keys.InTransit, Text.Keys.IsBeingPrepared, Text.Keys.WaitingApproval)
 
-        observe(textRepository.getTexts(statusKeys)) {
+        textRepository.getTexts(statusKeys).observeValue {
             statusLabel.value =
                 if (isTakeout) {
                     app.resources.getString(R.string.status_ready_for_takeout)
@@ -179,7 +179,7 @@ class OrderStatusViewModel(private val status: OrderData.OrderStatus?) :
         this.textColor.value = ContextCompat.getColor(app, R.color.red)
         this.description.value = app.resources.getString(R.string.order_canceled_description)
         this.subtitle.value = null
-        this.icon.value = DrawableHelper.tintDrawable(icon, color)
+        this.icon.value = DrawableHelper.tint(icon, color)
         this.isActive.value = false
         this.isFinished.value = true
         this.isHighlighted.value = highlight
@@ -196,7 +196,7 @@ class OrderStatusViewModel(private val status: OrderData.OrderStatus?) :
         this.textColor.value = ContextCompat.getColor(app, R.color.red)
         this.description.value = app.resources.getString(R.string.rejected_order_subtitle)
         this.subtitle.value = message
-        this.icon.value = DrawableHelper.tintDrawable(icon, color)
+        this.icon.value = DrawableHelper.tint(icon, color)
         this.isActive.value = false
         this.isFinished.value = true
         this.isHighlighted.value = highlight
@@ -220,7 +220,7 @@ class OrderStatusViewModel(private val status: OrderData.OrderStatus?) :
         this.textColor.value = ContextCompat.getColor(app, R.color.black)
         this.description.value = null
         this.subtitle.value = null
-        this.icon.value = DrawableHelper.tintDrawable(icon, color)
+        this.icon.value = DrawableHelper.tint(icon, color)
         this.isActive.value = false
         this.isFinished.value = true
         this.isHighlighted.value = false
@@ -333,7 +333,7 @@ class OrderStatusViewModel(private val status: OrderData.OrderStatus?) :
     }
 
     private fun addressToShow(address: Address?) {
-        val addressText = address?.a()
+        val addressText = address?.formatted()
 
         this.address.postValue(addressText)
     }

@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.extensions.formatDistance
-import com.ellenia.direto.extensions.withForegroundColor
-import com.ellenia.direto.extensions.withSpan
+import com.ellenia.direto.extensions.applyColor
+import com.ellenia.direto.extensions.applySpan
 import com.ellenia.direto.viewmodel.BaseViewModel
 import com.ellenia.direto.viewmodel.BrandViewModel
 import com.ellenia.direto.viewmodel.data.BrandCellData
@@ -88,8 +88,8 @@ class StoreViewModel(cell: BrandCellData.StoreCell, var brandViewModel: BrandVie
 
             spaceString
                     .plus(distanceText)
-                    .withSpan(drawableSpan, 0, 1)
-                    .withForegroundColor(textColor, 1, spaceString.length + distanceText.length)
+                    .applySpan(drawableSpan, 0, 1)
+                    .applyColor(textColor, 1, spaceString.length + distanceText.length)
         } else {
             ""
         }
@@ -104,7 +104,7 @@ class StoreViewModel(cell: BrandCellData.StoreCell, var brandViewModel: BrandVie
                 getApp().resources.getString(R.string.opens_at, store.getOpeningTime())
             }
 
-            statusString.withForegroundColor(if (isOpen) ContextCompat.getColor(getApp(), R.color.green) else Color.RED)
+            statusString.applyColor(if (isOpen) ContextCompat.getColor(getApp(), R.color.green) else Color.RED)
         } else {
             ""
         }

@@ -5,7 +5,6 @@ import android.os.Parcelable
 import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.extensions.formatCalendar
 import com.ellenia.direto.extensions.isWithinRange
-import com.ellenia.direto.extensions.toTimeString
 import com.ellenia.kandoSushi.R
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
@@ -339,7 +338,7 @@ open class Store(
                 address = Address.CREATOR.createFromParcel(`in`),
                 settings = StoreSettings.CREATOR.createFromParcel(`in`),
                 memberGetMember = if (`in`.readInt() != 0) Voucher.CREATOR.createFromParcel(`in`) else null,
-                loyaltyProgram = if (`in`.readInt() != 0) LoyaltyProgram.CREATOR.createFromParcel(`in`) else null,
+                loyaltyProgram = if (`in`.readInt() != 0) (LoyaltyProgram::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(`in`) as LoyaltyProgram else null,
                 brand = if (`in`.readInt() != 0) Brand.CREATOR.createFromParcel(`in`) else null,
                 reference = if (`in`.readInt() != 0) `in`.readLong() else null,
                 businessHours = if (`in`.readInt() != 0) ArrayList<StoreBusinessHour>().apply {
@@ -389,8 +388,8 @@ open class Store(
             if (comp >= 0) {
                 closingHour?.add(Calendar.DAY_OF_MONTH, 1)
             }
-            this.openingTime = openingHour?.toTimeString()
-            this.closingTime = closingHour?.toTimeString()
+            this.openingTime = openingHour?.formatCalendar("HH:mm:ss")
+            this.closingTime = closingHour?.formatCalendar("HH:mm:ss")
             return this
         }
     }

@@ -1,0 +1,9 @@
+package com.ellenia.direto;
+
+public class BR {
+  public static final int _all = 0;
+
+  public static final int title = 1;
+
+  public static final int viewModel = 2;
+}

@@ -1,0 +1,10 @@
+package com.ellenia.direto.fragments
+
+import android.view.View
+
+internal class ReviewOrderFragmentSetupClickListenersClosure5(private val fragment: ReviewOrderFragment) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        fragment.onClickLoyalty()
+    }
+}

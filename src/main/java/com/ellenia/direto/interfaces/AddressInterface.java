@@ -1,0 +1,6 @@
+package com.ellenia.direto.interfaces;
+
+public interface AddressInterface {
+
+    void setAddressParent(AddressParentInterface addressParent);
+}

@@ -1,0 +1,8 @@
+package com.ellenia.direto.interfaces;
+
+public interface Pausable {
+
+    void pause();
+
+    void resume();
+}

@@ -1,0 +1,3 @@
+package com.ellenia.direto.model
+
+class ScheduleDate(val availableDay: AvailableDay, isSelected: Boolean) : ScheduleBase(isSelected)

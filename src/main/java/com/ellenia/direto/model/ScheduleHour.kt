@@ -1,0 +1,3 @@
+package com.ellenia.direto.model
+
+class ScheduleHour(val time: String, isSelected: Boolean) : ScheduleBase(isSelected)

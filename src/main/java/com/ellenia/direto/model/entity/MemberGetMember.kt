@@ -1,0 +1,17 @@
+package com.ellenia.direto.model.entity
+
+import com.google.gson.annotations.SerializedName
+
+data class MemberGetMember(
+        @SerializedName("store_id")
+        var storeId: Long? = null,
+        @SerializedName("prizes_to_redeem")
+        var prizesToRedeem: Int = 0,
+        @SerializedName("referrer")
+        var referrer: Boolean = false,
+        @SerializedName("voucher")
+        var voucher: Voucher? = null
+) {
+
+    fun availableRewards(): Int = prizesToRedeem
+}

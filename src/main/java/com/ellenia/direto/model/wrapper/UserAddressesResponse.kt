@@ -1,0 +1,15 @@
+package com.ellenia.direto.model.wrapper
+
+import com.ellenia.direto.model.entity.Address
+import com.google.gson.annotations.SerializedName
+
+class UserAddressesResponse : BaseResponseOld() {
+
+    @SerializedName("data")
+    var data: Data? = null
+
+    class Data {
+        @SerializedName("addresses")
+        var addresses: List<Address>? = null
+    }
+}

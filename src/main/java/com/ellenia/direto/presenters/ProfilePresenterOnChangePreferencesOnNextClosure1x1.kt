@@ -1,0 +1,12 @@
+package com.ellenia.direto.presenters
+
+import com.ellenia.direto.fragments.ProfileFragment
+import com.ellenia.direto.model.wrapper.BasicResponse
+import com.ellenia.kandoSushi.R
+
+// The server refused the new e-mail preferences
+internal class ProfilePresenterOnChangePreferencesOnNextClosure1x1(private val response: BasicResponse) : (ProfileFragment) -> Unit {
+    override fun invoke(fragment: ProfileFragment) {
+        fragment.showToast(response.message.ifEmpty { fragment.getString(R.string.generic_error) })
+    }
+}

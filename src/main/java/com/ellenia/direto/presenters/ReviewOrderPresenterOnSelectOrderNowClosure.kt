@@ -1,0 +1,16 @@
+package com.ellenia.direto.presenters
+
+/** "Order now" was picked in the scheduler: drop the schedule of the cart */
+class ReviewOrderPresenterOnSelectOrderNowClosure(
+    private val presenter: ReviewOrderPresenter,
+    private val storeId: Long
+) : () -> Unit {
+
+    override fun invoke() {
+        presenter.cartRepository.updateSchedule(storeId, 0L, null)
+        presenter.withView { view ->
+            view.hideSchedule()
+            if (presenter.isDeliveryAvailable()) view.showHiddenScheduleContainer()
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.ellenia.direto.utils
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+import androidx.viewpager.widget.PagerAdapter
+
+// A page per item, inflated from one layout and filled by the binder
+open class SimplePagerAdapter<T>(
+        private val items: List<T>,
+        @LayoutRes private val layout: Int,
+        private val binder: (T, View) -> Unit
+) : PagerAdapter() {
+
+    open fun getPageScale(): Float = 1f
+
+    override fun getCount(): Int = items.size
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val view = LayoutInflater.from(container.context).inflate(layout, container, false)
+        binder(items[position], view)
+        container.addView(view)
+        return view
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
+        container.removeView(item as View)
+    }
+
+    override fun isViewFromObject(view: View, item: Any): Boolean = view === item
+
+    override fun getPageWidth(position: Int): Float = getPageScale()
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Flutter tool's generated registrant (io.flutter, not served here): registers the
+// app's Flutter plugins with an engine. The stand-in engine bundles none besides the app channel.
+package io.flutter.plugins;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+public final class GeneratedPluginRegistrant {
+
+    private static final String[] PLUGINS = {};
+
+    public static void registerWith(FlutterEngine flutterEngine) {
+        for (String plugin : PLUGINS) {
+            flutterEngine.getPlugins().add(plugin);
+        }
+    }
+}
