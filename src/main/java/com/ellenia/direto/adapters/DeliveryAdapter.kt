@@ -12,6 +12,9 @@ abstract class DeliveryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         setHasStableIds(true)
     }
 
+    // The name the profile adapter gives postUpdate
+    fun notifyItem(update: () -> Unit) = postUpdate(update)
+
     fun postUpdate(update: () -> Unit) {
         val recyclerView = getRecyclerView()
         if (recyclerView != null && recyclerView.isComputingLayout) {

@@ -27,7 +27,7 @@ class PaymentMethodAdapter(private val presenterFragment: BasePresenterFragment,
 			holder = PaymentMethodViewHolder(view, presenterFragment, fee)
 		} else {
 			val view = LayoutInflater.from(parent.context).inflate(R.layout.item_loading, parent, false)
-			holder = GenericLoadingViewHolder<PaymentMethodAdapter.PaymentMethodItem>(view)
+			holder = GenericLoadingViewHolder(view)
 		}
 		return holder as RecyclerView.ViewHolder
 	}
@@ -44,11 +44,11 @@ class PaymentMethodAdapter(private val presenterFragment: BasePresenterFragment,
 				if (method.id == paymentMethodId.toString()) {
 					if (!method.isSelected) {
 						method.isSelected = true
-						runOnUpdate { notifyItemChanged(i) }
+						postUpdate { notifyItemChanged(i) }
 					}
 				} else if (method.isSelected) {
 					method.isSelected = false
-					runOnUpdate { notifyItemChanged(i) }
+					postUpdate { notifyItemChanged(i) }
 				}
 			}
 		}
@@ -78,20 +78,20 @@ class PaymentMethodAdapter(private val presenterFragment: BasePresenterFragment,
 			list.add(item)
 		}
 		this@PaymentMethodAdapter.methods.addAll(list)
-		runOnUpdate { notifyItemRangeInserted(size, methods.size) }
+		postUpdate { notifyItemRangeInserted(size, methods.size) }
 	}
 
 	fun showLoading() {
 		if (methods.size <= 0 || methods[0].viewType != 1) {
 			methods.add(0, PaymentMethodAdapter.PaymentLoading())
-			runOnUpdate { notifyItemInserted(0) }
+			postUpdate { notifyItemInserted(0) }
 		}
 	}
 
 	fun hideLoading() {
 		if (methods.size > 0 && methods[0].viewType == 1) {
 			methods.removeAt(0)
-			runOnUpdate { notifyItemRemoved(0) }
+			postUpdate { notifyItemRemoved(0) }
 		}
 	}
 

@@ -118,6 +118,7 @@ class ProfileAdapter(
                     UserInfoTypes.NAME -> {
                         info.value = user?.fullName()
                     }
+                    null -> {}
                 }
                 notifyItem {
                     notifyItemChanged(index)

@@ -16,9 +16,11 @@ class SchedulerAdapter(private val viewModel: SchedulerViewModel) : RecyclerView
 
 	private var items: List<ScheduleBase> = emptyList()
 	private var models: List<Any> = emptyList()
+	private var selected = BooleanArray(0)
 
 	fun setItems(items: List<ScheduleBase>) {
 		this.items = items
+		selected = BooleanArray(items.size) { items[it].isSelected }
 		models = items.map { item ->
 			when (item) {
 				is ScheduleDate -> SchedulerDateViewModel(item, viewModel)
@@ -40,7 +42,7 @@ class SchedulerAdapter(private val viewModel: SchedulerViewModel) : RecyclerView
 	}
 
 	private fun setSelected(index: Int, selected: Boolean, isDate: Boolean) {
-		items[index].isSelected = selected
+		this.selected[index] = selected
 		val model = models[index]
 		if (isDate && model is SchedulerDateViewModel) {
 			model.isSelected.value = selected
@@ -61,12 +63,12 @@ class SchedulerAdapter(private val viewModel: SchedulerViewModel) : RecyclerView
 		if (holder is SchedulerDateViewHolder) {
 			holder.onBind(model)
 			holder.itemView.setOnClickListener {
-				viewModel.selectDay(!item.isSelected, (item as ScheduleDate).availableDay)
+				viewModel.selectDay(!selected[holder.adapterPosition], (item as ScheduleDate).availableDay)
 			}
 		} else if (holder is SchedulerHourViewHolder) {
 			holder.onBind(model)
 			holder.itemView.setOnClickListener {
-				viewModel.selectHour(!item.isSelected, (item as ScheduleHour).time)
+				viewModel.selectHour(!selected[holder.adapterPosition], (item as ScheduleHour).time)
 			}
 		}
 	}

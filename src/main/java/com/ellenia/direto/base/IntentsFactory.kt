@@ -71,7 +71,7 @@ object IntentsFactory {
     @JvmStatic
     fun createSchedulerIntent(
         context: Context,
-        storeEncoded: String, timestamp: Long?
+        storeEncoded: String?, timestamp: Long?
     ): Intent {
         val intent = Intent(context, DeliveryActivity::class.java)
         intent.putExtra("fragment_name", SchedulerFragment::class.java.name)
@@ -433,26 +433,26 @@ object IntentsFactory {
     }
 
     @JvmStatic
-    fun createOnOrOfflinePaymentIntent(context: Context, addressFallback: Address): Intent {
+    fun createOnOrOfflinePaymentIntent(context: Context, addressFallback: Address?): Intent {
         val intent = Intent(context, OnOrOfflinePaymentActivity::class.java)
         intent.putExtra("fragment_name", OnOrOfflinePaymentFragment::class.java.name)
-        intent.putExtra("address_fallback", addressFallback as Parcelable)
+        intent.putExtra("address_fallback", addressFallback as Parcelable?)
         return intent
     }
 
     @JvmStatic
-    fun createCardDetailsIntent(context: Context, addressFallback: Address): Intent {
+    fun createCardDetailsIntent(context: Context, addressFallback: Address?): Intent {
         val intent = Intent(context, CardDetailsActivity::class.java)
         intent.putExtra("fragment_name", CardDetailsFragment::class.java.name)
-        intent.putExtra("address_fallback", addressFallback as Parcelable)
+        intent.putExtra("address_fallback", addressFallback as Parcelable?)
         return intent
     }
 
     @JvmStatic
-    fun createCardSelectedIntent(context: Context, addressFallback: Address): Intent {
+    fun createCardSelectedIntent(context: Context, addressFallback: Address?): Intent {
         val intent = Intent(context, CardDetailsActivity::class.java)
         intent.putExtra("fragment_name", CardSelectedFragment::class.java.name)
-        intent.putExtra("address_fallback", addressFallback as Parcelable)
+        intent.putExtra("address_fallback", addressFallback as Parcelable?)
         return intent
     }
 

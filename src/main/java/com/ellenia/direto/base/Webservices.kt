@@ -33,6 +33,7 @@ import com.ellenia.direto.model.wrapper.UserAddressesResponse
 import com.ellenia.direto.model.wrapper.UserCardsResponse
 import com.ellenia.direto.model.wrapper.UserOptoutsResponse
 import com.ellenia.direto.model.wrapper.VoucherCodeResponse
+import com.ellenia.direto.presenters.PaymentPresenterComponent
 import com.ellenia.direto.presenters.PaymentPresenterComponent.PlaceOrderResponse
 import retrofit2.http.Body
 import retrofit2.http.Field
@@ -346,13 +347,13 @@ interface Webservices {
     ): Observable<BasicResponse>
 
     @GET("brands/{brand}/stores/{store}/credit-cards")
-    fun creditCards(@Path("brand") brand: String, @Path("store") store: String): Observable<CardsResponse>
+    fun creditCards(@Path("brand") brand: String, @Path("store") store: String?): Observable<CardsResponse>
 
     @GET("brands/{brand}/stores/{store}/card-brands/accepted")
     fun acceptedCardBrands(@Path("brand") brand: String, @Path("store") store: String): Observable<Boolean>
 
     @GET("brands/{brand}/stores/{store}/card-brands")
-    fun cardBrands(@Path("brand") brand: String, @Path("store") store: String): Observable<CardBrandResponse>
+    fun cardBrands(@Path("brand") brand: String, @Path("store") store: String): Observable<PaymentPresenterComponent.CardBrandsResponse>
 
     @GET("brands/{brand}/stores/{store}/card-brands/lookup")
     fun cardBrand(
@@ -362,7 +363,7 @@ interface Webservices {
     ): Observable<CardBrandResponse>
 
     @GET("brands/{brand}/stores/{store}/payment-methods")
-    fun paymentMethods(@Path("brand") brand: String, @Path("store") store: String): Observable<PaymentMethodsResponse>
+    fun paymentMethods(@Path("brand") brand: String, @Path("store") store: String?): Observable<PaymentMethodsResponse>
 
     // Cart, orders, promotions
 

@@ -104,7 +104,7 @@ class ItemToolbarBehavior(recyclerView: RecyclerView?, private val toolbar: Tool
                 DrawableHelper.tint(navIcon, iconColor)
             } else return
         }
-        val drawable = ColorDrawable(AppSettings.getDefault3().color)
+        val drawable = ColorDrawable(AppSettings.default.color)
         drawable.alpha = (255 * percentage).toInt()
         toolbar.applyBackground(drawable)
         toolbar.setTitleTextColor(toolbarTextColor)

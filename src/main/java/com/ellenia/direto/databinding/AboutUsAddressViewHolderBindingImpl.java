@@ -145,7 +145,7 @@ public class AboutUsAddressViewHolderBindingImpl extends AboutUsAddressViewHolde
         }
         com.ellenia.direto.viewmodel.AboutUsAddressViewModel viewModel = mViewModel;
         long colorDirtyFlags = dirtyFlags & 0x20L;
-        int colorInt = colorDirtyFlags != 0 ? com.ellenia.direto.utils.AppSettings.getDefault2().color : 0;
+        int colorInt = colorDirtyFlags != 0 ? com.ellenia.direto.utils.AppSettings.getDefault().getColor() : 0;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelVisibility = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelTitle = null;
         com.ellenia.direto.databinding.AboutUsAddressViewHolderBindingImpl.OnClickListenerImpl viewModelOpenMapKotlinJvmFunctionsFunction0 = null;

@@ -126,14 +126,14 @@ public class AboutUsViewHolderBindingImpl extends AboutUsViewHolderBinding  {
             if ((dirtyFlags & 0x1aL) != 0) {
                 if (viewModel != null) {
                     // read viewModel.subtitle
-                    viewModelSubtitle = viewModel.subtitle;
+                    viewModelSubtitle = viewModel.getContent();
                 }
                 updateLiveDataRegistration(1, viewModelSubtitle);
             }
             if ((dirtyFlags & 0x1cL) != 0) {
                 if (viewModel != null) {
                     // read viewModel.title
-                    viewModelTitle = viewModel.title;
+                    viewModelTitle = viewModel.getTitle();
                 }
                 updateLiveDataRegistration(2, viewModelTitle);
             }

@@ -104,12 +104,12 @@ public class AddressMapFragmentBindingImpl extends AddressMapFragmentBinding  {
         if (loadingDirtyFlags != 0) {
             if (viewModel != null) {
                 // read viewModel.loadingVisibility
-                viewModelLoadingVisibility = viewModel.loadingVisibility;
+                viewModelLoadingVisibility = viewModel.getVisibility();
             }
             updateLiveDataRegistration(0, viewModelLoadingVisibility);
             if ((dirtyFlags & 0x6L) != 0 && viewModel != null) {
                 // read viewModel.saveClickListener
-                viewModelSaveClickListener = viewModel.saveClickListener;
+                viewModelSaveClickListener = viewModel.getSaveClickListener();
             }
         }
         if ((dirtyFlags & 0x6L) != 0) {

@@ -195,7 +195,7 @@ public class BrandFragmentBindingImpl extends BrandFragmentBinding  {
             if ((dirtyFlags & 0x61L) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.name
-                    name = viewModel.name;
+                    name = viewModel.getErrorMessage();
                 } else {
                     name = null;
                 }
@@ -229,7 +229,7 @@ public class BrandFragmentBindingImpl extends BrandFragmentBinding  {
             if ((dirtyFlags & 0x62L) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.loaderVisible
-                    loaderVisible = viewModel.loaderVisible;
+                    loaderVisible = viewModel.getLoadingVisible();
                 } else {
                     loaderVisible = null;
                 }
@@ -239,7 +239,7 @@ public class BrandFragmentBindingImpl extends BrandFragmentBinding  {
             }
             if ((dirtyFlags & 0x64L) != 0L) {
                 if (viewModel != null) {
-                    nameVisible = viewModel.nameVisible;
+                    nameVisible = viewModel.getErrorVisible();
                 } else {
                     nameVisible = null;
                 }
@@ -250,7 +250,7 @@ public class BrandFragmentBindingImpl extends BrandFragmentBinding  {
             if ((dirtyFlags & 0x68L) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.listVisible
-                    listVisible = viewModel.listVisible;
+                    listVisible = viewModel.getEmptyVisible();
                 } else {
                     listVisible = null;
                 }
@@ -260,7 +260,7 @@ public class BrandFragmentBindingImpl extends BrandFragmentBinding  {
             }
             if ((dirtyFlags & 0x70L) != 0L) {
                 if (viewModel != null) {
-                    recyclerVisible = viewModel.recyclerVisible;
+                    recyclerVisible = viewModel.getListVisible();
                 } else {
                     recyclerVisible = null;
                 }
@@ -307,8 +307,8 @@ public class BrandFragmentBindingImpl extends BrandFragmentBinding  {
         @Override
         public void onClick(View arg0) {
             BrandViewModel value = this.value;
-            value.locationSkipped = true;
-            BrandViewModel.proceed(value);
+            com.ellenia.direto.viewmodel.BrandViewModelLocationKt.markInitialized(value);
+            com.ellenia.direto.viewmodel.BrandViewModelLocationKt.loadStoresWithoutLocation(value);
         }
     }
 
@@ -324,7 +324,7 @@ public class BrandFragmentBindingImpl extends BrandFragmentBinding  {
             if (fragmentActivity != null) {
                 Ask ask = Ask.INSTANCE;
                 Ask.AskBuilder builder = Ask.with(fragmentActivity);
-                builder.permissions = new String[]{"android.permission.ACCESS_FINE_LOCATION"};
+                builder.setPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"});
                 builder.request((Subscriber) new BrandViewModelAskLocationPermissionInlinedLetLambda1(fragmentActivity, value,
                         function));
             }

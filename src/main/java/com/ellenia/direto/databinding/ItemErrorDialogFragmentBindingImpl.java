@@ -84,7 +84,7 @@ public class ItemErrorDialogFragmentBindingImpl extends ItemErrorDialogFragmentB
         int viewModelStyleTextColor = 0;
         long fullRebind = dirtyFlags & 0x2L;
         if (fullRebind != 0L) {
-                viewModelStyleTextColor = AppSettings.getDefault().color;
+                viewModelStyleTextColor = AppSettings.getDefault().getColor();
         }
         if (fullRebind != 0L) {
             ViewBindingAdapter.setBackground(this.actionButton,

@@ -16,7 +16,7 @@ import com.ellenia.kandoSushi.R;
 
 public abstract class ItemViewHolderBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView indicatorImageView;
+  public final ImageView iconTextView;
 
   @NonNull
   public final TextView indicatorTextView;
@@ -43,13 +43,13 @@ public abstract class ItemViewHolderBinding extends ViewDataBinding {
   public final TextView titleTextView;
 
   @NonNull
-  public final TextView iconTextView;
+  public final TextView indicatorImageView;
 
   @Bindable
   protected ItemViewModel viewModel;
 
   protected ItemViewHolderBinding(Object _bindingComponent, View _root,
-      ImageView indicatorImageView,
+      ImageView iconTextView,
       TextView indicatorTextView,
       Guideline guidelineBottom,
       Guideline guidelineLeft,
@@ -58,9 +58,9 @@ public abstract class ItemViewHolderBinding extends ViewDataBinding {
       ImageView imageHeader,
       TextView priceTextView,
       TextView titleTextView,
-      TextView iconTextView) {
+      TextView indicatorImageView) {
     super(_bindingComponent, _root, 4);
-    this.indicatorImageView = indicatorImageView;
+    this.iconTextView = iconTextView;
     this.indicatorTextView = indicatorTextView;
     this.guidelineBottom = guidelineBottom;
     this.guidelineLeft = guidelineLeft;
@@ -69,7 +69,7 @@ public abstract class ItemViewHolderBinding extends ViewDataBinding {
     this.imageHeader = imageHeader;
     this.priceTextView = priceTextView;
     this.titleTextView = titleTextView;
-    this.iconTextView = iconTextView;
+    this.indicatorImageView = indicatorImageView;
   }
 
   public abstract void setViewModel(@Nullable ItemViewModel viewModel);

@@ -182,11 +182,11 @@ public class LastOrderInfoViewHolderBindingImpl extends LastOrderInfoViewHolderB
 
         if ((dirtyFlags & 127) != 0) {
             if ((dirtyFlags & 97) != 0) {
-                dateString = viewModel != null ? viewModel.dateString : null;
+                dateString = viewModel != null ? viewModel.getNote() : null;
                 updateLiveDataRegistration(0, dateString);
             }
             if ((dirtyFlags & 98) != 0) {
-                storeName = viewModel != null ? viewModel.storeName : null;
+                storeName = viewModel != null ? viewModel.getOrderNumber() : null;
                 updateLiveDataRegistration(1, storeName);
             }
             if ((dirtyFlags & 96) != 0 && viewModel != null) {
@@ -197,15 +197,15 @@ public class LastOrderInfoViewHolderBindingImpl extends LastOrderInfoViewHolderB
                 oViewModelOnClickAndroidViewViewOnClickListener = viewModel == null ? null : onClickListener;
             }
             if ((dirtyFlags & 100) != 0) {
-                itemTotal = viewModel != null ? viewModel.itemTotal : null;
+                itemTotal = viewModel != null ? viewModel.getTotal() : null;
                 updateLiveDataRegistration(2, itemTotal);
             }
             if ((dirtyFlags & 104) != 0) {
-                stateImage = viewModel != null ? viewModel.stateImage : null;
+                stateImage = viewModel != null ? viewModel.getIcon() : null;
                 updateLiveDataRegistration(3, stateImage);
             }
             if ((dirtyFlags & 112) != 0) {
-                deliveryState = viewModel != null ? viewModel.deliveryState : null;
+                deliveryState = viewModel != null ? viewModel.getOrderType() : null;
                 updateLiveDataRegistration(4, deliveryState);
             }
         }
@@ -239,12 +239,12 @@ public class LastOrderInfoViewHolderBindingImpl extends LastOrderInfoViewHolderB
         @Override
         public void onClick(View view) {
             LastOrderInfoViewModel viewModel = this.viewModel;
-            BaseViewModel parentViewModel = viewModel.parentViewModel;
-            long orderId = viewModel.order.id;
-            Context context = (Context) LastOrdersViewModel.getAppContext();
+            BaseViewModel parentViewModel = viewModel.getOrdersViewModel();
+            long orderId = viewModel.getOrderInfo().getOrderId();
+            Context context = (Context) BaseViewModel.getApp();
             Intent intent = IntentsFactory.createOrderSingleIntent(context, orderId,
-                    AppSettings.Companion.getInstance().storeId, true);
-            parentViewModel.intentForResultEvent.setValue(new BaseViewModel.IntentForResult(intent, 500,
+                    AppSettings.getDefault().getStartTime(), true);
+            parentViewModel.getIntentForResult().setValue(new BaseViewModel.IntentForResult(intent, 500,
                     Integer.valueOf(com.ellenia.kandoSushi.R.anim.bottom_up)));
         }
     }

@@ -160,19 +160,19 @@ public class LastOrdersFragmentBindingImpl extends LastOrdersFragmentBinding {
 
         if ((dirtyFlags & 63) != 0) {
             if ((dirtyFlags & 49) != 0) {
-                errorVisibility = viewModel != null ? viewModel.errorVisibility : null;
+                errorVisibility = viewModel != null ? viewModel.getErrorVisibility() : null;
                 updateLiveDataRegistration(0, errorVisibility);
             }
             if ((dirtyFlags & 50) != 0) {
-                sendToRepeatVisibility = viewModel != null ? viewModel.sendToRepeatVisibility : null;
+                sendToRepeatVisibility = viewModel != null ? viewModel.getContentVisibility() : null;
                 updateLiveDataRegistration(1, sendToRepeatVisibility);
             }
             if ((dirtyFlags & 52) != 0) {
-                emptyStateVisibility = viewModel != null ? viewModel.emptyStateVisibility : null;
+                emptyStateVisibility = viewModel != null ? viewModel.getEmptyStateVisibility() : null;
                 updateLiveDataRegistration(2, emptyStateVisibility);
             }
             if ((dirtyFlags & 56) != 0) {
-                loadingVisibility = viewModel != null ? viewModel.loadingVisibility : null;
+                loadingVisibility = viewModel != null ? viewModel.getLoadingVisibility() : null;
                 updateLiveDataRegistration(3, loadingVisibility);
             }
         }

@@ -179,23 +179,23 @@ public class LoyaltyViewHolderBindingImpl extends LoyaltyViewHolderBinding {
 
         if ((dirtyFlags & 127) != 0) {
             if ((dirtyFlags & 97) != 0) {
-                isProgramActive = viewModel != null ? viewModel.programActive : null;
+                isProgramActive = viewModel != null ? viewModel.isActive() : null;
                 updateLiveDataRegistration(0, isProgramActive);
             }
             if ((dirtyFlags & 98) != 0) {
-                title = viewModel != null ? viewModel.title : null;
+                title = viewModel != null ? viewModel.getProgramTitle() : null;
                 updateLiveDataRegistration(1, title);
             }
             if ((dirtyFlags & 100) != 0) {
-                description = viewModel != null ? viewModel.description : null;
+                description = viewModel != null ? viewModel.getDescription() : null;
                 updateLiveDataRegistration(2, description);
             }
             if ((dirtyFlags & 104) != 0) {
-                rewardsValue = viewModel != null ? viewModel.rewardsValue : null;
+                rewardsValue = viewModel != null ? viewModel.getRewardsText() : null;
                 updateLiveDataRegistration(3, rewardsValue);
             }
             if ((dirtyFlags & 112) != 0) {
-                rewardsColor = viewModel != null ? viewModel.rewardsColor : null;
+                rewardsColor = viewModel != null ? viewModel.getTextColor() : null;
                 updateLiveDataRegistration(4, rewardsColor);
             }
         }

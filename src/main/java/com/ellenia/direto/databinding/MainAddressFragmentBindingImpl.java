@@ -118,7 +118,7 @@ public class MainAddressFragmentBindingImpl extends MainAddressFragmentBinding  
         if ((dirtyFlags & 0x7L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.data
-                    viewModelData = viewModel.data;
+                    viewModelData = viewModel.getContentVisibility();
                 }
                 updateLiveDataRegistration(0, viewModelData);
         }

@@ -138,7 +138,7 @@ public class MemberGetMemberViewHolderBindingImpl extends MemberGetMemberViewHol
             if ((dirtyFlags & 0xdL) != 0) {
                 if (viewModel != null) {
                     // read viewModel.title
-                    viewModelTitle = viewModel.title;
+                    viewModelTitle = viewModel.getVoucherText();
                 }
                 updateLiveDataRegistration(0, viewModelTitle);
             }
@@ -146,7 +146,7 @@ public class MemberGetMemberViewHolderBindingImpl extends MemberGetMemberViewHol
             if ((dirtyFlags & 0xeL) != 0) {
                 if (viewModel != null) {
                     // read viewModel.subtitle
-                    viewModelSubtitle = viewModel.subtitle;
+                    viewModelSubtitle = viewModel.getButtonText();
                 }
                 updateLiveDataRegistration(1, viewModelSubtitle);
             }
@@ -175,20 +175,20 @@ public class MemberGetMemberViewHolderBindingImpl extends MemberGetMemberViewHol
             UserRepository.Companion companion = UserRepository.Companion;
             // logged-in users get one of two promotion screens, others are asked to log in
             if (UserRepository.Companion.isLoggedIn()) {
-                if (viewModel.shareMode) {
-                    PromotionsViewModel promotions = viewModel.promotionsViewModel;
+                if (viewModel.isReferrer()) {
+                    PromotionsViewModel promotions = viewModel.getPromotionsViewModel();
                     if (promotions != null) {
                         promotions.openShare.setValue(Boolean.TRUE);
                     }
                     return;
                 }
-                PromotionsViewModel promotions = viewModel.promotionsViewModel;
+                PromotionsViewModel promotions = viewModel.getPromotionsViewModel();
                 if (promotions != null) {
                     promotions.openMemberGetMember.setValue(Boolean.TRUE);
                 }
                 return;
             }
-            PromotionsViewModel promotions = viewModel.promotionsViewModel;
+            PromotionsViewModel promotions = viewModel.getPromotionsViewModel();
             if (promotions != null) {
                 promotions.openLogin.setValue(Boolean.TRUE);
             }

@@ -361,7 +361,7 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
         if ((dirtyFlags & 0x1ffffL) != 0) {
             if ((dirtyFlags & 0x18001L) != 0) {
                 if (viewModel != null) {
-                    viewModelIsContactsVisible = viewModel.isContactsVisible;
+                    viewModelIsContactsVisible = viewModel.getContactChannelsVisible();
                 } else {
                     viewModelIsContactsVisible = null;
                 }
@@ -371,7 +371,7 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
             }
             if ((dirtyFlags & 0x18002L) != 0) {
                 if (viewModel != null) {
-                    viewModelHasWhatsApp = viewModel.hasWhatsApp;
+                    viewModelHasWhatsApp = viewModel.getHasWhatsApp();
                 } else {
                     viewModelHasWhatsApp = null;
                 }
@@ -381,7 +381,7 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
             }
             if ((dirtyFlags & 0x18004L) != 0) {
                 if (viewModel != null) {
-                    viewModelIsFirstDividerVisible = viewModel.isFirstDividerVisible;
+                    viewModelIsFirstDividerVisible = viewModel.getShowWhatsAppAndOthers();
                 } else {
                     viewModelIsFirstDividerVisible = null;
                 }
@@ -391,7 +391,7 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
             }
             if ((dirtyFlags & 0x18008L) != 0) {
                 if (viewModel != null) {
-                    viewModelIsSecondDividerVisible = viewModel.isSecondDividerVisible;
+                    viewModelIsSecondDividerVisible = viewModel.getShowPhoneAndEmail();
                 } else {
                     viewModelIsSecondDividerVisible = null;
                 }
@@ -434,7 +434,7 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
             }
             if ((dirtyFlags & 0x18010L) != 0) {
                 if (viewModel != null) {
-                    viewModelIsLoading = viewModel.isLoading;
+                    viewModelIsLoading = viewModel.getLoading();
                 } else {
                     viewModelIsLoading = null;
                 }
@@ -444,7 +444,7 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
             }
             if ((dirtyFlags & 0x18020L) != 0) {
                 if (viewModel != null) {
-                    viewModelAddress = viewModel.address;
+                    viewModelAddress = viewModel.getDescriptionText();
                 } else {
                     viewModelAddress = null;
                 }
@@ -454,7 +454,7 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
             }
             if ((dirtyFlags & 0x18040L) != 0) {
                 if (viewModel != null) {
-                    viewModelHasPhone = viewModel.hasPhone;
+                    viewModelHasPhone = viewModel.getHasPhone();
                 } else {
                     viewModelHasPhone = null;
                 }
@@ -464,7 +464,7 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
             }
             if ((dirtyFlags & 0x18080L) != 0) {
                 if (viewModel != null) {
-                    viewModelHasEmail = viewModel.hasEmail;
+                    viewModelHasEmail = viewModel.getHasEmail();
                 } else {
                     viewModelHasEmail = null;
                 }
@@ -474,7 +474,7 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
             }
             if ((dirtyFlags & 0x18100L) != 0) {
                 if (viewModel != null) {
-                    viewModelIsFeeEmpty = viewModel.isFeeEmpty;
+                    viewModelIsFeeEmpty = viewModel.getFeeTextEmpty();
                 } else {
                     viewModelIsFeeEmpty = null;
                 }
@@ -484,7 +484,7 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
             }
             if ((dirtyFlags & 0x18200L) != 0) {
                 if (viewModel != null) {
-                    viewModelIsDescriptionVisible = viewModel.isDescriptionVisible;
+                    viewModelIsDescriptionVisible = viewModel.getDescriptionVisible();
                 } else {
                     viewModelIsDescriptionVisible = null;
                 }
@@ -494,7 +494,7 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
             }
             if ((dirtyFlags & 0x18400L) != 0) {
                 if (viewModel != null) {
-                    viewModelDeliveryTimeDescription = viewModel.deliveryTimeDescription;
+                    viewModelDeliveryTimeDescription = viewModel.getDeliveryTimeText();
                 } else {
                     viewModelDeliveryTimeDescription = null;
                 }
@@ -504,7 +504,7 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
             }
             if ((dirtyFlags & 0x18800L) != 0) {
                 if (viewModel != null) {
-                    viewModelNotes = viewModel.notes;
+                    viewModelNotes = viewModel.getNotesText();
                 } else {
                     viewModelNotes = null;
                 }
@@ -514,7 +514,7 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
             }
             if ((dirtyFlags & 0x19000L) != 0) {
                 if (viewModel != null) {
-                    viewModelFeeDescription = viewModel.feeDescription;
+                    viewModelFeeDescription = viewModel.getDeliveryFeeText();
                 } else {
                     viewModelFeeDescription = null;
                 }
@@ -524,7 +524,7 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
             }
             if ((dirtyFlags & 0x1a000L) != 0) {
                 if (viewModel != null) {
-                    viewModelIsDeliveryFeeVisible = viewModel.isDeliveryFeeVisible;
+                    viewModelIsDeliveryFeeVisible = viewModel.getShowContent();
                 } else {
                     viewModelIsDeliveryFeeVisible = null;
                 }
@@ -534,7 +534,7 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
             }
             if ((dirtyFlags & 0x1c000L) != 0) {
                 if (viewModel != null) {
-                    viewModelIsDeliveryTimeVisible = viewModel.isDeliveryTimeVisible;
+                    viewModelIsDeliveryTimeVisible = viewModel.getDeliveryTimeVisible();
                 } else {
                     viewModelIsDeliveryTimeVisible = null;
                 }
@@ -588,12 +588,12 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
         }
         if ((dirtyFlags & 0x10000L) != 0) {
             ViewBindingAdapter.setBackground(this.deliveryFeeIcon, DrawableHelper.tint(getDrawableFromResource(this.deliveryFeeIcon, com.ellenia.kandoSushi.R.drawable.ic_motorcycle), a(this.deliveryFeeIcon, com.ellenia.kandoSushi.R.color.warmGray)));
-            this.emailValue.setTextColor(AppSettings.getInstance().primaryColor);
+            this.emailValue.setTextColor(AppSettings.getDefault().getColor());
             ViewBindingAdapter.setBackground(this.emailIcon, DrawableHelper.tint(getDrawableFromResource(this.emailIcon, com.ellenia.kandoSushi.R.drawable.ic_mail), a(this.emailIcon, com.ellenia.kandoSushi.R.color.dark_gray)));
-            this.phoneValue.setTextColor(AppSettings.getInstance().primaryColor);
+            this.phoneValue.setTextColor(AppSettings.getDefault().getColor());
             ViewBindingAdapter.setBackground(this.phoneIcon, DrawableHelper.tint(getDrawableFromResource(this.phoneIcon, com.ellenia.kandoSushi.R.drawable.ic_phone), a(this.phoneIcon, com.ellenia.kandoSushi.R.color.dark_gray)));
             ViewBindingAdapter.setBackground(this.waitingTimeIcon, DrawableHelper.tint(getDrawableFromResource(this.waitingTimeIcon, com.ellenia.kandoSushi.R.drawable.ic_clock), a(this.waitingTimeIcon, com.ellenia.kandoSushi.R.color.warmGray)));
-            this.whatsAppValue.setTextColor(AppSettings.getInstance().primaryColor);
+            this.whatsAppValue.setTextColor(AppSettings.getDefault().getColor());
             ViewBindingAdapter.setBackground(this.whatsIcon, DrawableHelper.tint(getDrawableFromResource(this.whatsIcon, com.ellenia.kandoSushi.R.drawable.ic_whatsapp), a(this.whatsIcon, com.ellenia.kandoSushi.R.color.dark_gray)));
         }
         if ((dirtyFlags & 0x18000L) != 0) {
@@ -630,10 +630,10 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
         @Override
         public void onClick(android.view.View arg0) {
             MoreInfoDialogViewModel viewModel = this.value;
-            if (viewModel.whatsApp.length() > 0) {
+            if (viewModel.getWhatsAppNumber().length() > 0) {
                 AppCompatActivity activity = ViewExtensionsKt.findActivity(arg0);
                 if (activity != null) {
-                    activity.startActivity(IntentsFactory.createWhatsAppIntent(viewModel.whatsApp));
+                    activity.startActivity(IntentsFactory.createWhatsAppIntent(viewModel.getWhatsAppNumber()));
                 }
                 viewModel.contactClicked.setValue(Boolean.TRUE);
             }
@@ -646,10 +646,10 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
         @Override
         public void onClick(android.view.View arg0) {
             MoreInfoDialogViewModel viewModel = this.value;
-            if (viewModel.email.length() > 0) {
+            if (viewModel.getEmail().length() > 0) {
                 AppCompatActivity activity = ViewExtensionsKt.findActivity(arg0);
                 if (activity != null) {
-                    activity.startActivity(IntentsFactory.createMailIntent(viewModel.email));
+                    activity.startActivity(IntentsFactory.createMailIntent(viewModel.getEmail()));
                 }
                 viewModel.contactClicked.setValue(Boolean.TRUE);
             }
@@ -662,10 +662,10 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
         @Override
         public void onClick(android.view.View arg0) {
             MoreInfoDialogViewModel viewModel = this.value;
-            if (viewModel.phone.length() > 0) {
+            if (viewModel.getPhoneNumber().length() > 0) {
                 AppCompatActivity activity = ViewExtensionsKt.findActivity(arg0);
                 if (activity != null) {
-                    activity.startActivity(IntentsFactory.createDialIntent(viewModel.phone));
+                    activity.startActivity(IntentsFactory.createDialIntent(viewModel.getPhoneNumber()));
                 }
                 viewModel.contactClicked.setValue(Boolean.TRUE);
             }

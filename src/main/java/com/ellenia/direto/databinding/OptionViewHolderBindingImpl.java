@@ -206,7 +206,7 @@ public class OptionViewHolderBindingImpl extends OptionViewHolderBinding {
         MutableLiveData<String> viewModelDescription = null;
 
         if ((dirtyFlags & 0x100L) != 0) {
-            colorDefault2Color = AppSettings.getInstance().primaryColor;
+            colorDefault2Color = AppSettings.getDefault().getColor();
         }
 
         if ((dirtyFlags & 0x1ffL) != 0) {
@@ -261,7 +261,7 @@ public class OptionViewHolderBindingImpl extends OptionViewHolderBinding {
             }
         }
 
-        if ((dirtyFlags & 0x100L) != 0 && getBuildSdkInt() >= 21) {
+        if ((dirtyFlags & 0x100L) != 0 && sdkInt() >= 21) {
             this.leadingIcon.setImageTintList(Converters.convertColorToColorStateList(colorDefault2Color));
             this.checkBox.setButtonTintList(Converters.convertColorToColorStateList(colorDefault2Color));
             this.radioButton.setButtonTintList(Converters.convertColorToColorStateList(colorDefault2Color));
@@ -289,7 +289,7 @@ public class OptionViewHolderBindingImpl extends OptionViewHolderBinding {
             BindingAdapterKt.bindText(this.labelText, viewModelLabel);
         }
     }
-    private  long getBuildSdkInt() { return android.os.Build.VERSION.SDK_INT; }
+    private  long sdkInt() { return android.os.Build.VERSION.SDK_INT; }
     /* flag mapping
         flag 0 (0x1L): viewModel.isGroupVisible
         flag 1 (0x2L): viewModel.isChecked

@@ -151,35 +151,35 @@ public class OptionsHeaderViewHolderBindingImpl extends OptionsHeaderViewHolderB
         MutableLiveData<String> viewModelAvailableFlavors = null;
 
         if ((dirtyFlags & 0x20L) != 0) {
-            colorDefault2Color = AppSettings.getInstance().primaryColor;
+            colorDefault2Color = AppSettings.getDefault().getColor();
         }
 
         if ((dirtyFlags & 0x3fL) != 0) {
             if ((dirtyFlags & 0x31L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.titlePair
-                    viewModelTitlePair = viewModel.titlePair;
+                    viewModelTitlePair = viewModel.getTitleText();
                 }
                 updateLiveDataRegistration(0, viewModelTitlePair);
             }
             if ((dirtyFlags & 0x32L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.itemName
-                    viewModelItemName = viewModel.itemName;
+                    viewModelItemName = viewModel.getItemName();
                 }
                 updateLiveDataRegistration(1, viewModelItemName);
             }
             if ((dirtyFlags & 0x34L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.showFlavors
-                    viewModelShowFlavors = viewModel.showFlavors;
+                    viewModelShowFlavors = viewModel.getHasFlavors();
                 }
                 updateLiveDataRegistration(2, viewModelShowFlavors);
             }
             if ((dirtyFlags & 0x38L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.availableFlavors
-                    viewModelAvailableFlavors = viewModel.availableFlavors;
+                    viewModelAvailableFlavors = viewModel.getFlavorsText();
                 }
                 updateLiveDataRegistration(3, viewModelAvailableFlavors);
             }

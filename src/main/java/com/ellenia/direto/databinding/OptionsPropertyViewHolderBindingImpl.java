@@ -198,42 +198,42 @@ public class OptionsPropertyViewHolderBindingImpl extends OptionsPropertyViewHol
             if ((dirtyFlags & 0xc1L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.quantity
-                    viewModelQuantity = viewModel.quantity;
+                    viewModelQuantity = viewModel.getQuantityText();
                 }
                 updateLiveDataRegistration(0, viewModelQuantity);
             }
             if ((dirtyFlags & 0xc2L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.isValid
-                    viewModelIsValid = viewModel.isValid;
+                    viewModelIsValid = viewModel.isValid();
                 }
                 updateLiveDataRegistration(1, viewModelIsValid);
             }
             if ((dirtyFlags & 0xc4L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.propertyName
-                    viewModelPropertyName = viewModel.propertyName;
+                    viewModelPropertyName = viewModel.getName();
                 }
                 updateLiveDataRegistration(2, viewModelPropertyName);
             }
             if ((dirtyFlags & 0xc8L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.propertyDescription
-                    viewModelPropertyDescription = viewModel.propertyDescription;
+                    viewModelPropertyDescription = viewModel.getDescription();
                 }
                 updateLiveDataRegistration(3, viewModelPropertyDescription);
             }
             if ((dirtyFlags & 0xd0L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.isRequired
-                    viewModelIsRequired = viewModel.isRequired;
+                    viewModelIsRequired = viewModel.getRequired();
                 }
                 updateLiveDataRegistration(4, viewModelIsRequired);
             }
             if ((dirtyFlags & 0xe0L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.options
-                    viewModelOptions = viewModel.options;
+                    viewModelOptions = viewModel.getOptionsText();
                 }
                 updateLiveDataRegistration(5, viewModelOptions);
             }
@@ -274,9 +274,9 @@ public class OptionsPropertyViewHolderBindingImpl extends OptionsPropertyViewHol
         @Override
         public void onClick(View view) {
             OptionsPropertyViewModel value = this.value;
-            OptionsViewModel optionsViewModel = value.optionsViewModel;
+            OptionsViewModel optionsViewModel = value.getOptionsViewModel();
             if (optionsViewModel != null) {
-                optionsViewModel.onPropertyClicked(value.item.property.id);
+                optionsViewModel.onPropertyClicked(value.getOptionsProperty().getProperty().getId());
             }
         }
     }

@@ -192,7 +192,7 @@ public class OrderFragmentBindingImpl extends OrderFragmentBinding {
         if ((dirtyFlags & 0xFFL) != 0x0L) {
             if ((dirtyFlags & 0xC1L) != 0x0L) {
                 if (viewModel != null) {
-                    actionVisibility = viewModel.actionButtonVisibility;
+                    actionVisibility = viewModel.getBackButtonVisibility();
                 } else {
                     actionVisibility = null;
                 }
@@ -202,7 +202,7 @@ public class OrderFragmentBindingImpl extends OrderFragmentBinding {
             }
             if ((dirtyFlags & 0xC2L) != 0x0L) {
                 if (viewModel != null) {
-                    recyclerState = viewModel.recyclerState;
+                    recyclerState = viewModel.getFooterVisibility();
                 } else {
                     recyclerState = null;
                 }
@@ -212,7 +212,7 @@ public class OrderFragmentBindingImpl extends OrderFragmentBinding {
             }
             if ((dirtyFlags & 0xC4L) != 0x0L) {
                 if (viewModel != null) {
-                    progressVisibility = viewModel.progressVisibility;
+                    progressVisibility = viewModel.getProgressVisibility();
                 } else {
                     progressVisibility = null;
                 }
@@ -222,7 +222,7 @@ public class OrderFragmentBindingImpl extends OrderFragmentBinding {
             }
             if ((dirtyFlags & 0xC8L) != 0x0L) {
                 if (viewModel != null) {
-                    repeatVisibility = viewModel.repeatButtonVisibility;
+                    repeatVisibility = viewModel.getRepeatOrderButton();
                 } else {
                     repeatVisibility = null;
                 }
@@ -232,7 +232,7 @@ public class OrderFragmentBindingImpl extends OrderFragmentBinding {
             }
             if ((dirtyFlags & 0xD0L) != 0x0L) {
                 if (viewModel != null) {
-                    contentVisibility = viewModel.contentVisibility;
+                    contentVisibility = viewModel.getContentVisibility();
                 } else {
                     contentVisibility = null;
                 }
@@ -255,7 +255,7 @@ public class OrderFragmentBindingImpl extends OrderFragmentBinding {
             }
             if ((dirtyFlags & 0xE0L) != 0x0L) {
                 if (viewModel != null) {
-                    emptyVisibility = viewModel.emptyVisibility;
+                    emptyVisibility = viewModel.getErrorVisibility();
                 } else {
                     emptyVisibility = null;
                 }
@@ -302,8 +302,8 @@ public class OrderFragmentBindingImpl extends OrderFragmentBinding {
         @Override
         public void onClick(View view) {
             OrderViewModel viewModel = this.viewModel;
-            CartRepository repository = (CartRepository) viewModel.cartRepository.getValue();
-            CompleteOrder order = viewModel.order;
+            CartRepository repository = (CartRepository) viewModel.getCartRepository();
+            CompleteOrder order = viewModel.getCompleteOrder();
             Function0 onRepeated = new OrderViewModel$onRepeatOrder$1(viewModel);
             if (order == null) {
                 return;

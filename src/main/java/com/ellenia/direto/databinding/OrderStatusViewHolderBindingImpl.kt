@@ -268,7 +268,7 @@ class OrderStatusViewHolderBindingImpl private constructor(bindingComponent: Dat
         val start = dirtyFlags and 0x10000L
         var color = 0
         if (start != 0L) {
-            color = AppSettings.getInstance().color
+            color = AppSettings.default.color
         }
 
         val localFieldIconResIdObservable0 = 0x18001L and dirtyFlags

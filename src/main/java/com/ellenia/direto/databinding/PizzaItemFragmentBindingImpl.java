@@ -213,31 +213,31 @@ public class PizzaItemFragmentBindingImpl extends PizzaItemFragmentBinding {
             }
             if ((dirtyFlags & 0xc2L) != 0) {
                 if (viewModel != null) {
-                    viewModelDescription = viewModel.description;
+                    viewModelDescription = viewModel.getHint();
                 }
                 updateLiveDataRegistration(1, viewModelDescription);
             }
             if ((dirtyFlags & 0xc4L) != 0) {
                 if (viewModel != null) {
-                    viewModelSubtitle = viewModel.subtitle;
+                    viewModelSubtitle = viewModel.getCounterText();
                 }
                 updateLiveDataRegistration(2, viewModelSubtitle);
             }
             if ((dirtyFlags & 0xc8L) != 0) {
                 if (viewModel != null) {
-                    viewModelContentVisible = viewModel.contentVisible;
+                    viewModelContentVisible = viewModel.getContentVisible();
                 }
                 updateLiveDataRegistration(3, viewModelContentVisible);
             }
             if ((dirtyFlags & 0xd0L) != 0) {
                 if (viewModel != null) {
-                    viewModelEmptyVisible = viewModel.emptyVisible;
+                    viewModelEmptyVisible = viewModel.getEmptyVisible();
                 }
                 updateLiveDataRegistration(4, viewModelEmptyVisible);
             }
             if ((dirtyFlags & 0xe0L) != 0) {
                 if (viewModel != null) {
-                    viewModelTitle = viewModel.title;
+                    viewModelTitle = viewModel.getItemName();
                 }
                 updateLiveDataRegistration(5, viewModelTitle);
             }

@@ -145,11 +145,11 @@ public class PizzaOptionsFragmentBindingImpl extends PizzaOptionsFragmentBinding
         OptionsViewModel viewModel = this.viewModel;
 
         if ((dirtyFlags & 0x8L) != 0) {
-            settingsColorInt = AppSettings.getInstance().themeColor;
+            settingsColorInt = AppSettings.getDefault().getColor();
         }
         if ((dirtyFlags & 0xeL) != 0) {
             if (viewModel != null) {
-                viewModelTitle = viewModel.title;
+                viewModelTitle = viewModel.getTitle();
             }
             updateLiveDataRegistration(1, viewModelTitle);
         }

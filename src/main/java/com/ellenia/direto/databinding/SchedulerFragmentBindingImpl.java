@@ -210,7 +210,7 @@ public class SchedulerFragmentBindingImpl extends SchedulerFragmentBinding  {
         }
         com.ellenia.direto.viewmodel.SchedulerViewModel viewModel = mViewModel;
         long dirtyFlagsInvalidateAll = dirtyFlags & 0x400L;
-        int viewModelSelectedHourAndroidViewViewAndroidColorRedLightTextColorViewModel = dirtyFlagsInvalidateAll != 0 ? AppSettings.getDefault2().color : 0;
+        int viewModelSelectedHourAndroidViewViewAndroidColorRedLightTextColorViewModel = dirtyFlagsInvalidateAll != 0 ? AppSettings.getDefault().getColor() : 0;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelLoading = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelSubtitle = null;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelButtonEnabled = null;
@@ -230,7 +230,7 @@ public class SchedulerFragmentBindingImpl extends SchedulerFragmentBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.loading
-                        viewModelLoading = viewModel.loading;
+                        viewModelLoading = viewModel.isLoading();
                     }
                     updateLiveDataRegistration(0, viewModelLoading);
             }
@@ -238,7 +238,7 @@ public class SchedulerFragmentBindingImpl extends SchedulerFragmentBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.subtitle
-                        viewModelSubtitle = viewModel.subtitle;
+                        viewModelSubtitle = viewModel.getButtonText();
                     }
                     updateLiveDataRegistration(1, viewModelSubtitle);
             }
@@ -246,7 +246,7 @@ public class SchedulerFragmentBindingImpl extends SchedulerFragmentBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.buttonEnabled
-                        viewModelButtonEnabled = viewModel.buttonEnabled;
+                        viewModelButtonEnabled = viewModel.isDaysLoading();
                     }
                     updateLiveDataRegistration(2, viewModelButtonEnabled);
             }
@@ -272,7 +272,7 @@ public class SchedulerFragmentBindingImpl extends SchedulerFragmentBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.buttonColor
-                        viewModelButtonColor = viewModel.buttonColor;
+                        viewModelButtonColor = viewModel.getButtonColor();
                     }
                     updateLiveDataRegistration(3, viewModelButtonColor);
             }
@@ -280,7 +280,7 @@ public class SchedulerFragmentBindingImpl extends SchedulerFragmentBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.hoursEnabled
-                        viewModelHoursEnabled = viewModel.hoursEnabled;
+                        viewModelHoursEnabled = viewModel.isHoursEnabled();
                     }
                     updateLiveDataRegistration(4, viewModelHoursEnabled);
             }
@@ -288,7 +288,7 @@ public class SchedulerFragmentBindingImpl extends SchedulerFragmentBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.error
-                        viewModelError = viewModel.error;
+                        viewModelError = viewModel.getErrorMessage();
                     }
                     updateLiveDataRegistration(5, viewModelError);
             }
@@ -296,7 +296,7 @@ public class SchedulerFragmentBindingImpl extends SchedulerFragmentBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.empty
-                        viewModelEmpty = viewModel.empty;
+                        viewModelEmpty = viewModel.isEmpty();
                     }
                     updateLiveDataRegistration(6, viewModelEmpty);
             }
@@ -304,7 +304,7 @@ public class SchedulerFragmentBindingImpl extends SchedulerFragmentBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.hasError
-                        viewModelHasError = viewModel.hasError;
+                        viewModelHasError = viewModel.getHasError();
                     }
                     updateLiveDataRegistration(7, viewModelHasError);
             }
@@ -312,7 +312,7 @@ public class SchedulerFragmentBindingImpl extends SchedulerFragmentBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.confirmButtonEnabled
-                        viewModelConfirmButtonEnabled = viewModel.confirmButtonEnabled;
+                        viewModelConfirmButtonEnabled = viewModel.isConfirmEnabled();
                     }
                     updateLiveDataRegistration(8, viewModelConfirmButtonEnabled);
             }
@@ -373,7 +373,7 @@ public class SchedulerFragmentBindingImpl extends SchedulerFragmentBinding  {
             FragmentActivity fragmentActivity = (FragmentActivity) (!(activity instanceof FragmentActivity) ? null : activity);
             if (fragmentActivity != null) {
                 Intent intent = new Intent();
-                intent.putExtra("resultSchedule", CalendarExtensionsKt.formatCalendar(viewModel.calendar));
+                intent.putExtra("resultSchedule", CalendarExtensionsKt.formatCalendar(viewModel.getScheduleDate()));
                 fragmentActivity.setResult(-1, intent);
                 fragmentActivity.finish();
             }

@@ -146,7 +146,7 @@ public class StoreViewHolderBindingImpl extends StoreViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.name
-                        viewModelName = viewModel.name;
+                        viewModelName = viewModel.getStatusText();
                     }
                     updateLiveDataRegistration(0, viewModelName);
             }
@@ -154,7 +154,7 @@ public class StoreViewHolderBindingImpl extends StoreViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.brand
-                        viewModelBrand = viewModel.brand;
+                        viewModelBrand = viewModel.getDetailText();
                     }
                     updateLiveDataRegistration(1, viewModelBrand);
             }
@@ -162,7 +162,7 @@ public class StoreViewHolderBindingImpl extends StoreViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.logo
-                        viewModelLogo = viewModel.logo;
+                        viewModelLogo = viewModel.getAddressText();
                     }
                     updateLiveDataRegistration(2, viewModelLogo);
             }
@@ -170,7 +170,7 @@ public class StoreViewHolderBindingImpl extends StoreViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.subtitle
-                        viewModelSubtitle = viewModel.subtitle;
+                        viewModelSubtitle = viewModel.getStatusVisibility();
                     }
                     updateLiveDataRegistration(3, viewModelSubtitle);
             }
@@ -212,12 +212,12 @@ public class StoreViewHolderBindingImpl extends StoreViewHolderBinding  {
         @Override
         public void onClick(android.view.View arg0) {
             StoreViewModel viewModel = this.value;
-            Store store = viewModel.store;
+            Store store = viewModel.getStore();
             if (store != null) {
-                BrandViewModel brandViewModel = viewModel.brandViewModel;
+                BrandViewModel brandViewModel = viewModel.getBrandViewModel();
                 if (brandViewModel != null) {
                     ViewModelExtensionsKt.getAnalytics().trackEvent("brand", "list_select_store");
-                    String encoded = store.encoded;
+                    String encoded = store.getEncodedName();
                     AppPreferences.Companion companion = AppPreferences.Companion;
                     companion.getInstance().putString("last_store_encoded", encoded);
                     brandViewModel.openStore(store);

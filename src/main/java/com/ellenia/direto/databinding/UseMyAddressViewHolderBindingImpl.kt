@@ -212,11 +212,11 @@ class UseMyAddressViewHolderBindingImpl private constructor(bindingComponent: Da
         override fun onClick(view: View) {
             val brandViewModel = model!!.brandViewModel
             if (brandViewModel != null) {
-                val from = if (brandViewModel.isFromDeliveryOrTakeout) "delivery_or_takeout" else "brand"
+                val from = if (brandViewModel.fromDeliveryOrTakeout) "delivery_or_takeout" else "brand"
                 analytics.trackEvent("address", "view", mapOf("from" to from))
                 val brand = brandViewModel.brand
-                val hasNearAndCheapSortsOption = brand != null && brand.sortFilter != "FILTER_BY_NEAREST" && brand.sortFilter != "FILTER_BY_CHEAPEST_FEE"
-                val intent = IntentsFactory.createAddressSelectionIntent(BrandViewModel.getApp(), hasNearAndCheapSortsOption, brandViewModel.isFromDeliveryOrTakeout)
+                val hasNearAndCheapSortsOption = brand != null && brand.redirect_type != "FILTER_BY_NEAREST" && brand.redirect_type != "FILTER_BY_CHEAPEST_FEE"
+                val intent = IntentsFactory.createAddressSelectionIntent(BaseViewModel.getApp(), hasNearAndCheapSortsOption, brandViewModel.fromDeliveryOrTakeout)
                 brandViewModel.intentForResult.setValue(BaseViewModel.IntentForResult(intent, 5004))
             }
         }

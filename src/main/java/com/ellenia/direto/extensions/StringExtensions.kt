@@ -39,11 +39,28 @@ fun String.toApiDate(): String? {
     return "${parts[2]}-${parts[1].padStart(2, '0')}-${parts[0].padStart(2, '0')}"
 }
 
-// The typed characters over the mask, so what is still missing shows as the mask
+// Shows a card field over its mask: the digits typed so far take the mask's letter slots ("4111 XXXX XXXX XXXX",
+// "1M/AA"); a text with letters (the holder's name) shows as typed, and nothing typed shows the mask
 fun formatMasked(value: String?, mask: String): String {
-    val typed = value ?: ""
-    if (typed.length >= mask.length) {
+    val typed = value?.trim() ?: ""
+    if (typed.isEmpty()) {
+        return mask
+    }
+    if (typed.any { it.isLetter() }) {
         return typed
     }
-    return typed + mask.substring(typed.length)
+    val digits = typed.filter { it.isDigit() }
+    val result = StringBuilder()
+    var index = 0
+    for (slot in mask) {
+        if (slot.isLetter()) {
+            result.append(if (index < digits.length) digits[index++] else slot)
+        } else {
+            result.append(slot)
+        }
+    }
+    if (index < digits.length) {
+        result.append(digits.substring(index))
+    }
+    return result.toString()
 }

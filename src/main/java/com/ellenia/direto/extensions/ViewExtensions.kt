@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.res.ColorStateList
 import android.content.res.Resources
-import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper

@@ -5,4 +5,4 @@ import com.ellenia.direto.utils.Analytics
 
 // The app's one event tracker
 val analytics: Analytics
-    get() = DeliveryApplication.getAnalytics()
+    get() = DeliveryApplication.getAnalytics() ?: Analytics()

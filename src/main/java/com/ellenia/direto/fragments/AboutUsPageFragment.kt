@@ -30,7 +30,7 @@ class AboutUsPageFragment : BaseFragment<AboutUsPageViewModel, AboutUsPageFragme
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        StatusBarColor.setStatusBarColor(activity, AppSettings.getDefault().color, true)
+        StatusBarColor.setStatusBarColor(activity, AppSettings.default.color, true)
 
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = adapter

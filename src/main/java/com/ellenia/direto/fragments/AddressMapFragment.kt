@@ -39,7 +39,7 @@ class AddressMapFragment : BaseFragment<AddressMapViewModel, AddressMapFragmentB
 
         MapHelper().loadMap(childFragmentManager, this)
 
-        finishButton.applyColor(AppSettings.getDefault().color)
+        finishButton.applyColor(AppSettings.default.color)
     }
 
     override fun onMapReady(googleMap: GoogleMap) {

@@ -82,8 +82,8 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
 
     override fun returnAddress(address: Address, storeList: List<Store>?) {
         if (redirectToStore || isDeliveryOrTakeout) {
-            if (!AppSettings.instance.storeEncoded.isNullOrEmpty()) {
-                val storeEncoded = AppSettings.instance.storeEncoded ?: return
+            if (!AppSettings.default.storeEncoded.isNullOrEmpty()) {
+                val storeEncoded = AppSettings.default.storeEncoded ?: return
                 val intent = IntentsFactory.createStoreByEncodedIntent(
                     requireContext(),
                     storeEncoded, address
@@ -120,8 +120,8 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
 
     override fun setupToolbar() {
         toolbar.title = if (arguments != null) arguments!!.getString(titleKey, resources.getString(R.string.addresses_selection_title)) else null
-        toolbar.setBackgroundColor(AppSettings.instance.color)
-        StatusBarColor.setStatusBarColor(baseActivity, AppSettings.instance.color, true)
+        toolbar.setBackgroundColor(AppSettings.default.color)
+        StatusBarColor.setStatusBarColor(baseActivity, AppSettings.default.color, true)
 
         baseActivity.setSupportActionBar(toolbar)
         if (baseActivity.supportActionBar != null) {
@@ -131,7 +131,7 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
         toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
 
         context?.let { context ->
-            tabs.setBackgroundColor(AppSettings.instance.color)
+            tabs.setBackgroundColor(AppSettings.default.color)
             tabs.setupWithViewPager(viewpager)
             tabs.setSelectedTabIndicatorColor(ContextCompat.getColor(context, R.color.white))
 

@@ -71,7 +71,7 @@ class AddressSecondStepFragment : BasePresenterFragment() {
     }
 
     override fun setupViews() {
-        requireView().findViewById<AppCompatButton>(R.id.change_zip_button).setTextColor(AppSettings.current.color)
+        requireView().findViewById<AppCompatButton>(R.id.change_zip_button).setTextColor(AppSettings.default.color)
         val address = mAddress
         mShowCompleteForm = mShowCompleteForm ||
                 TextHelper.firstNonEmpty(address!!.street).isEmpty()
@@ -122,8 +122,8 @@ class AddressSecondStepFragment : BasePresenterFragment() {
                 false
             }
         }
-        requireView().findViewById<AppCompatButton>(R.id.change_zip_button).setTextColor(AppSettings.current.color)
-        requireView().findViewById<AppCompatButton>(R.id.confirm_address_button).applyColor(AppSettings.current.color)
+        requireView().findViewById<AppCompatButton>(R.id.change_zip_button).setTextColor(AppSettings.default.color)
+        requireView().findViewById<AppCompatButton>(R.id.confirm_address_button).applyColor(AppSettings.default.color)
     }
 
     fun disableForm() {

@@ -86,16 +86,16 @@ class AuthenticationFragment : BasePresenterFragment(), CredentialListener, Navi
         if (context != null) {
             val adapter = ViewPagerAdapter(childFragmentManager)
             tabs.setupWithViewPager(viewpager)
-            tabs.setBackgroundColor(AppSettings.getInstance().color)
+            tabs.setBackgroundColor(AppSettings.default.color)
             tabs.setSelectedTabIndicatorColor(ContextCompat.getColor(context, R.color.white))
 
             val signupFragment = appCompatActivity.supportFragmentManager.fragmentFactory.instantiate(
-                    ClassLoader.getSystemClassLoader(),
+                    appCompatActivity.classLoader,
                     SignUpFragment::class.java.name
             ).apply { this@AuthenticationFragment.arguments?.let { arguments = it } }
 
             val loginFragment = appCompatActivity.supportFragmentManager.fragmentFactory.instantiate(
-                    ClassLoader.getSystemClassLoader(),
+                    appCompatActivity.classLoader,
                     LoginFragment::class.java.name
             ).apply { this@AuthenticationFragment.arguments?.let { arguments = it } }
 
@@ -131,15 +131,15 @@ class AuthenticationFragment : BasePresenterFragment(), CredentialListener, Navi
         if (mIsLoading) showLoading() else hideLoading()
     }
 
-    private fun setupToolbar() {
+    override fun setupToolbar() {
         postOnUi {
             StatusBarColor.setStatusBarColor(
                     appCompatActivity,
-                    AppSettings.getInstance().color,
+                    AppSettings.default.color,
                     true
             )
             toolbar.title = resources.getString(R.string.log_in)
-            toolbar.setBackgroundColor(AppSettings.getInstance().color)
+            toolbar.setBackgroundColor(AppSettings.default.color)
             appCompatActivity.setSupportActionBar(toolbar)
             appCompatActivity.supportActionBar?.setDisplayHomeAsUpEnabled(
                     false

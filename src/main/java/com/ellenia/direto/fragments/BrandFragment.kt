@@ -98,7 +98,7 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
     }
 
     private fun updateBrandData(brandData: BrandViewModel.BrandData?) {
-        StatusBarColor.setStatusBarColor(activity, AppSettings.getDefault().color, true)
+        StatusBarColor.setStatusBarColor(activity, AppSettings.default.color, true)
 
         brandData?.stores?.let { stores ->
             val items = mutableListOf<BrandCellData>()

@@ -61,7 +61,7 @@ class CardDetailsFragment : BasePresenterFragment() {
             inflater.inflate(R.layout.fragment_card_details, container, false)
 
     override fun setupToolbar() {
-        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.setBackgroundColor(AppSettings.default.color)
         baseActivity.setSupportActionBar(toolbar)
         baseActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -71,23 +71,23 @@ class CardDetailsFragment : BasePresenterFragment() {
 
     override fun setupViews() {
         val root = requireView()
-        val pager = root.findViewById<ViewPager>(R.id.viewpager)
+        val pager = root.findViewById<ViewPager>(R.id.viewpager)!!
         pager.adapter = FieldsAdapter()
 
-        root.findViewById<FloatingActionButton>(R.id.rightButton).setOnClickListener { cardPresenter.onAboutToGoToNextField() }
-        root.findViewById<FloatingActionButton>(R.id.leftButton).setOnClickListener { moveToPreviousField() }
-        root.findViewById<ImageButton>(R.id.btnPhoto).setOnClickListener {
+        root.findViewById<FloatingActionButton>(R.id.rightButton)!!.setOnClickListener { cardPresenter.onAboutToGoToNextField() }
+        root.findViewById<FloatingActionButton>(R.id.leftButton)!!.setOnClickListener { moveToPreviousField() }
+        root.findViewById<ImageButton>(R.id.btnPhoto)!!.setOnClickListener {
             startActivityForResult(IntentsFactory.createCameraIntent(requireContext()), RC_CAMERA)
         }
-        root.findViewById<ImageButton>(R.id.securityInfo).setOnClickListener {
+        root.findViewById<ImageButton>(R.id.securityInfo)!!.setOnClickListener {
             val info = CardSecurityInfoFragment()
             info.show(childFragmentManager, info.tag)
         }
-        root.findViewById<CheckBox>(R.id.billingAddressCheckbox).setOnCheckedChangeListener { _, isChecked ->
+        root.findViewById<CheckBox>(R.id.billingAddressCheckbox)!!.setOnCheckedChangeListener { _, isChecked ->
             cardPresenter.onBillingAddressCheckboxChange(isChecked)
         }
-        root.findViewById<View>(R.id.billingAddress).setOnClickListener { askBillingAddress(null) }
-        root.findViewById<View>(R.id.finishOrder).setOnClickListener { finishOrder() }
+        root.findViewById<View>(R.id.billingAddress)!!.setOnClickListener { askBillingAddress(null) }
+        root.findViewById<View>(R.id.finishOrder)!!.setOnClickListener { finishOrder() }
         updateButtons()
     }
 
@@ -100,12 +100,12 @@ class CardDetailsFragment : BasePresenterFragment() {
         input.setSingleLine()
         when (position) {
             0 -> {
-                input.hint = getString(R.string.card_number)
+                input.hint = getString(R.string.card_number_hint)
                 input.inputType = InputType.TYPE_CLASS_NUMBER
                 input.filters = arrayOf(InputFilter.LengthFilter(19))
             }
             1 -> {
-                input.hint = getString(R.string.cardholder_name)
+                input.hint = getString(R.string.cardholder_name_hint)
                 input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
             }
             2 -> {
@@ -208,20 +208,26 @@ class CardDetailsFragment : BasePresenterFragment() {
         clearFieldError()
     }
 
+    /** A scanned field was put in the hidden form: copy it to its input, which passes it to the presenter */
+    private fun copyScannedField(position: Int, formFieldId: Int) {
+        val value = view?.findViewById<EditText>(formFieldId)?.text?.toString() ?: return
+        (inputs[position] ?: createInput(position)).setText(value)
+    }
+
     fun onNumberFilled() {
-        inputs[0]?.setText(cardPresenter.cardNumber)
+        copyScannedField(0, R.id.credit_card_number)
     }
 
     fun onHolderFilled() {
-        inputs[1]?.setText(cardPresenter.cardHolderName)
+        copyScannedField(1, R.id.credit_card_holder_name)
     }
 
     fun onExpiryFilled() {
-        inputs[2]?.setText(cardPresenter.cardExpiry)
+        copyScannedField(2, R.id.credit_card_expiration)
     }
 
     fun onCvvFilled() {
-        inputs[3]?.setText(cardPresenter.cardCvv)
+        copyScannedField(3, R.id.credit_card_security_code)
     }
 
     /** Every field has a value: the order can be sent */

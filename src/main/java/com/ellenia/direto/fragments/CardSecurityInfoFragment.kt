@@ -23,7 +23,7 @@ class CardSecurityInfoFragment: BottomSheetDialogFragment() {
             rootView.lockIcon.applyColor(ContextCompat.getColor(it, R.color.dark_gray))
             rootView.circle.applyColor(ContextCompat.getColor(it, R.color.shimmer_color))
             rootView.check.applyColor(ContextCompat.getColor(it, R.color.jadeGreen))
-            rootView.okGotIt.setTextColor(AppSettings.default3.color)
+            rootView.okGotIt.setTextColor(AppSettings.default.color)
         }
         rootView.okGotIt.setOnClickListener { dialog.dismiss() }
         return dialog

@@ -35,7 +35,7 @@ class CardSelectedFragment : BasePresenterFragment() {
             inflater.inflate(R.layout.fragment_card_selected, container, false)
 
     override fun setupToolbar() {
-        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.setBackgroundColor(AppSettings.default.color)
         baseActivity.setSupportActionBar(toolbar)
         baseActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -51,13 +51,13 @@ class CardSelectedFragment : BasePresenterFragment() {
             return
         }
         getPresenter().selectedCard = card
-        bindViewWithCard().invoke(card, root.findViewById(R.id.selectedCardPreview))
+        bindViewWithCard().invoke(card, root.findViewById(R.id.selectedCardPreview)!!)
 
-        root.findViewById<CheckBox>(R.id.billingAddressCheckbox).setOnCheckedChangeListener { _, isChecked ->
+        root.findViewById<CheckBox>(R.id.billingAddressCheckbox)!!.setOnCheckedChangeListener { _, isChecked ->
             getPresenter().useLastAddress = !isChecked
             getPresenter().onBillingAddressCheckboxChange(isChecked)
         }
-        val payButton = root.findViewById<Button>(R.id.selectedCardPay)
+        val payButton = root.findViewById<Button>(R.id.selectedCardPay)!!
         payButton.text = getString(R.string.use_this_card)
         payButton.setBackgroundColor(AppSettings.default.color)
         payButton.setOnClickListener {

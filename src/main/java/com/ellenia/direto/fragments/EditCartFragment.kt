@@ -36,12 +36,12 @@ class EditCartFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         adapter = EditCartAdapter(this)
-        val recyclerView = view.findViewById<RecyclerView>(R.id.edit_cart_recyclerview)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.edit_cart_recyclerview)!!
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
 
-        view.findViewById<TextView>(R.id.edit_cart_title).text = getString(R.string.edit_cart)
-        val doneButton = view.findViewById<Button>(R.id.edit_cart_done)
+        view.findViewById<TextView>(R.id.edit_cart_title)!!.text = getString(R.string.edit_cart)
+        val doneButton = view.findViewById<Button>(R.id.edit_cart_done)!!
         doneButton.text = getString(R.string.ok)
         doneButton.setTextColor(AppSettings.default.color)
         doneButton.setOnClickListener { dismiss() }

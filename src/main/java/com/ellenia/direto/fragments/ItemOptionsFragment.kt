@@ -172,7 +172,7 @@ class ItemOptionsFragment : OptionsFragment<ItemOptionsViewModel, ItemOptionsFra
                 .with(context)
                 .load(ImageUrlHandler.buildUrl(photoUrl))
                 .into(image)
-            itemRecyclerView.setOnSingleTapUpListener {
+            itemRecyclerView.onSingleTapUpListener = {
                 activity.setStatusBarColor(R.color.white)
                 val location = IntArray(2) { 0 }
                 itemRecyclerView.getChildAt(0).getLocationOnScreen(location)

@@ -87,12 +87,12 @@ class LastOrdersFragment : BaseFragment<LastOrdersViewModel, LastOrdersFragmentB
         lastOrdersRecyclerView.adapter = adapter
         lastOrdersRecyclerView.addOnScrollListener(LastOrdersScrollListener(this, layoutManager))
         // header configuration
-        toolbar.setBackgroundColor(AppSettings.Default.color)
+        toolbar.setBackgroundColor(AppSettings.default.color)
         val headerIcon = context?.let {
             ContextCompat.getDrawable(it, R.drawable.ic_bell)
         } ?: return
         iconImageView.setImageDrawable(DrawableHelper.tint(headerIcon))
-        menuButton.applyColor(AppSettings.Default.color)
+        menuButton.applyColor(AppSettings.default.color)
         menuButton.setOnClickListener(EmptyViewClickListener(this))
     }
 

@@ -97,7 +97,7 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
             val brand = viewModel.brand
             val stores = brand?.stores
             if (stores != null && stores.size == 1) {
-                AppSettings.getDefault().setStoreEncoded(viewModel.brand?.stores?.first()?.encodedName)
+                AppSettings.default.storeEncoded = viewModel.brand?.stores?.first()?.encodedName
                 viewModel.intentWithAnimation.value = BaseViewModel.IntentWithStartAnimation(
                     intent = IntentsFactory.createStoreIntentWithAddress(
                         context = viewModel.app,

@@ -77,7 +77,7 @@ class OnOrOfflinePaymentFragment : BasePresenterFragment() {
         screenWidth = displayMetrics.widthPixels
         density = displayMetrics.density
 
-        toolbar.applyToolbarStyle(viewModelClass)
+        toolbar.applyToolbarStyle(javaClass)
 
         pay_offline_btn.setOnClickListener(OnOrOfflinePaymentFragmentSetupClickListenersClosure(this))
 

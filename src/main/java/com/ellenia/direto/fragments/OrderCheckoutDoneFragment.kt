@@ -16,7 +16,7 @@ class OrderCheckoutDoneFragment : OrderFragment() {
         context?.let {
             (activity as AppCompatActivity).supportActionBar?.setHomeAsUpIndicator(ContextCompat.getDrawable(it, R.drawable.ic_close_white_24px))
         }
-        requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { activity?.finish() }
-        requireView().findViewById<Button>(R.id.back).setOnClickListener { activity?.finish() }
+        requireView().findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener { activity?.finish() }
+        requireView().findViewById<Button>(R.id.back)!!.setOnClickListener { activity?.finish() }
     }
 }

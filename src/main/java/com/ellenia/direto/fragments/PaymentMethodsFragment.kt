@@ -38,7 +38,7 @@ class PaymentMethodsFragment : BasePresenterFragment() {
             inflater.inflate(R.layout.fragment_payment_methods, container, false)
 
     override fun setupToolbar() {
-        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.title = getString(R.string.pay_on_delivery_with)
         toolbar.setBackgroundColor(AppSettings.default.color)
         baseActivity.setSupportActionBar(toolbar)

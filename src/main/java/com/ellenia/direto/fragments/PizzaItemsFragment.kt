@@ -78,7 +78,7 @@ class PizzaItemsFragment : BaseFragment<PizzaItemsViewModel, PizzaItemFragmentBi
         pizzaItemRecyclerView.layoutManager = LinearLayoutManager(activity)
         pizzaItemRecyclerView.adapter = adapter
         pizzaItemRecyclerView.addItemDecoration(dividerItemDecoration)
-        tabIndicator.setBackgroundColor(AppSettings.instance.itemCategoryButtonColor)
+        tabIndicator.setBackgroundColor(AppSettings.default.color)
         setupToolbar(toolbar)
     }
 
@@ -142,7 +142,7 @@ class PizzaItemsFragment : BaseFragment<PizzaItemsViewModel, PizzaItemFragmentBi
         when(state) {
             State.Success,
             State.MaxFlavorsReached -> {
-                nextStepButton.applyColor(AppSettings.instance.itemCategoryButtonColor)
+                nextStepButton.applyColor(AppSettings.default.color)
                 extrasTab.setTextColor(Color.BLACK)
             }
             else -> {

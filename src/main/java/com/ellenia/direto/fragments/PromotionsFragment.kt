@@ -98,7 +98,7 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
       val snackbarView = LayoutInflater.from(fragment.activity).inflate(R.layout.promotion_snackbar, snackbarLayout, false)
 
       val snackbar = snackbarView.snackbar
-      snackbar.setBackgroundColor(AppSettings.getInstance().primaryColor)
+      snackbar.setBackgroundColor(AppSettings.default.color)
 
       val loyaltyIcon = snackbarView.loyaltyIcon
       loyaltyIcon.applyColor(ContextCompat.getColor(context, R.color.white))
@@ -203,7 +203,7 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
 
     recyclerView.setLayoutManager(LinearLayoutManager(activity))
     recyclerView.adapter = adapter
-    toolbar.setBackgroundColor(AppSettings.getInstance().primaryColor)
+    toolbar.setBackgroundColor(AppSettings.default.color)
   }
 
   override fun onFragmentVisible() {

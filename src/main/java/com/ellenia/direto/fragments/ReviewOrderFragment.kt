@@ -149,7 +149,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
     override fun loadPromotions() {
         (presenter as? ReviewOrderPresenter)?.let {
             it.whenCartIsLoaded(ReviewOrderPresenterSetupPromotionsClosure(it))
-            it.setUpCart()
+            it.onSetUpCart()
         }
     }
 
@@ -337,7 +337,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
             val reviewPresenter = reviewPresenter
             val address = reviewPresenter.address ?: return
             val deliveryDatetime = reviewPresenter.cart?.cart?.scheduleCalendar()?.formatCalendar()
-            reviewPresenter.addressRepository.refreshDeliveryFee(address, AppSettings.current.startTime,
+            reviewPresenter.addressRepository.refreshDeliveryFee(address, AppSettings.default.startTime,
                     deliveryDatetime, ReviewOrderPresenterRefreshDeliveryFeeClosure(reviewPresenter))
         } else if (requestCode == RC_SCHEDULE && data != null) {
             val schedule = data.getStringExtra("resultSchedule")
@@ -357,7 +357,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
     }
 
     internal fun openScheduleScreen(calendar: Long?) {
-        val intent = IntentsFactory.createSchedulerIntent(context, AppSettings.current.storeEncoded, calendar)
+        val intent = IntentsFactory.createSchedulerIntent(context, AppSettings.default.storeEncoded, calendar)
         startActivityForResult(intent, RC_SCHEDULE)
     }
 
@@ -401,7 +401,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
 
         val intent = IntentsFactory.createAddressWithExtrasIntent(
                 baseActivity(),
-                reviewPresenter.deliveryCalendar?.let {
+                reviewPresenter.getDeliveryCalendar()?.let {
                     it.formatCalendar()
                 },
                 origin
@@ -512,16 +512,16 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
     }
 
     fun applyThemeColors() {
-        toolbar.setBackgroundColor(AppSettings.current.color)
-        empty_cart_icon.setColorFilter(AppSettings.current.color)
-        finishButton.applyColor(AppSettings.current.color)
-        empty_view_button.applyColor(AppSettings.current.color)
+        toolbar.setBackgroundColor(AppSettings.default.color)
+        empty_cart_icon.setColorFilter(AppSettings.default.color)
+        finishButton.applyColor(AppSettings.default.color)
+        empty_view_button.applyColor(AppSettings.default.color)
 
-        voucher_radio.applyColor(AppSettings.current.color)
-        loyalty_radio.applyColor(AppSettings.current.color)
-        mgm_radio.applyColor(AppSettings.current.color)
+        voucher_radio.applyColor(AppSettings.default.color)
+        loyalty_radio.applyColor(AppSettings.default.color)
+        mgm_radio.applyColor(AppSettings.default.color)
 
-        val buttonColor = ColorUtil.blend(AppSettings.current.color, ContextCompat.getColor(context!!, R.color.white))
+        val buttonColor = ColorUtil.blend(AppSettings.default.color, ContextCompat.getColor(context!!, R.color.white))
         listOf(
                 change_user_name_button,
                 change_address_button,
@@ -758,7 +758,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
 
     internal fun onClickSetSchedule() {
         reviewPresenter.trackOrderEvent("set_schedule")
-        openScheduleScreen(reviewPresenter.deliveryCalendar?.timeInMillis)
+        openScheduleScreen(reviewPresenter.getDeliveryCalendar()?.timeInMillis)
     }
 
     internal fun onClickOrderNotes() {
@@ -783,7 +783,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
         val documentInput = dialogView.findViewById<CpfOrCnpjInput>(R.id.document)
         val nameWrapper = dialogView.findViewById<TextInputLayout>(R.id.name_wrapper)
         documentInput.setText(mInvoice?.document ?: mDocument)
-        documentInput.applyMask()
+        documentInput.handleAfterTextChanged()
 
         val alertDialog = DialogBuilder(baseActivity())
                 .setTitle(R.string.invoice_document)

@@ -19,7 +19,7 @@ internal class ReviewOrderFragmentOnClickOrderNotesClosure(
         val presenter = fragment.reviewPresenter
         presenter.trackOrderEvent("add_notes")
         presenter.cartRepository.updateNotes(AppSettings.default.startTime, notes)
-        fragment.requireView().findViewById<TextView>(R.id.order_notes).text = SpannableStringBuilder(notes)
+        fragment.requireView().findViewById<TextView>(R.id.order_notes)!!.text = SpannableStringBuilder(notes)
         fragment.hideKeyboardAndDismiss(orderNotesInput, dialog)
     }
 }

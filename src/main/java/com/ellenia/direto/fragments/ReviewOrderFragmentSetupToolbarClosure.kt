@@ -10,6 +10,6 @@ internal class ReviewOrderFragmentSetupToolbarClosure(private val fragment: Revi
         toolBar.title = fragment.resources
             .getString(R.string.review_order_fragment_title)
 
-        fragment.appCompatActivity().setSupportActionBar(fragment.requireView().findViewById(com.ellenia.direto.R.id.toolbar))
+        fragment.baseActivity.setSupportActionBar(fragment.requireView().findViewById(com.ellenia.direto.R.id.toolbar))
     }
 }

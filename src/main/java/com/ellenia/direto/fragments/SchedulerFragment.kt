@@ -54,7 +54,7 @@ class SchedulerFragment : BaseFragment<SchedulerViewModel, SchedulerFragmentBind
         schedule_hour_recyclerview.adapter = adapterHour
 
         schedule_icon.setColorFilter(
-            AppSettings.getDefault().color
+            AppSettings.default.color
         )
 
         (activity as AppCompatActivity).setSupportActionBar(schedulerToolbar)
@@ -63,11 +63,11 @@ class SchedulerFragment : BaseFragment<SchedulerViewModel, SchedulerFragmentBind
             activity?.onBackPressed()
         }
         schedulerToolbar.setBackgroundColor(
-            AppSettings.getDefault().color
+            AppSettings.default.color
         )
         StatusBarColor.setStatusBarColor(
             activity,
-            AppSettings.getDefault().color, true
+            AppSettings.default.color, true
         )
     }
 

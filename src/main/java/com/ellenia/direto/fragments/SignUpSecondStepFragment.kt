@@ -59,7 +59,7 @@ open class SignUpSecondStepFragment : BasePresenterFragment() {
     }
 
     final override fun setupViews() {
-        val color = AppSettings.current().color
+        val color = AppSettings.default.color
         StatusBarColor.setStatusBarColor(getBaseActivity(), color, true)
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         toolbar?.setBackgroundColor(color)
@@ -121,7 +121,7 @@ open class SignUpSecondStepFragment : BasePresenterFragment() {
     fun fillFields(email: String, telephone: String, document: String, birthday: String) {
         mEmailString = email
         mTelephoneString = telephone
-        mDocumentString = TextHelper.coalesce(document)
+        mDocumentString = TextHelper.firstNonEmpty(document)
             .replace(Pattern.quote(".").toRegex(), "")
             .replace(Pattern.quote("-").toRegex(), "")
         mBirthdayString = birthday

@@ -48,12 +48,11 @@ class StoreParentFragment : BasePresenterFragment() {
 
     override fun createPresenter(): BasePresenter = StoreParentPresenter()
 
-    // The store handed over in the arguments starts the shell as a restored state would
+    private var startFromArguments = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
+        startFromArguments = savedInstanceState == null
         super.onCreate(savedInstanceState)
-        if (savedInstanceState == null) {
-            getPresenter().onRestoreState(arguments)
-        }
     }
 
     override fun setupViews() {
@@ -71,6 +70,12 @@ class StoreParentFragment : BasePresenterFragment() {
         bottom_navigation.setOnTabSelectedListener { position, wasSelected ->
             if (!wasSelected) setCurrentTab(position)
             true
+        }
+
+        // The store handed over in the arguments starts the shell as a restored state would, once the view exists
+        if (startFromArguments) {
+            startFromArguments = false
+            getPresenter().onRestoreState(arguments)
         }
 
         val restored = childFragmentManager.fragments.isNotEmpty()
@@ -166,11 +171,11 @@ class StoreParentFragment : BasePresenterFragment() {
         DialogBuilder(context)
             .titleResource(R.string.age_warning_title)
             .message(getString(R.string.age_warning_message))
-            .confirmOption(R.string.age_warning_confirm, DialogInterface.OnClickListener { dialog, _ ->
+            .positiveOption(R.string.age_warning_confirm, DialogInterface.OnClickListener { dialog, _ ->
                 AppPreferences.instance.putLong("dismissed_age_warning_" + AppSettings.default.startTime, System.currentTimeMillis())
                 dialog.dismiss()
             })
-            .cancelOption(R.string.age_warning_leave, DialogInterface.OnClickListener { dialog, _ ->
+            .negativeOption(R.string.age_warning_leave, DialogInterface.OnClickListener { dialog, _ ->
                 dialog.dismiss()
                 activity?.finish()
             })

@@ -22,7 +22,7 @@ class ToolBarWebViewFragment : GenericWebViewFragment() {
 
         val toolbar = v.findViewById<Toolbar>(R.id.webview_toolbar)
         toolbar.title = arguments?.getString("title") ?: ""
-        toolbar.setBackgroundColor(AppSettings.getInstance().color)
+        toolbar.setBackgroundColor(AppSettings.default.color)
         (activity as? AppCompatActivity)?.let { activity ->
             activity.setSupportActionBar(toolbar)
             activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -27,7 +27,7 @@ class DialogHelper {
             message: String
         ) {
             // Turn list markup into line breaks and bullets for the dialog text
-            val formattedMessage = TextHelper.coalesce(message).replace("<ul>".toRegex(), "<br>").replace("</ul>".toRegex(), "<br>").replace("<li>".toRegex(), "<br>  &nbsp&nbsp&nbsp• ").replace("</li>".toRegex(), "")
+            val formattedMessage = TextHelper.firstNonEmpty(message).replace("<ul>".toRegex(), "<br>").replace("</ul>".toRegex(), "<br>").replace("<li>".toRegex(), "<br>  &nbsp&nbsp&nbsp• ").replace("</li>".toRegex(), "")
 
             DialogBuilder(context)
                 .titleResource(R.string.product_unavailable)

@@ -26,6 +26,6 @@ object UTMHelper {
     fun getSource(uri: Uri): String {
         uri.getQueryParameter("utm_source")?.takeIf { it.isNotBlank() }?.let { return it }
         val key = uri.getQueryParameter("s")?.takeIf { it.isNotBlank() } ?: return "-"
-        return sources[key.toLowerCase()] ?: key
+        return sources[key.lowercase()] ?: key
     }
 }

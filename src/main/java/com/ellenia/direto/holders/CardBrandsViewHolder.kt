@@ -13,9 +13,9 @@ import com.ellenia.direto.utils.ImageUrlHandler
 import com.ellenia.kandoSushi.R
 import kotlinx.android.synthetic.main.card_brands_view_holder.view.*
 
-class CardBrandsViewHolder(binding: CardBrandsViewHolderBinding) : BaseViewHolder(binding.root) {
+class CardBrandsViewHolder(binding: CardBrandsViewHolderBinding) : BaseViewHolder<Any>(binding.root) {
 
-    override fun bind(item: Any) {
+    override fun bind(item: Any?) {
         val brands = (item as CardBrandsAdapter.CardBrands?) ?: return
 
         itemView.cardBrand1.text = brands.brandName1?.trim()

@@ -13,9 +13,9 @@ class EditCartViewHolder(view: View, internal val fragment: EditCartFragment) : 
 
     internal var cartItem: EditCartAdapter.EditCartItem? = null
 
-    private val titleView: TextView = view.findViewById(R.id.title)
-    private val descriptionView: TextView = view.findViewById(R.id.description)
-    private val removeView: View = view.findViewById(R.id.remove_item)
+    private val titleView: TextView = view.findViewById(R.id.title)!!
+    private val descriptionView: TextView = view.findViewById(R.id.description)!!
+    private val removeView: View = view.findViewById(R.id.remove_item)!!
 
     override fun bind(obj: EditCartAdapter.EditCartItem?) {
         cartItem = obj ?: return

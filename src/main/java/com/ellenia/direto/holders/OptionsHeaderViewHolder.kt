@@ -62,10 +62,10 @@ class OptionsHeaderViewHolder(private val binding: OptionsHeaderViewHolderBindin
     override fun onBind(item: Any?) {
         binding.model = item as OptionsHeaderViewModel?
         itemView.findActivity()?.let { activity ->
-            binding.model?.expanded?.observe(activity, { expanded: Boolean? ->
+            binding.model?.hasFlavors?.observe(activity, { expanded: Boolean? ->
                 setExpanded(this, expanded)
             })
-            binding.model?.description?.observe(activity, { description: String? ->
+            binding.model?.imageUrl?.observe(activity, { description: String? ->
                 onDescriptionChange(this, description)
             })
         }

@@ -9,7 +9,7 @@ import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.holders.viewmodel.OrderContactChannelsViewModel
 import com.ellenia.kandoSushi.R
 
-class OrderContactChannelsViewHolder(private val binding: OrderContactChannelsViewHolderBinding) : BaseViewHolder(binding.root) {
+class OrderContactChannelsViewHolder(private val binding: OrderContactChannelsViewHolderBinding) : BaseViewHolder<Any>(binding.root) {
 
     companion object {
 

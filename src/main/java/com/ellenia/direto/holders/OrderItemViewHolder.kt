@@ -10,7 +10,7 @@ import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.holders.viewmodel.OrderItemViewModel
 import com.ellenia.kandoSushi.R
 
-class OrderItemViewHolder(private val binding: OrderItemViewHolderBinding) : BaseViewHolder(binding.root) {
+class OrderItemViewHolder(private val binding: OrderItemViewHolderBinding) : BaseViewHolder<Any>(binding.root) {
 
     companion object {
 

@@ -12,7 +12,7 @@ import com.ellenia.direto.holders.viewmodel.OrderPromotionsViewModel
 import com.ellenia.direto.widgets.DoubleProgressBar
 
 class OrderPromotionsViewHolder(private val binding: OrderPromotionsViewHolderBinding) :
-    BaseViewHolder(binding.root) {
+    BaseViewHolder<Any>(binding.root) {
 
     override fun onBind(data: Any?) {
         val item = data as OrderPromotionsViewModel?

@@ -35,7 +35,7 @@ import java.util.Locale
 import kotlin.math.roundToInt
 
 class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding):
-    BaseViewHolder(binding.root){
+    BaseViewHolder<Any>(binding.root){
 
     private var terminated: Boolean = false
 
@@ -117,7 +117,7 @@ class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding):
     @SuppressLint("SetTextI18n")
     private fun applyStatus(status: BasicOrder.StatusType?) {
         val waitingAndApprovalBg = itemView.resources.getDrawable(R.drawable.rounded_corners_order)
-        waitingAndApprovalBg.setColorFilter(AppSettings.default3.color, PorterDuff.Mode.SRC_ATOP)
+        waitingAndApprovalBg.setColorFilter(AppSettings.default.color, PorterDuff.Mode.SRC_ATOP)
         val approvedProgressBg = approvedProgressDrawable.findDrawableByLayerId(com.ellenia.direto.R.id.progress_color)
         val readyProgressBg = readyProgressDrawable.findDrawableByLayerId(com.ellenia.direto.R.id.progress_color)
         val progressApproved = itemView.progressApproved
@@ -153,7 +153,7 @@ class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding):
                     itemView.approvedImg.setColorFilter(itemView.resources.getColor(R.color.white))
                     itemView.approvedView.background = waitingAndApprovalBg
 
-                    approvedProgressBg.setColorFilter(AppSettings.default3.color, PorterDuff.Mode.SRC_ATOP)
+                    approvedProgressBg.setColorFilter(AppSettings.default.color, PorterDuff.Mode.SRC_ATOP)
                     itemView.progressApproved.progress = 100
 
                 }
@@ -166,14 +166,14 @@ class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding):
                     itemView.approvedImg.setColorFilter(itemView.resources.getColor(R.color.white))
                     itemView.approvedView.background = waitingAndApprovalBg
 
-                    approvedProgressBg.setColorFilter(AppSettings.default3.color, PorterDuff.Mode.SRC_ATOP)
+                    approvedProgressBg.setColorFilter(AppSettings.default.color, PorterDuff.Mode.SRC_ATOP)
                     itemView.progressApproved.progress = 100
 
                     itemView.readyText.setTextColor(itemView.resources.getColor(R.color.black))
                     itemView.readyImg.setColorFilter(itemView.resources.getColor(R.color.white))
                     itemView.readyView.background = waitingAndApprovalBg
 
-                    readyProgressBg.setColorFilter(AppSettings.default3.color, PorterDuff.Mode.SRC_ATOP)
+                    readyProgressBg.setColorFilter(AppSettings.default.color, PorterDuff.Mode.SRC_ATOP)
                     itemView.progressReady.progress = 100
 
                 }
@@ -186,6 +186,7 @@ class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding):
                 BasicOrder.StatusType.Unknown -> {
 
                 }
+                else -> {}
             }
         }
 
@@ -197,7 +198,7 @@ class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding):
 
         when(status){
             BasicOrder.StatusType.Approved -> {
-                approveProgressBg.setColorFilter(AppSettings.default3.color, PorterDuff.Mode.SRC_ATOP)
+                approveProgressBg.setColorFilter(AppSettings.default.color, PorterDuff.Mode.SRC_ATOP)
                 val view_ = itemView.approvedView
                 val img_ = itemView.approvedImg
                 val text_ = itemView.approvedText
@@ -209,14 +210,14 @@ class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding):
             BasicOrder.StatusType.Rejected -> {
                 terminated = true
                 itemView.waitingText.setTextColor(itemView.resources.getColor(R.color.warmGray))
-                animateBackground(itemView.waitingView, itemView.resources.getColor(R.color.white), AppSettings.default3.color)
+                animateBackground(itemView.waitingView, itemView.resources.getColor(R.color.white), AppSettings.default.color)
                 animateIconColor(itemView.waitingImg, itemView.resources.getColor(R.color.warmGray))
             }
             BasicOrder.StatusType.Waiting -> {
 
             }
             BasicOrder.StatusType.InTransit -> {
-                readyBg.setColorFilter(AppSettings.default3.color, PorterDuff.Mode.SRC_ATOP)
+                readyBg.setColorFilter(AppSettings.default.color, PorterDuff.Mode.SRC_ATOP)
                 val view_ = itemView.readyView
                 val img_ = itemView.readyImg
                 val text_ = itemView.readyText
@@ -228,12 +229,13 @@ class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding):
             BasicOrder.StatusType.Canceled -> {
                 terminated = true
                 itemView.waitingText.setTextColor(itemView.resources.getColor(R.color.warmGray))
-                animateBackground(itemView.waitingView, itemView.resources.getColor(R.color.white), AppSettings.default3.color)
+                animateBackground(itemView.waitingView, itemView.resources.getColor(R.color.white), AppSettings.default.color)
                 animateIconColor(itemView.waitingImg, itemView.resources.getColor(R.color.warmGray))
             }
             BasicOrder.StatusType.Unknown -> {
 
             }
+            else -> {}
         }
 
     }
@@ -249,7 +251,7 @@ class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding):
 
             override fun onAnimationEnd(animation: Animator?) {
                 stepText.setTextColor(itemView.resources.getColor(R.color.black))
-                animateBackground(stepView, AppSettings.default3.color, itemView.resources.getColor(R.color.white))
+                animateBackground(stepView, AppSettings.default.color, itemView.resources.getColor(R.color.white))
                 animateIconColor(stepImage, itemView.resources.getColor(R.color.white))
             }
 

@@ -11,7 +11,7 @@ import com.ellenia.direto.holders.viewmodel.OrderTitleViewModel
 import com.ellenia.kandoSushi.R
 
 class OrderTitleViewHolder(private val binding: OrderTitleViewHolderBinding) :
-    BaseViewHolder(binding.root) {
+    BaseViewHolder<Any>(binding.root) {
 
     override fun onBind(data: Any?) {
         binding.model = data as OrderTitleViewModel?

@@ -11,7 +11,7 @@ import com.ellenia.direto.holders.viewmodel.OrderWarningViewModel
 import com.ellenia.kandoSushi.R
 
 class OrderWarningViewHolder(private val binding: OrderWarningViewHolderBinding) :
-    BaseViewHolder(binding.root) {
+    BaseViewHolder<Any>(binding.root) {
 
     override fun onBind(data: Any?) {
         binding.model = data as OrderWarningViewModel?

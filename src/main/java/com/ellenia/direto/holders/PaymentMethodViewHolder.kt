@@ -18,10 +18,10 @@ class PaymentMethodViewHolder(
     private val fee: Double
 ) : BaseViewHolder<PaymentMethodAdapter.PaymentMethodItem>(view) {
 
-    private val iconView: ImageView = view.findViewById(R.id.icon)
-    private val titleView: TextView = view.findViewById(R.id.title)
-    private val descriptionView: TextView = view.findViewById(R.id.description)
-    private val selectedView: RadioButton = view.findViewById(R.id.selected)
+    private val iconView: ImageView = view.findViewById(R.id.icon)!!
+    private val titleView: TextView = view.findViewById(R.id.title)!!
+    private val descriptionView: TextView = view.findViewById(R.id.description)!!
+    private val selectedView: RadioButton = view.findViewById(R.id.selected)!!
 
     override fun bind(obj: PaymentMethodAdapter.PaymentMethodItem?) {
         val item = obj as? PaymentMethodAdapter.PaymentItem ?: return

@@ -15,7 +15,7 @@ import com.ellenia.direto.holders.viewmodel.SchedulerDateViewModel
 import com.ellenia.direto.utils.AppSettings
 
 class SchedulerDateViewHolder(private val binding: SchedulerDateViewHolderBinding) :
-    BaseViewHolder(binding.root) {
+    BaseViewHolder<Any>(binding.root) {
 
     init {
         val cell = itemView.findViewById<ImageView>(R.id.scheduleCell)
@@ -52,7 +52,7 @@ class SchedulerDateViewHolder(private val binding: SchedulerDateViewHolderBindin
                 if (this) {
                     val cell = holder.itemView.findViewById<ImageView>(R.id.scheduleCell)
                     val shape = cell.background as GradientDrawable
-                    shape.setStroke(5, AppSettings.getDefault().color)
+                    shape.setStroke(5, AppSettings.default.color)
                     cell.background = shape
                 } else {
                     val cell = holder.itemView.findViewById<ImageView>(R.id.scheduleCell)

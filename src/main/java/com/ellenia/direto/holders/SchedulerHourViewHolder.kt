@@ -15,7 +15,7 @@ import com.ellenia.direto.holders.viewmodel.SchedulerHourViewModel
 import com.ellenia.direto.utils.AppSettings
 
 class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBinding) :
-    BaseViewHolder(binding.root) {
+    BaseViewHolder<Any>(binding.root) {
 
     init {
         val cell = itemView.findViewById<ImageView>(R.id.scheduleCell)
@@ -51,7 +51,7 @@ class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBindin
                 if (this) {
                     val cell = holder.itemView.findViewById<ImageView>(R.id.scheduleCell)
                     val shape = cell.background as GradientDrawable
-                    shape.setStroke(5, AppSettings.getDefault().color)
+                    shape.setStroke(5, AppSettings.default.color)
                     cell.background = shape
                 } else {
                     val cell = holder.itemView.findViewById<ImageView>(R.id.scheduleCell)

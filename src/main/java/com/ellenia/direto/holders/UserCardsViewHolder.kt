@@ -45,7 +45,7 @@ class UserCardsViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
         itemView.findViewById<TextView>(R.id.cardBrand).text = cardInfo?.card?.brand?.capitalize() ?: ""
         val expiry = itemView.context.getString(com.ellenia.kandoSushi.R.string.x_slash_y, cardInfo?.card?.expiryMonth, (cardInfo?.card?.expiryYear ?: 0) % 100)
 
-        val billingAddress = cardInfo?.card?.holderAddress?.format().let {
+        val billingAddress = cardInfo?.card?.holderAddress?.formatted().let {
             if (it.isNullOrEmpty()) itemView.context.getString(com.ellenia.kandoSushi.R.string.not_defined) else it
         }
 
@@ -54,7 +54,7 @@ class UserCardsViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
         bindLabel(itemView.context.getString(com.ellenia.kandoSushi.R.string.billing_address), billingAddress, itemView.findViewById(R.id.billingAddress))
 
         val expandButton = itemView.findViewById<ImageView>(R.id.expandButton)
-        expandButton.applyColor(AppSettings.default3.color)
+        expandButton.applyColor(AppSettings.default.color)
 
         itemView.setOnClickListener(CardCellClickListener(this))
 

@@ -32,7 +32,7 @@ open class UserMessageViewHolder(private val binding: UserMessageViewHolderBindi
 
         itemView.findViewById<ImageView>(R.id.icon).apply {
             val infoIcon = DrawableCompat.wrap(itemView.resources.getDrawable(com.ellenia.kandoSushi.R.drawable.ic_outline_info_24px))
-            DrawableCompat.setTint(infoIcon, AppSettings.default3.color)
+            DrawableCompat.setTint(infoIcon, AppSettings.default.color)
             setImageDrawable(infoIcon)
         }
     }

@@ -21,6 +21,9 @@ public interface CredentialListener {
     default void onLoginComplete() {
     }
 
+    // A login step failed: the screen tells the user
+    void showError(String message);
+
     // A new account was created and logged in
     default void onSignUpSuccess(Credential credential) {
     }

@@ -10,7 +10,7 @@ data class PaymentOrder(
         var paymentFormId: Long? = null,
         var paymentFormName: String? = null,
         var noChangeNeeded: Boolean? = null,
-        var moneyChange: Double = 0.0,
+        var moneyChange: Double? = 0.0,
         var card: Card? = null,
         var address: Address? = null,
         var saveCard: Int = 0,

@@ -23,7 +23,7 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
 
     private val storeRepository by lazy { StoreRepository() }
 
-    private var storeLiveData: CachedLiveData<BasicStore?>? = null
+    private var storeLiveData: CachedLiveData<*>? = null
 
     private var subscription: Subscription? = null
     private var isStoreUser = false
@@ -67,7 +67,7 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
             success = false
         }
 
-        if (TextHelper.coalesce(address.street).trim { it <= ' ' }.isEmpty()) {
+        if (TextHelper.firstNonEmpty(address.street).trim { it <= ' ' }.isEmpty()) {
             withView {
                 val error = app.getString(R.string.invalid_street)
                 val inputLayout = requireView().findViewById<TextInputLayout>(com.ellenia.direto.R.id.street_wrapper)
@@ -112,25 +112,25 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
         withView { showSubmitting() }
 
         val observable = when {
-            AppSettings.instance.storeEncoded.isNullOrEmpty() || AppSettings.instance.startTime == 0L -> {
+            AppSettings.default.storeEncoded.isNullOrEmpty() || AppSettings.default.startTime == 0L -> {
                 app.webservices.setAddress(
-                    brandEncodedName = AppSettings.instance.brand,
+                    brandEncodedName = AppSettings.default.brand,
                     mode = mode,
                     force = force,
                     data = addressData)
             }
             force -> {
                 app.webservices.checkAddress(
-                    brandEncodedName = AppSettings.instance.brand,
-                    storeEncodedName = AppSettings.instance.storeEncoded ?: return,
+                    brandEncodedName = AppSettings.default.brand,
+                    storeEncodedName = AppSettings.default.storeEncoded ?: return,
                     data = address.toArrayMap())
             }
             else -> {
-                val storeEncodedName = AppSettings.instance.storeEncoded ?: return
+                val storeEncodedName = AppSettings.default.storeEncoded ?: return
                 val addressParams = "store_user".takeIf { isStoreUser } ?: ""
 
                 app.webservices.setAddress(
-                    brandEncodedName = AppSettings.instance.brand,
+                    brandEncodedName = AppSettings.default.brand,
                     storeEncodedName = storeEncodedName,
                     mode = mode,
                     force = force,
@@ -146,7 +146,7 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
                     withView { hideProgress() }
                 }
 
-                override fun onError(e: Throwable) {
+                override fun onError(e: Throwable?) {
                     super.onError(e)
 
                     withView { showMessage(app.getString(R.string.generic_network_error)) }
@@ -157,8 +157,8 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
                 override fun onNext(response: AddressResponse) {
                     if (response.statusType == BaseResponseOld.Status.Success) {
                         response.data?.let { data ->
-                            AppSettings.instance.setBrand(response.data?.brandEncodedName ?: AppSettings.instance.brand)
-                            AppSettings.instance.setStoreEncoded(response.data?.storeEncodedName ?: AppSettings.instance.storeEncoded)
+                            AppSettings.default.brand = response.data?.brandEncodedName ?: AppSettings.default.brand
+                            AppSettings.default.storeEncoded = response.data?.storeEncodedName ?: AppSettings.default.storeEncoded
 
                             data.address?.let { addressFromResponse ->
                                 val addressProcessed = address.copy(

@@ -14,11 +14,11 @@ class AuthenticationPresenterProcessFacebookLoginClosure2 internal constructor(
 ) : Observer<BasicStoreInterface?> {
 
     override fun onChanged(store: BasicStoreInterface?) {
-        val storeEncoded = AppSettings.getDefault().storeEncoded ?: store?.encodedName ?: return
+        val storeEncoded = AppSettings.default.storeEncoded ?: store?.encodedName ?: return
         presenter.subscription?.unsubscribe()
         presenter.subscription = DeliveryApplication.getInstance().webservices
             .facebookLogin(
-                AppSettings.getDefault().brand,
+                AppSettings.default.brand,
                 storeEncoded,
                 facebookToken,
                 Utils.getDeviceDescription()

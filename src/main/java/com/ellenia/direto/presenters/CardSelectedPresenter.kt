@@ -30,7 +30,7 @@ class CardSelectedPresenter : SimplePresenter<CardSelectedFragment>() {
     private val appPreferences: AppPreferences by lazy { AppPreferences.instance }
     private val basicStoreLiveData by lazy {
         storeRepository
-            .getBasicStore(AppSettings.default.startTime)
+            .findBasicStore()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -79,7 +79,7 @@ class CardSelectedPresenter : SimplePresenter<CardSelectedFragment>() {
 
     fun finishOrder(card: Card) {
         val billingAddress = card.billingAddress
-        val valid = billingAddress?.isValid ?: true
+        val valid = billingAddress?.isValid() ?: true
         val payment = PaymentOrder()
         payment.card = card
         payment.type = 1

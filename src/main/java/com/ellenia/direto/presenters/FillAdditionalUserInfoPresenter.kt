@@ -57,7 +57,7 @@ class FillAdditionalUserInfoPresenter : SimplePresenter<FillAdditionalUserInfoFr
     }
 
 
-    override fun onFinishLogin(email: String, phone: String, document: String, birthday: String, documentIsMandatory: Boolean) {
+    override fun onFinishLogin(email: String?, phone: String?, document: String?, birthday: String?, documentIsMandatory: Boolean) {
         var isValid = true
 
         if(!ValidationUtil.isValidEmail(email)) {
@@ -82,9 +82,9 @@ class FillAdditionalUserInfoPresenter : SimplePresenter<FillAdditionalUserInfoFr
 
         if(!isValid) return
 
-        val store = AppSettings.instance.storeEncoded ?: return
+        val store = AppSettings.default.storeEncoded ?: return
 
-        subscription = webservices.additionalUserInfo(AppSettings.instance.brand, store, user!!.id!!, email, phone, document, birthday, token!!)
+        subscription = webservices.additionalUserInfo(AppSettings.default.brand, store, user!!.id!!, email, phone, document, birthday, token!!)
                 .compose(DefaultSchedulers.transformer())
                 .subscribe(object : Subscriber<Any?>() {
 
@@ -125,8 +125,8 @@ class FillAdditionalUserInfoPresenter : SimplePresenter<FillAdditionalUserInfoFr
     }
 
     private fun retrieveCurrentUserInfo() {
-        val store = AppSettings.instance.storeEncoded ?: return
-        webservices.retrieveUser(AppSettings.instance.brand, store, userRepository.currentUserId())
+        val store = AppSettings.default.storeEncoded ?: return
+        webservices.retrieveUser(AppSettings.default.brand, store, userRepository.currentUserId())
                 .compose(DefaultSchedulers.transformer())
                 .subscribe(object : OnNextSubscriber<Any?>() {
 

@@ -13,11 +13,11 @@ class LoginPresenterProcessLoginClosure2 internal constructor(
 ) : () -> Unit {
 
     override fun invoke() {
-        val storeEncoded = AppSettings.getDefault().storeEncoded ?: presenter.basicStore?.encodedName ?: return
+        val storeEncoded = AppSettings.default.storeEncoded ?: presenter.basicStore?.encodedName ?: return
         presenter.loginSubscription?.unsubscribe()
         presenter.loginSubscription = DeliveryApplication.getInstance().webservices
             .login(
-                AppSettings.getDefault().brand,
+                AppSettings.default.brand,
                 storeEncoded,
                 email,
                 password,

@@ -11,10 +11,10 @@ class LoginPresenterProcessResetPasswordClosure2 internal constructor(
 ) : () -> Unit {
 
     override fun invoke() {
-        val storeEncoded = AppSettings.getDefault().storeEncoded ?: presenter.basicStore?.encodedName ?: return
+        val storeEncoded = AppSettings.default.storeEncoded ?: presenter.basicStore?.encodedName ?: return
         presenter.resetPasswordSubscription?.unsubscribe()
         presenter.resetPasswordSubscription = DeliveryApplication.getInstance().webservices
-            .resetPassword(AppSettings.getDefault().brand, storeEncoded, email, "")
+            .resetPassword(AppSettings.default.brand, storeEncoded, email, "")
             .compose(DefaultSchedulers.applySchedulers())
             .subscribe(LoginPresenterProcessResetPasswordClosure2x1(this))
     }

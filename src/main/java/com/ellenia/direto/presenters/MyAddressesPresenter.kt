@@ -42,7 +42,7 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
                 observe(this@MyAddressesPresenter, object : Observer<Store?>{
                     override fun onChanged(store: Store?) {
                         if (store != null) {
-                            mStoreEncodedName = store.encodedName
+                            mStoreEncodedName = store.encodedName ?: ""
                             loadAddresses()
                         }
                     }

@@ -40,7 +40,7 @@ class OnOrOfflinePaymentPresenter : SimplePresenter<OnOrOfflinePaymentFragment>(
     }
 
     private val storeLiveData: LiveData<Store> by lazy {
-        storeRepository.getStore(AppSettings.getDefault().startTime)
+        storeRepository.getStore(AppSettings.default.startTime)
     }
 
     private val mAddressRepository: AddressRepository
@@ -67,7 +67,7 @@ class OnOrOfflinePaymentPresenter : SimplePresenter<OnOrOfflinePaymentFragment>(
         if (store.offlinePaymentAvailable == false) {
             withView(showPayOnlineOnlyAction())
         } else {
-            mAddressRepository.selectedAddress(store.storeId)
+            mAddressRepository.getAddress(store.storeId)
                     .observe(this, OnOrOfflinePaymentPresenterSetupAddressListenerClosure2(this))
         }
     }
@@ -78,7 +78,7 @@ class OnOrOfflinePaymentPresenter : SimplePresenter<OnOrOfflinePaymentFragment>(
         val deliveryApplication = DeliveryApplication.getInstance()
         val webservices = deliveryApplication.webservices
         val addressObservable = webservices
-                .creditCards(AppSettings.getDefault().brand, store.encodedName)
+                .creditCards(AppSettings.default.brand, store.encodedName)
                 .compose(DefaultSchedulers.ioToMain())
 
         addressObservable.subscribe(object : OnNextSubscriber<Any?>() {
@@ -136,7 +136,7 @@ class OnOrOfflinePaymentPresenter : SimplePresenter<OnOrOfflinePaymentFragment>(
                 withView(onCompletedAction())
             }
 
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 withView(OnOrOfflinePaymentPresenterLoadUserCardsOnErrorClosure2x1(this, e))
                 withView(onErrorFinishAction())
             }

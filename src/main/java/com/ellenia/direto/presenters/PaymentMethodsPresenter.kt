@@ -53,7 +53,7 @@ class PaymentMethodsPresenter : SimplePresenter<PaymentMethodsFragment>(),
         super.onCreate(savedInstanceState)
 
         mCartRepository
-            .cartWithItems(AppSettings.getInstance().startTime)
+            .findCartWithItems(AppSettings.default.startTime)
             .observe(this) { cwi ->
                 withView(PaymentMethodsPresenterOnCreateClosure1x1(cwi))
             }
@@ -260,7 +260,7 @@ class PaymentMethodsPresenter : SimplePresenter<PaymentMethodsFragment>(),
                 val webservices = DeliveryApplication.getInstance().webservices
 
                 paymentMethodsSubscription = webservices
-                    .paymentMethods(AppSettings.getInstance().brand, component.storeOrNull!!.encodedName)
+                    .paymentMethods(AppSettings.default.brand, component.storeOrNull!!.encodedName)
                     .compose(DefaultSchedulers.transformer())
                     .subscribe(object : Subscriber<PaymentMethodsResponse?>() {
                         override fun onNext(response: PaymentMethodsResponse?) {

@@ -117,7 +117,7 @@ class PaymentPresenterComponent {
         order.paymentFormId?.let { params["payment_form_id"] = it }
         order.paymentFormName?.let { params["payment_form_name"] = it }
         order.noChangeNeeded?.let { params["no_change_needed"] = it }
-        params["money_change"] = order.moneyChange
+        order.moneyChange?.let { params["money_change"] = it }
         params["save_card"] = order.saveCard
         params["type"] = order.type
         order.voucher?.let { params["voucher"] = it }

@@ -50,7 +50,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>()
 
     internal val bkpUser: User by lazy { User() }
     internal val storeId: Long by lazy {
-        AppSettings.getDefault().storeId
+        AppSettings.default.startTime
     }
     internal var addresses: MutableList<Address> = ArrayList()
     val webservices: Webservices = DeliveryApplication.getInstance().webservices
@@ -80,11 +80,11 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>()
     }
 
     internal fun loadCards() {
-        val storeEncoded = AppSettings.getDefault().storeEncoded ?: return
+        val storeEncoded = AppSettings.default.storeEncoded ?: return
 
         cardsSubscription?.unsubscribe()
         cardsSubscription = webservices.userCards(
-                AppSettings.getDefault().brand,
+                AppSettings.default.brand,
                 storeEncoded
         )
                 .compose(DefaultSchedulers.applySchedulers())
@@ -105,10 +105,10 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>()
     }
 
     internal fun loadUser() {
-        val storeEncoded = AppSettings.getDefault().storeEncoded ?: return
+        val storeEncoded = AppSettings.default.storeEncoded ?: return
         userSubscription?.unsubscribe()
         userSubscription = webservices.userInfo(
-                AppSettings.getDefault().brand,
+                AppSettings.default.brand,
                 storeEncoded
         )
                 .compose(DefaultSchedulers.applySchedulers())
@@ -116,11 +116,11 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>()
     }
 
     internal fun loadAddresses() {
-        val storeEncoded = AppSettings.getDefault().storeEncoded ?: return
+        val storeEncoded = AppSettings.default.storeEncoded ?: return
 
         addressesSubscription?.unsubscribe()
         addressesSubscription = webservices.userAddresses(
-                AppSettings.getDefault().brand,
+                AppSettings.default.brand,
                 storeEncoded
         )
                 .compose(DefaultSchedulers.applySchedulers())
@@ -132,12 +132,12 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>()
     }
 
     fun changeOptouts() {
-        val storeEncoded = AppSettings.getDefault().storeEncoded ?: return
+        val storeEncoded = AppSettings.default.storeEncoded ?: return
 
         withView { changeLoadingOptoutsState(true) }
         optoutsSubscription?.unsubscribe()
         optoutsSubscription = webservices.userOptouts(
-                AppSettings.getDefault().brand,
+                AppSettings.default.brand,
                 storeEncoded
         )
                 .compose(DefaultSchedulers.applySchedulers())
@@ -149,7 +149,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>()
     }
 
     internal fun onChangePassword(view: View, dialog: AlertDialog) {
-        val storeEncoded = AppSettings.getDefault().storeEncoded ?: return
+        val storeEncoded = AppSettings.default.storeEncoded ?: return
 
         view.findViewById<TextView>(R.id.error_message).visibility = View.GONE
         view.findViewById<TextInputLayout>(R.id.current_password_text_input).error = null
@@ -179,7 +179,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>()
                 "re_new_password" to confirmPassword
         )
         webservices.changePassword(
-                AppSettings.getDefault().brand,
+                AppSettings.default.brand,
                 storeEncoded,
                 body
         )
@@ -208,7 +208,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>()
     }
 
     fun onSaveUserInfo(values: ProfileAdapter.UserInfoValues) {
-        val storeEncoded = AppSettings.getDefault().storeEncoded ?: return
+        val storeEncoded = AppSettings.default.storeEncoded ?: return
         // Compares with the backup user and stores the new value when it differs
         val userSame = when (values.type) {
             ProfileAdapter.UserInfoTypes.NAME -> (bkpUser.name == values.value).also { if (!it) bkpUser.name = values.value }
@@ -257,7 +257,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>()
         }
         analytics.trackEvent("profile", "change_user_info")
         webservices.saveUserInfo(
-                AppSettings.getDefault().brand,
+                AppSettings.default.brand,
                 storeEncoded,
                 body
         )
@@ -270,7 +270,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>()
     }
 
     fun saveAddress(address: Address) {
-        val storeEncoded = AppSettings.getDefault().storeEncoded ?: return
+        val storeEncoded = AppSettings.default.storeEncoded ?: return
         val savedAddress = AtomicReference<Address?>(address)
         // Reuse the known instance when the address is already in the list
         var isNew = true
@@ -282,7 +282,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>()
         }
         if (isNew && !savedAddress.get()!!.isSaved()) {
             webservices.saveUserAddresses(
-                    AppSettings.getDefault().brand,
+                    AppSettings.default.brand,
                     storeEncoded,
                     mapOf("address" to address.toParams())
             )
@@ -301,11 +301,11 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>()
 
     fun removeCard(card: Card) {
         analytics.trackEvent("profile", "remove_card")
-        val storeEncoded = AppSettings.getDefault().storeEncoded ?: return
+        val storeEncoded = AppSettings.default.storeEncoded ?: return
         withView(ProfilePresenterRemoveCardClosure(card))
 
         webservices.deleteCard(
-                AppSettings.getDefault().brand,
+                AppSettings.default.brand,
                 storeEncoded,
                 card.cardId ?: 0L
         )
@@ -332,12 +332,12 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>()
     }
 
     internal fun onChangePreferences(dialog: DialogInterface, status: BooleanArray) {
-        val storeEncoded = AppSettings.getDefault().storeEncoded ?: return
+        val storeEncoded = AppSettings.default.storeEncoded ?: return
         val body = mapOf("email" to status[0])
         preferencesSubscription?.unsubscribe()
 
         preferencesSubscription = webservices.userChangesOptouts(
-                AppSettings.getDefault().brand,
+                AppSettings.default.brand,
                 storeEncoded,
                 body
         )
@@ -351,12 +351,12 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>()
 
     internal fun onRemoveAddress(address: Address) {
         analytics.trackEvent("profile", "remove_address")
-        val storeEncoded = AppSettings.getDefault().storeEncoded ?: return
+        val storeEncoded = AppSettings.default.storeEncoded ?: return
 
         address.userAddress?.id?.let { id ->
             val body = mapOf("id" to id)
             webservices.deleteUserAddresses(
-                    AppSettings.getDefault().brand,
+                    AppSettings.default.brand,
                     storeEncoded,
                     body
             )
@@ -378,7 +378,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>()
 
     internal fun onChangeAddress(view: View, dialog: AlertDialog, address: Address) {
         analytics.trackEvent("profile", "change_address")
-        val storeEncoded = AppSettings.getDefault().storeEncoded ?: return
+        val storeEncoded = AppSettings.default.storeEncoded ?: return
 
         when {
             view.findViewById<TextInputEditText>(R.id.address_name_text).text.toString().isEmpty() -> {
@@ -394,7 +394,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>()
                     "id" to id
             )
             webservices.editUserAddresses(
-                    AppSettings.getDefault().brand,
+                    AppSettings.default.brand,
                     storeEncoded,
                     body
             )
@@ -418,18 +418,18 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>()
     }
 
     fun deleteAccount() {
-        val storeEncoded = AppSettings.getDefault().storeEncoded ?: return
+        val storeEncoded = AppSettings.default.storeEncoded ?: return
         analytics.trackEvent("profile", "delete_account")
         withView { showLoading() }
         webservices.deleteUser(
-                AppSettings.getDefault().brand,
+                AppSettings.default.brand,
                 storeEncoded
         )
                 .compose(DefaultSchedulers.applySchedulers())
                 .subscribe(ProfilePresenterDeleteAccountClosure(this))
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreState(savedInstanceState: Bundle?) {
     }
 
     override fun onDestroy() {

@@ -29,7 +29,7 @@ class ProfilePresenterSaveAddressClosure internal constructor(
             )
         } else {
             presenter.addressRepository.updateAddress(
-                ref.get(), presenter.storeId, ProfilePresenterSaveAddressOnNextClosure1x2(this)
+                ref.get() ?: address, presenter.storeId, ProfilePresenterSaveAddressOnNextClosure1x2(this)
             )
         }
     }

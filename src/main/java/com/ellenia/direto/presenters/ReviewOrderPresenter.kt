@@ -136,7 +136,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
         }
 
         memberGetMember = null
-        onRemoveAppliedMemberGetMember(AppSettings.instance().storeId)
+        onRemoveAppliedMemberGetMember(AppSettings.default.startTime)
         withView { it.hideMemberGetMember() }
     }
 
@@ -148,7 +148,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
         }
 
         loyaltyProgramInfo = null
-        onRemoveAppliedLoyaltyProgram(AppSettings.instance().storeId)
+        onRemoveAppliedLoyaltyProgram(AppSettings.default.startTime)
         withView { it.hideLoyaltyProgram() }
     }
 
@@ -249,10 +249,10 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
     override fun applyPromotion(promotion: Promotion) {
         when (promotion) {
             Promotion.VOUCHER -> {
-                onRemoveAppliedMemberGetMember(AppSettings.instance().storeId, null)
-                onRemoveAppliedLoyaltyProgram(AppSettings.instance().storeId, null)
+                onRemoveAppliedMemberGetMember(AppSettings.default.startTime, null)
+                onRemoveAppliedLoyaltyProgram(AppSettings.default.startTime, null)
 
-                val storeId = AppSettings.instance().storeId
+                val storeId = AppSettings.default.startTime
                 val cart = cart ?: return
 
                 val voucherCode = voucherResponse?.data?.voucher
@@ -287,10 +287,10 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
                 }
             }
             Promotion.LOYALTY -> {
-                onRemoveAppliedVoucher(AppSettings.instance().storeId, null)
-                onRemoveAppliedMemberGetMember(AppSettings.instance().storeId, null)
+                onRemoveAppliedVoucher(AppSettings.default.startTime, null)
+                onRemoveAppliedMemberGetMember(AppSettings.default.startTime, null)
 
-                val storeId = AppSettings.instance().storeId
+                val storeId = AppSettings.default.startTime
                 val loyaltyProgramInfo = loyaltyProgramInfo
 
                 if (loyaltyProgramInfo != null) {
@@ -307,10 +307,10 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
             }
 
             Promotion.MEMBER_GET_MEMBER -> {
-                onRemoveAppliedVoucher(AppSettings.instance().storeId, null)
-                onRemoveAppliedLoyaltyProgram(AppSettings.instance().storeId, null)
+                onRemoveAppliedVoucher(AppSettings.default.startTime, null)
+                onRemoveAppliedLoyaltyProgram(AppSettings.default.startTime, null)
 
-                val storeId = AppSettings.instance().storeId
+                val storeId = AppSettings.default.startTime
 
                 val promotionDiscount = memberGetMember?.voucher ?: return
                 val promotionVoucher = promotionDiscount.copy(isIndicated = true)
@@ -325,9 +325,9 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
 
     override fun removePromotion(promotion: Promotion, onRemoveApplied: (() -> Unit)?) {
         when (promotion) {
-            Promotion.MEMBER_GET_MEMBER -> onRemoveAppliedMemberGetMember(AppSettings.instance().storeId, onRemoveApplied)
-            Promotion.LOYALTY -> onRemoveAppliedLoyaltyProgram(AppSettings.instance().storeId, onRemoveApplied)
-            Promotion.VOUCHER -> onRemoveAppliedVoucher(AppSettings.instance().storeId, onRemoveApplied)
+            Promotion.MEMBER_GET_MEMBER -> onRemoveAppliedMemberGetMember(AppSettings.default.startTime, onRemoveApplied)
+            Promotion.LOYALTY -> onRemoveAppliedLoyaltyProgram(AppSettings.default.startTime, onRemoveApplied)
+            Promotion.VOUCHER -> onRemoveAppliedVoucher(AppSettings.default.startTime, onRemoveApplied)
         }
     }
 
@@ -347,7 +347,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
     }
 
     fun loadDropOff(dropOffId: Long?) {
-        val userId = AppSettings.instance().userId ?: return
+        val userId = AppSettings.default.userId ?: return
 
         if (dropOffId == null || dropOffId <= 0) return
 
@@ -356,10 +356,10 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
         setupInvoiceObserver()
 
         val deliveryApplication = DeliveryApplication.getInstance()
-        val webservices = deliveryApplication.webservices()
+        val webservices = deliveryApplication.webservices
 
         webservices
-            .getCartDropOffById(AppSettings.instance().brandId, userId, dropOffId)
+            .getCartDropOffById(AppSettings.default.endTime, userId, dropOffId)
             .compose(DefaultSchedulers.applySchedulers())
             .doOnSubscribe(Action0 {
                 withView {
@@ -423,7 +423,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
     override fun onValidateVoucherCode(voucherCode: String, cartTotal: String) {
         val cartItems = cart?.allItems()?.map { it.id }?.filterNotNull() ?: emptyList()
 
-        val userId = AppSettings.instance().userId ?: return
+        val userId = AppSettings.default.userId ?: return
 
         val formattedDeliverDate = getDeliveryCalendar()?.formatCalendar()
 
@@ -593,7 +593,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
         withView(
             ReviewOrderPresenterOnSetUpCartClosure(
                 itemsObservation,
-                document,
+                document.orEmpty(),
                 formattedTotal,
                 subTotal,
                 deliveryFeeValue,
@@ -736,7 +736,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
                 if (updatedAt == null || System.currentTimeMillis() - updatedAt > 300000L || address.deliveryFee == null) {
                     addressRepository.refreshDeliveryFee(
                         address,
-                        AppSettings.instance().storeId,
+                        AppSettings.default.startTime,
                         deliveryDate,
                         ReviewOrderPresenterOnLoadAddressInlinedLetLambda1(this, deliveryDate)
                     )
@@ -759,7 +759,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
     }
 
     internal fun onGotPromotion() {
-        val storeId = AppSettings.instance().storeId
+        val storeId = AppSettings.default.startTime
         whenCartIsLoaded(ReviewOrderPresenterOnGotPromotionClosure(this, storeId))
     }
 
@@ -782,28 +782,28 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
 
     internal fun observeMemberGetMember() {
         if (UserRepository.isLoggedIn()) {
-            memberGetMemberRepository.memberGetMember(AppSettings.instance().storeId)
+            memberGetMemberRepository.memberGetMember(AppSettings.default.startTime)
                 .observe(this, memberGetMemberObserver)
         }
     }
 
     internal fun observeLoyaltyProgram() {
         if (UserRepository.isLoggedIn()) {
-            loyaltyProgramRepository.loyaltyProgram(AppSettings.instance().storeId)
+            loyaltyProgramRepository.loyaltyProgram(AppSettings.default.startTime)
                 .observe(this, loyaltyProgramObserver)
         }
     }
 
     internal fun removeMemberGetMemberObserver() {
         if (!UserRepository.isLoggedIn()) {
-            memberGetMemberRepository.memberGetMember(AppSettings.instance().storeId)
+            memberGetMemberRepository.memberGetMember(AppSettings.default.startTime)
                 .removeObserver(memberGetMemberObserver)
         }
     }
 
     internal fun removeLoyaltyProgramObserver() {
         if (!UserRepository.isLoggedIn()) {
-            loyaltyProgramRepository.loyaltyProgram(AppSettings.instance().storeId)
+            loyaltyProgramRepository.loyaltyProgram(AppSettings.default.startTime)
                 .removeObserver(loyaltyProgramObserver)
         }
     }
@@ -900,7 +900,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
         withView(ReviewOrderPresenterOnGotMemberGetMemberClosure(voucher))
 
         cartRepository.addMemberGetMember(
-            AppSettings.instance().storeId,
+            AppSettings.default.startTime,
             voucher,
             ReviewOrderPresenterOnGotMemberGetMemberClosure2(this)
         )
@@ -925,7 +925,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
         withView(ReviewOrderPresenterOnGotLoyaltyProgramClosure(userLoyalty))
 
         cartRepository.saveLoyalty(
-            AppSettings.instance().storeId,
+            AppSettings.default.startTime,
             userLoyalty,
             ReviewOrderPresenterOnGotLoyaltyProgramClosure2(this)
         )

@@ -8,9 +8,10 @@ class ReviewOrderPresenterOnSelectOrderNowClosure(
 
     override fun invoke() {
         presenter.cartRepository.updateSchedule(storeId, 0L, null)
+        val canSchedule = presenter.isDeliveryAvailable()
         presenter.withView { view ->
             view.hideSchedule()
-            if (presenter.isDeliveryAvailable()) view.showHiddenScheduleContainer()
+            if (canSchedule) view.showHiddenScheduleContainer()
         }
     }
 }

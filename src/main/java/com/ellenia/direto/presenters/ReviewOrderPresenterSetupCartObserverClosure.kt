@@ -13,10 +13,15 @@ internal class ReviewOrderPresenterSetupCartObserverClosure(
         val cartWithItems = cart ?: CartWithItems()
         if (cartWithItems.cart != null && cartWithItems.cart?.storeId != storeId) return
 
+        val isFirstCart = presenter.cart == null
+        val address = cartWithItems.cart?.address ?: presenter.address
         presenter.cart = cartWithItems
         presenter.cartSubject.onNext(cartWithItems)
         presenter.onGotCart(cartWithItems)
         presenter.updateVoucher()
-        presenter.onLoadAddress(cartWithItems.cart?.address ?: presenter.address)
+        // The address (and its delivery fee) is loaded again only when it changed
+        if (isFirstCart || address != presenter.address) {
+            presenter.onLoadAddress(address)
+        }
     }
 }

@@ -89,7 +89,7 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(),
         })
     }
 
-    override fun restoreState(savedState: Bundle?) {
+    override fun restoreArguments(savedState: Bundle?) {
         if (savedState == null) {
             return
         }
@@ -317,6 +317,6 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(),
         val user  = loginWrapper?.user ?: return
         val authToken = token?.accessToken ?: return
 
-        mUserRepository.saveUser(user, authToken, fromLandingPage, SignUpPresenterSaveLoggedUserClosure(this))
+        mUserRepository.saveLoggedUser(user, authToken, SignUpPresenterSaveLoggedUserClosure(this))
     }
 }

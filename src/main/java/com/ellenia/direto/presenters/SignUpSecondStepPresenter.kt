@@ -20,7 +20,7 @@ import rx.Subscription
 
 class SignUpSecondStepPresenter : SimplePresenter<SignUpSecondStepFragment>(), SignUpSecondStepPresenterInterface {
     private val storeLiveData by lazy {
-        storeRepository.getStore(AppSettings.getDefault().startTime)
+        storeRepository.getStore(AppSettings.default.startTime)
     }
     internal val storeRepository by lazy {
         StoreRepository()
@@ -33,7 +33,7 @@ class SignUpSecondStepPresenter : SimplePresenter<SignUpSecondStepFragment>(), S
     private var userIdentifier: String? = null
     internal var termsAccepted = false
 
-    override fun initializeBundle(bundle: Bundle?) {
+    override fun restoreArguments(bundle: Bundle?) {
         val user = bundle?.getParcelable<User>("user")
 
         if (user != null) {
@@ -110,14 +110,14 @@ class SignUpSecondStepPresenter : SimplePresenter<SignUpSecondStepFragment>(), S
         }
 
         if (isValid) {
-            val storeEncoded = AppSettings.getDefault().storeEncoded
+            val storeEncoded = AppSettings.default.storeEncoded
             if (storeEncoded == null) {
                 return
             }
 
             val application = DeliveryApplication.getInstance()
             val webservices = application.webservices
-            val appKey = AppSettings.getDefault().appKey
+            val appKey = AppSettings.default.brand
             val observable = webservices.loginSecondStep(appKey, storeEncoded, userIdentifier!!, email, telephone, document, birthDate, Utils.getDeviceDescription()).compose(DefaultSchedulers.transformer())
             val subscriber = SignUpSecondStepLoginSubscriber(this)
             subscription = observable.subscribe(subscriber)

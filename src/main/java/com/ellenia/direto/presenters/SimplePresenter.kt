@@ -71,6 +71,11 @@ open class SimplePresenter<V> : BasePresenter {
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        setupObservers(savedInstanceState)
+    }
+
+    // Presenters start observing their data here, once the view exists
+    open fun setupObservers(savedInstanceState: Bundle?) {
     }
 
     override fun onRestoreState(savedInstanceState: Bundle?) {

@@ -74,7 +74,7 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
     private val loggedUserLiveData: LiveData<User> by lazy { mUserRepository.findLoggedUser() }
     val mUserRepository by lazy { UserRepository() }
     val mOrderRepository by lazy { OrderRepository() }
-    private val mTextRepository by lazy { TextRepository() }
+    private val mTextRepository by lazy { TextRepository.getInstance() }
     private val orderRepository by lazy { OrderRepository() }
     private val loyaltyProgramRepository by lazy { LoyaltyProgramRepository() }
     private val memberGetMemberRepository by lazy { MemberGetMemberRepository() }
@@ -99,12 +99,12 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
 
         if (basicStore != null) {
             onGotBasicStore(basicStore)
-        } else if (AppSettings.getDefault().storeEncoded != null) {
+        } else if (AppSettings.default.storeEncoded != null) {
             storeLiveData = mStoreRepository.findBasicStore()
             storeLiveData?.observe(this, { store ->
                 store ?: return@observe
 
-                if (AppSettings.getDefault().storeEncoded == store.encoded) {
+                if (AppSettings.default.storeEncoded == store.encoded) {
                     onGotBasicStore(store)
                 }
             })
@@ -117,7 +117,7 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
     override fun onResume() {
         super.onResume()
 
-        val startTime = AppSettings.getDefault().startTime
+        val startTime = AppSettings.default.startTime
 
         orderRepository.findLastOrderByStoreId(startTime).observe(this, setupLastOrder())
     }
@@ -162,12 +162,12 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
 
                 registeredTokenHash = hashCode
 
-                pushSubscription = DeliveryApplication.getInstance().registerPushToken(token, object : OnNextSubscriber<Any?>() {
-                    override fun onError(e: Throwable) {
+                pushSubscription = DeliveryApplication.getInstance().registerPushToken(token, object : OnNextSubscriber<com.ellenia.direto.model.wrapper.SimplestResponse>() {
+                    override fun onError(e: Throwable?) {
                         super.onError(e)
                     }
 
-                    override fun onNext(value: Any?) {
+                    override fun onNext(value: com.ellenia.direto.model.wrapper.SimplestResponse?) {
                         pushTokenHash = registeredTokenHash
                         registeredTokenHash = 0
 
@@ -216,7 +216,7 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
      */
     private fun onGotBasicStore(basicStore: BasicStoreInterface) {
 
-        AppSettings.getDefault().color = Color.parseColor(basicStore.color)
+        AppSettings.default.color = Color.parseColor(basicStore.color)
         FlutterHelper.getInstance().startEngine()
 
         this.store = basicStore
@@ -285,14 +285,14 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
     }
 
     private fun validateUser(loggedUser: User?, function: (List<User>?) -> Unit) {
-        val storeEncoded = AppSettings.getDefault().storeEncoded ?: return
+        val storeEncoded = AppSettings.default.storeEncoded ?: return
 
         if (loggedUser == null && !UserRepository.isLoggedIn()) {
             function(null)
             return
         }
 
-        webservices.retrieveUser(AppSettings.getDefault().brand, storeEncoded, UserRepository.accessToken)
+        webservices.retrieveUser(AppSettings.default.brand, storeEncoded, UserRepository.accessToken)
                 .compose(DefaultSchedulers.applySchedulers())
                 .subscribe(object : Subscriber<List<User>>() {
                     override fun onCompleted() {
@@ -318,7 +318,7 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
     }
 
     private fun onRedeemReward() {
-        observeLiveData(mCartRepository.findCartWithItems(AppSettings.getDefault().startTime)) { cartWithItems ->
+        observeLiveData(mCartRepository.findCartWithItems(AppSettings.default.startTime)) { cartWithItems ->
             withView { v -> v.openRedeemReward(cartWithItems) }
         }
     }

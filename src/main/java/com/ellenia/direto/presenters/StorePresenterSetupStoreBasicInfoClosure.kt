@@ -54,7 +54,7 @@ internal class StorePresenterSetupStoreBasicInfoClosure(val presenter: StorePres
         val backgroundColor = Color.parseColor(fragment.mBackgroundColor)
         fragment.mMenuAdapter!!.setBackgroundColor(backgroundColor)
         fragment.mCategoriesColor = store.settings.categoriesColor
-        AppSettings.instance.color = Color.parseColor(fragment.mCategoriesColor)
+        AppSettings.default.color = Color.parseColor(fragment.mCategoriesColor)
         StatusBarColor.setStatusBarColor(fragment.activity, Color.parseColor(fragment.mCategoriesColor), true)
         val coverPhoto = store.coverPhoto
         fragment.mMenuAdapter?.setHeaderBackgroundImage(coverPhoto)

@@ -45,16 +45,16 @@ class ZipCodePresenter: SimplePresenter<ZipCodeFragment>() {
 
         withView { showProgressBar() }
 
-        val storeEncodedName = AppSettings.instance.storeEncoded
+        val storeEncodedName = AppSettings.default.storeEncoded
         val observable: Observable<AddressResponse>
         when {
-            storeEncodedName?.let { !it.isEmpty() } == true && AppSettings.instance.startTime != 0L ->
-                observable = app.webservices.addressByZipcode(AppSettings.instance.brand,
-                    AppSettings.instance.storeEncoded ?: return,
+            storeEncodedName?.let { !it.isEmpty() } == true && AppSettings.default.startTime != 0L ->
+                observable = app.webservices.addressByZipcode(AppSettings.default.brand,
+                    AppSettings.default.storeEncoded ?: return,
                     zip,
                     "1")
             else ->
-                observable = app.webservices.addressByZipcode(AppSettings.instance.brand, zip, "1")
+                observable = app.webservices.addressByZipcode(AppSettings.default.brand, zip, "1")
         }
 
         searchSubscription = observable
@@ -86,7 +86,7 @@ class ZipCodePresenter: SimplePresenter<ZipCodeFragment>() {
                             }
                             return
                         }
-                        val message = TextHelper.coalesce(addressResponse.message)
+                        val message = TextHelper.firstNonEmpty(addressResponse.message)
                         if (!message.isEmpty() && !isFailedRequest) {
                             withView { showZipError(app.getString(R.string.invalid_zip)) }
                         } else {

@@ -83,6 +83,11 @@ class CartRepository {
     }
 
     /** Puts the items of a shared cart (drop-off) in the store's cart */
+    /** The order notes typed in the cart, kept as the cart's document text */
+    fun updateNotes(storeId: Long, notes: String, callback: (() -> Unit)? = null) {
+        updateCartInfo(storeId, callback) { it.document = notes }
+    }
+
     fun fillFromDropOff(storeId: Long, items: List<Item>, callback: () -> Unit) {
         updateCart(storeId, { current ->
             current.items = items.mapIndexed { index, item ->

@@ -18,10 +18,11 @@ class TextRepository private constructor() {
         return Records.observe(Records.TEXT, key.key, Text::class.java)
     }
 
-    fun getTexts(keys: List<Text.Keys>): LiveData<List<Text>> {
+    /** The texts of [keys] that the store has, by key */
+    fun getTexts(keys: List<Text.Keys>): LiveData<Map<String, String?>> {
         loadTexts()
         return Transformations.map(Records.dao.observeKeys(Records.TEXT, keys.map { it.key })) { records ->
-            records.orEmpty().mapNotNull { Records.decode(it, Text::class.java) }
+            records.orEmpty().mapNotNull { Records.decode(it, Text::class.java) }.associate { it.key to it.value }
         }
     }
 

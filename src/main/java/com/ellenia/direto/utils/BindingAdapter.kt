@@ -72,11 +72,10 @@ fun TextView.bindDescriptionText(text: LiveData<out CharSequence?>?) {
     visibility = if (value.isNullOrBlank()) View.GONE else View.VISIBLE
 }
 
-// a string resource id
+// an Int bound to a text view is its visibility
 @BindingAdapter("bindInt")
-fun TextView.bindInt(resId: LiveData<Int>?) {
-    val value = resId?.value
-    if (value == null || value == 0) text = null else setText(value)
+fun TextView.bindInt(visibility: LiveData<Int>?) {
+    visibility?.value?.let { this.visibility = it }
 }
 
 @BindingAdapter("bindTextColor")
@@ -119,9 +118,12 @@ fun View.bindShown(shown: LiveData<Boolean>?) {
     visibility = if (shown?.value == true) View.VISIBLE else View.INVISIBLE
 }
 
+// the space kept free under the list, in pixels
 @BindingAdapter("bindRecyclerState")
-fun RecyclerView.bindRecyclerState(state: LiveData<Int>?) {
-    state?.value?.let { visibility = it }
+fun RecyclerView.bindRecyclerState(bottomPadding: LiveData<Int>?) {
+    val value = bottomPadding?.value ?: return
+    clipToPadding = false
+    setPadding(paddingLeft, paddingTop, paddingRight, value)
 }
 
 @BindingAdapter("bindFlagState")

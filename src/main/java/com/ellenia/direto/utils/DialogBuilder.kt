@@ -60,7 +60,7 @@ class DialogBuilder @JvmOverloads constructor(context: Context, private val mult
             this.visibility = View.VISIBLE
         }
         customView?.findViewById<Button>(com.ellenia.direto.R.id.positive)?.apply {
-            this.applyColor(AppSettings.getDefault().color)
+            this.applyColor(AppSettings.default.color)
         }
         customView?.findViewById<Button>(com.ellenia.direto.R.id.positive)?.apply {
             this.setText(textId)
@@ -84,7 +84,7 @@ class DialogBuilder @JvmOverloads constructor(context: Context, private val mult
             this.visibility = View.VISIBLE
         }
         customView?.findViewById<TextView>(com.ellenia.direto.R.id.negative)?.apply {
-            this.applyColor(AppSettings.getDefault().color)
+            this.applyColor(AppSettings.default.color)
         }
 
         customView?.findViewById<TextView>(com.ellenia.direto.R.id.negative)?.apply {

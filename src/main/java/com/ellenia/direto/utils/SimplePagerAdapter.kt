@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.viewpager.widget.PagerAdapter
+import java.lang.ref.WeakReference
 
 // A page per item, inflated from one layout and filled by the binder
 open class SimplePagerAdapter<T>(
@@ -13,6 +14,9 @@ open class SimplePagerAdapter<T>(
         private val binder: (T, View) -> Unit
 ) : PagerAdapter() {
 
+    // The page views alive now, by position
+    val viewReferences = mutableMapOf<Int, WeakReference<View>>()
+
     open fun getPageScale(): Float = 1f
 
     override fun getCount(): Int = items.size
@@ -20,11 +24,13 @@ open class SimplePagerAdapter<T>(
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view = LayoutInflater.from(container.context).inflate(layout, container, false)
         binder(items[position], view)
+        viewReferences[position] = WeakReference(view)
         container.addView(view)
         return view
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
+        viewReferences.remove(position)
         container.removeView(item as View)
     }
 

@@ -12,6 +12,8 @@ import android.view.ViewTreeObserver;
 import android.view.animation.BounceInterpolator;
 
 import androidx.collection.ArrayMap;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.ellenia.direto.base.DeliveryAdapterFactory;
 import com.ellenia.direto.base.DeliveryApplication;
@@ -30,7 +32,9 @@ import java.util.Map;
 import java.util.Set;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
+import rx.subscriptions.Subscriptions;
 
 public class Utils {
 
@@ -145,6 +149,21 @@ public class Utils {
         }
 
         return Observable.just(t);
+    }
+
+    // Emits once the lifecycle is destroyed: takeUntil(bind(lifecycle)) ends a request with its screen
+    public static Observable<Lifecycle.Event> bind(final Lifecycle lifecycle) {
+        return Observable.create((Observable.OnSubscribe<Lifecycle.Event>) subscriber -> {
+            final LifecycleEventObserver observer = (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY && !subscriber.isUnsubscribed()) {
+                    subscriber.onNext(event);
+                    subscriber.onCompleted();
+                }
+            };
+            lifecycle.addObserver(observer);
+            subscriber.add(Subscriptions.create(() -> AndroidSchedulers.mainThread().createWorker()
+                    .schedule(() -> lifecycle.removeObserver(observer))));
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     public static String removeAccents(String text) {

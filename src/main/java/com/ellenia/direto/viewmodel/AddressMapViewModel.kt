@@ -49,7 +49,7 @@ class AddressMapViewModel : BaseViewModel() {
             finishWithResult(view.findActivity())
         } else {
             view.findActivity()?.run {
-                DialogBuilder(this).title(R.string.warning).messageResource(R.string.you_havent_touched_the_map)
+                DialogBuilder(this).titleResource(R.string.warning).messageResource(R.string.you_havent_touched_the_map)
                         .positiveOption(R.string.confirm_position_yes, DialogInterface.OnClickListener { _, _ ->
                             finishWithResult(view.findActivity())
                         })

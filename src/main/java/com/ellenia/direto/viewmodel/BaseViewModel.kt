@@ -22,6 +22,9 @@ open class BaseViewModel: ViewModel() {
         fun getApp(): DeliveryApplication {
             return DeliveryApplication.getInstance()
         }
+
+        val app: DeliveryApplication
+            @JvmName("application") get() = getApp()
     }
 
     open fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) { }

@@ -48,7 +48,7 @@ class LastOrdersViewModel : BaseViewModel() {
     }
 
     override fun onActivityResult(
-        activity: Activity?,
+        activity: Activity,
         requestCode: Int,
         resultCode: Int,
         data: Intent?,
@@ -140,7 +140,7 @@ class LastOrdersViewModel : BaseViewModel() {
     internal fun setOnChangeObserver() {
         pagedOrderIds.addSource(
             orderRepository.orderDao().getLastOrders(
-                AppSettings.getDefault().startTime,
+                AppSettings.default.startTime,
                 page * MAX_ITEMS
             ),
             LastOrdersViewModelSetOnChangeObserverClosure(this)

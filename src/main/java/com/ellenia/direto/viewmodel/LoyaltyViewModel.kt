@@ -58,7 +58,7 @@ class LoyaltyViewModel(loyalty: PromotionData.Loyalty): BaseViewModel() {
 
     private fun getAwaitingRewardsText(): CharSequence {
         val spannableRewards =
-            getApp().resources.getQuantityString(R.plurals.rewards, 1, 1).applyColor( AppSettings.getDefault3().color )
+            getApp().resources.getQuantityString(R.plurals.rewards, 1, 1).applyColor( AppSettings.default.color )
         val awaiting = getApp().resources.getString(R.string.awaiting_you);
         return TextUtils.concat(spannableRewards, " ", awaiting)
     }

@@ -45,7 +45,7 @@ class MainAddressViewModel : BaseViewModel() {
         loaderVisibility.value = View.VISIBLE
         contentVisibility.value = View.GONE
         errorMessageId.value = null
-        AppSettings.getInstance().storeEncoded = null
+        AppSettings.default.storeEncoded = null
     }
 
     val retryListener = View.OnClickListener { loadBrand() }
@@ -98,17 +98,17 @@ class MainAddressViewModel : BaseViewModel() {
             model
                     .brand
                     ?.let {
-                        val settings = AppSettings.getInstance()
+                        val settings = AppSettings.default
                         settings.noStoreName = it.stores?.size ?: 0 > 1 && AppPreferences.instance.getDefaultStore(DeliveryApplication.getInstance()).isNullOrBlank()
                         settings.color = it.setting?.color ?: Color.BLACK
-                        settings.brand = it.encodedName
+                        settings.brand = it.encodedName ?: settings.brand
                     }
 
             model.brand
                     ?.id
                     ?.let {
                         FirebaseMessaging.getInstance().subscribeToTopic("brand-$it")
-                        AppSettings.getInstance().endTime = it
+                        AppSettings.default.endTime = it
                     }
 
             val brindInfoEnabled =
@@ -122,7 +122,7 @@ class MainAddressViewModel : BaseViewModel() {
                 model.hideLoader()
                 model.contentVisibility.value = View.VISIBLE
 
-                model.brandInfo.value = BrandInfo(model.brand?.name, AppSettings.getInstance().color, model.brand?.logo, model.brand?.setting?.logoIsSquare ?: true)
+                model.brandInfo.value = BrandInfo(model.brand?.name, AppSettings.default.color, model.brand?.logo, model.brand?.setting?.logoIsSquare ?: true)
             }
         }
 
@@ -156,26 +156,26 @@ class MainAddressViewModel : BaseViewModel() {
 
         val store = brand?.stores?.firstOrNull()
 
-        if (AppSettings.getInstance().noStoreName && storeId.isEmpty() && (lastStoreEncoded.isNullOrEmpty() || isPizza)) {
+        if (AppSettings.default.noStoreName && storeId.isEmpty() && (lastStoreEncoded.isNullOrEmpty() || isPizza)) {
             openStoreSelection()
         } else if (store != null) {
             val cachedStore: Store?
             if (storeId.isNotEmpty()) {
-                AppSettings.getInstance().storeEncoded = if(defaultStore.isNullOrEmpty()) storeId else defaultStore
+                AppSettings.default.storeEncoded = if(defaultStore.isNullOrEmpty()) storeId else defaultStore
 
-                cachedStore = brand?.stores?.find { it.encodedName == AppSettings.getInstance().storeEncoded }
+                cachedStore = brand?.stores?.find { it.encodedName == AppSettings.default.storeEncoded }
 
                 if(cachedStore == null)
-                    fetchStoreInfo(AppSettings.getInstance().storeEncoded, false, store)
+                    fetchStoreInfo(AppSettings.default.storeEncoded, false, store)
                 else
                     openStore(cachedStore)
             } else if (!lastStoreEncoded.isNullOrEmpty()) {
-                AppSettings.getInstance().storeEncoded = lastStoreEncoded
+                AppSettings.default.storeEncoded = lastStoreEncoded
 
-                cachedStore = brand?.stores?.find { it.encodedName == AppSettings.getInstance().storeEncoded }
+                cachedStore = brand?.stores?.find { it.encodedName == AppSettings.default.storeEncoded }
 
                 if(cachedStore == null)
-                    fetchStoreInfo(AppSettings.getInstance().storeEncoded, AppSettings.getInstance().noStoreName, store)
+                    fetchStoreInfo(AppSettings.default.storeEncoded, AppSettings.default.noStoreName, store)
                 else
                     openStore(cachedStore)
             } else
@@ -192,9 +192,9 @@ class MainAddressViewModel : BaseViewModel() {
     }
 
     private fun openStore(store : Store) {
-        AppSettings.getInstance().storeEncoded = store.encodedName
-        AppSettings.getInstance().color = Color.parseColor(store.settings.color)
-        AppSettings.getInstance().startTime = store.storeId
+        AppSettings.default.storeEncoded = store.encodedName
+        AppSettings.default.color = Color.parseColor(store.settings.color)
+        AppSettings.default.startTime = store.storeId
         val intent = IntentsFactory.createStoreIntent(app, store)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION)
         this.plainIntentLiveData.value = intent
@@ -202,7 +202,7 @@ class MainAddressViewModel : BaseViewModel() {
 
     private fun fetchStoreInfo(storeEncoded:String?, failRecover : Boolean, lastStore : Store) {
         webservices
-                .storeInfo(AppSettings.getInstance().brand, storeEncoded ?: "")
+                .storeInfo(AppSettings.default.brand, storeEncoded ?: "")
                 .compose(DefaultSchedulers.transformer())
                 .doOnTerminate{ onLoadingFinished(this) }
                 .subscribe({

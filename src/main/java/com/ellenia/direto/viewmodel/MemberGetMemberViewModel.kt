@@ -28,7 +28,7 @@ class MemberGetMemberViewModel(member: PromotionData.MemberGetMember, val promot
 
     fun bind(member: PromotionData.MemberGetMember) {
         val voucher = member.data.voucher
-        val isLoggedIn = UserRepository.isLoggedIn
+        val isLoggedIn = UserRepository.isLoggedIn()
         val rewardsCount = member.data.prizesToRedeem
         isReferrer = member.data.referrer
 
@@ -56,7 +56,7 @@ class MemberGetMemberViewModel(member: PromotionData.MemberGetMember, val promot
     private fun formatRewards(count : Int): CharSequence {
         val countText = app.resources.getQuantityString(R.plurals.rewards, count, count)
 
-        return TextUtils.concat(countText.applyColor(AppSettings.getInstance().color), " ${app.resources.getString(R.string.awaiting_you)}")
+        return TextUtils.concat(countText.applyColor(AppSettings.default.color), " ${app.resources.getString(R.string.awaiting_you)}")
     }
 
     private fun formatDescription(voucherText : String): CharSequence {

@@ -63,7 +63,7 @@ class MoreInfoDialogViewModel : BaseViewModel() {
             550 -> {
                 val address = data?.getParcelableExtra<Address?>(AddressParentFragment.resultAddressKey)
                 address?.let {
-                    addressRepository.saveAddress(it, AppSettings.getSettings().startTime,
+                    addressRepository.saveAddress(it, AppSettings.default.startTime,
                             onGotAddress(this))
                 }
             }
@@ -76,14 +76,14 @@ class MoreInfoDialogViewModel : BaseViewModel() {
         loadCart {
             val date: String? = it?.scheduleCalendar()?.formatCalendar()
             val addressIntent: Intent = IntentsFactory.createAddressWithExtrasIntent(app,
-                    date, "more_info")
+                    date ?: "", "more_info")
             intentForResult.value = BaseViewModel.IntentForResult(
                     addressIntent, 550)
         }
     }
 
     private fun loadCart(callback: (cart: Cart?) -> Unit) {
-        cartRepository.getCart(AppSettings.getSettings().startTime).observeValue(
+        cartRepository.getCart(AppSettings.default.startTime).observeValue(
                 onLoadCart(callback))
     }
 
@@ -100,8 +100,8 @@ class MoreInfoDialogViewModel : BaseViewModel() {
     }
 
     private fun requestContactChannels(contactsCallback: (List<ContactChannel?>?) -> Unit) {
-        val storeEncoded = AppSettings.getSettings().storeEncoded ?: return
-        app.getWebservices().contactChannels(AppSettings.getSettings().brand, storeEncoded, "support")
+        val storeEncoded = AppSettings.default.storeEncoded ?: return
+        app.getWebservices().contactChannels(AppSettings.default.brand, storeEncoded, "support")
                 .compose(DefaultSchedulers.transformer()).subscribe(
                         onRequestContactChannelsNext(contactsCallback),
                         onRequestContactChannelsError(
@@ -125,7 +125,7 @@ class MoreInfoDialogViewModel : BaseViewModel() {
                     "done", mapOf("from" to "more_info"))
             model.addressRepository.saveAddress(
                     Address(id = 1),
-                    AppSettings.getSettings().startTime)
+                    AppSettings.default.startTime)
             model.addressSaved.value = true
         }
 
@@ -226,10 +226,10 @@ class MoreInfoDialogViewModel : BaseViewModel() {
                 }
             }
 
-            val whatsAppChannel = channels.firstOrNull { it?.getType() == ContactChannel.ContactType.WhatsApp }
-            val phoneChannel = channels.firstOrNull { it?.getType() == ContactChannel.ContactType.Phone }
-            val emailChannel = channels.firstOrNull { it?.getType() == ContactChannel.ContactType.Email }
-            val notesChannel = channels.firstOrNull { it?.getType() == ContactChannel.ContactType.Notes }
+            val whatsAppChannel = channels?.firstOrNull { it?.getType() == ContactChannel.ContactType.WhatsApp }
+            val phoneChannel = channels?.firstOrNull { it?.getType() == ContactChannel.ContactType.Phone }
+            val emailChannel = channels?.firstOrNull { it?.getType() == ContactChannel.ContactType.Email }
+            val notesChannel = channels?.firstOrNull { it?.getType() == ContactChannel.ContactType.Notes }
             model.hasContactChannels = when {
                 notesChannel != null || emailChannel != null ||
                         phoneChannel != null || whatsAppChannel != null -> true
@@ -265,7 +265,7 @@ class MoreInfoDialogViewModel : BaseViewModel() {
 
         fun loadUserAddress(model: MoreInfoDialogViewModel, callback: (address: Address?) -> Unit) {
             model.addressRepository.getAddress(
-                    AppSettings.getSettings().startTime)
+                    AppSettings.default.startTime)
                     .observeValue(onLoadUserAddress(callback))
         }
     }

@@ -26,9 +26,9 @@ internal fun onGotAddress(model: MoreInfoDialogViewModel): (Address) -> Unit = {
     model.addressSaved.value = true
 }
 
-internal fun onLoadCart(callback: (cart: Cart?) -> Unit): Observer<Cart?> = Observer { cart -> callback(cart) }
+internal fun onLoadCart(callback: (cart: Cart?) -> Unit): Observer<Cart> = Observer { cart: Cart? -> callback(cart) }
 
-internal fun onLoadStore(loadModels: (Store) -> Unit): Observer<Store?> = Observer { store ->
+internal fun onLoadStore(loadModels: (Store) -> Unit): Observer<Store> = Observer { store: Store? ->
     store?.let(loadModels)
 }
 
@@ -36,7 +36,7 @@ internal fun onLoadModels(model: MoreInfoDialogViewModel, loadInfo: (Store, Addr
     MoreInfoDialogViewModel.loadUserAddress(model) { address -> loadInfo(store, address) }
 }
 
-internal fun onLoadUserAddress(callback: (address: Address?) -> Unit): Observer<Address?> = Observer { address -> callback(address) }
+internal fun onLoadUserAddress(callback: (address: Address?) -> Unit): Observer<Address> = Observer { address: Address? -> callback(address) }
 
 internal fun loadInfo(model: MoreInfoDialogViewModel): (Store, Address?) -> Unit = { store, address ->
     MoreInfoDialogViewModel.setEnabled(model, store.isOrderable())

@@ -41,7 +41,7 @@ class OnlineCheckoutViewModel : BaseViewModel(),
     }
 
     override fun openPaymentForOrder(orderId: Long) {
-        val storeEncoded = AppSettings.getSettings().storeEncoded ?: return
+        val storeEncoded = AppSettings.default.storeEncoded ?: return
         val intent = IntentsFactory.createOrderCheckoutDoneIntent(app, orderId, storeEncoded)
         intentForResult.value = BaseViewModel.IntentForResult(intent, 350)
     }

@@ -32,7 +32,7 @@ class OptionsHeaderViewModel(private val header : OptionsData.Header, val option
 
         val span = SpannableString(seeMore)
 
-        span.setSpan(ForegroundColorSpan(AppSettings.getInstance().color), 2, seeMore.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        span.setSpan(ForegroundColorSpan(AppSettings.default.color), 2, seeMore.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         span.setSpan(ForegroundColorSpan(ContextCompat.getColor(app, R.color.darkGray)), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 

@@ -47,7 +47,7 @@ class OrderViewModel : BaseViewModel() {
     private val orderRepository by lazy { OrderRepository() }
     private val storeRepository by lazy { StoreRepository() }
     val cartRepository by lazy { CartRepository() }
-    private val storeLiveData by lazy { storeRepository.getStore(AppSettings.instance.startTime) }
+    private val storeLiveData by lazy { storeRepository.getStore(AppSettings.default.startTime) }
 
     private var address: Address? = null
     private var hasDeliveryFee: Boolean = false
@@ -73,11 +73,11 @@ class OrderViewModel : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        AppSettings.instance.storeEncoded = storeEncoded
+        AppSettings.default.storeEncoded = storeEncoded
     }
 
-    override fun onLoadExtras(activity: Activity, savedInstanceState: Bundle?) {
-        super.onLoadExtras(activity, savedInstanceState)
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        super.onActivityCreated(activity, savedInstanceState)
         val id = savedInstanceState?.getLong("order_id")
         val order = savedInstanceState?.getParcelable<CompleteOrder>("order")
         val extraStoreEncoded = savedInstanceState?.getString("store_encoded")
@@ -85,8 +85,8 @@ class OrderViewModel : BaseViewModel() {
         showRepeatOrder =
                 savedInstanceState?.getBoolean("show_repeat_order") ?: false
         // The current store is kept so it can be restored when this view model is cleared
-        storeEncoded = AppSettings.instance.storeEncoded
-        AppSettings.instance.storeEncoded = extraStoreEncoded ?: storeEncoded
+        storeEncoded = AppSettings.default.storeEncoded
+        AppSettings.default.storeEncoded = extraStoreEncoded ?: storeEncoded
 
         storeLiveData.observeValue(
                 onLoadStore {
@@ -177,9 +177,9 @@ class OrderViewModel : BaseViewModel() {
                 OrderData.OrderPaymentMethod(
                         allValuesPaid,
                         isPickup,
-                        PaymentMethodUtil.getCardName(completeOrder.paymentMethod)
+                        PaymentMethodUtil.Companion.getCardName(completeOrder.paymentMethod)
                                 ?: completeOrder.paymentMethodName ?: "",
-                        PaymentMethodUtil.getCardIconRes(completeOrder.paymentMethod),
+                        PaymentMethodUtil.Companion.getCardIconRes(completeOrder.paymentMethod),
                         completeOrder.paymentNote
                 )
         )
@@ -270,12 +270,12 @@ class OrderViewModel : BaseViewModel() {
     }
 
     private fun requestContactChannels() {
-        val encoded = AppSettings.instance.storeEncoded ?: return
+        val encoded = AppSettings.default.storeEncoded ?: return
         contactSubscription?.unsubscribe()
         contactSubscription = app
-                .webservices()
+                .webservices
                 .contactChannels(
-                        AppSettings.instance.brand,
+                        AppSettings.default.brand,
                         encoded,
                         "support"
                 )
@@ -295,14 +295,14 @@ class OrderViewModel : BaseViewModel() {
     }
 
     private fun shouldRequestLoyalty(type: BasicOrder.StatusType?) {
-        val encoded = AppSettings.instance.storeEncoded ?: return
+        val encoded = AppSettings.default.storeEncoded ?: return
         if (type == null || type != statusType) {
             if (statusType == null || statusType == BasicOrder.StatusType.Waiting) {
                 statusType = type
                 loyaltySubscription?.unsubscribe()
                 loyaltySubscription = app
-                        .webservices()
-                        .loyaltyInfo(AppSettings.instance.brand, encoded)
+                        .webservices
+                        .loyaltyInfo(AppSettings.default.brand, encoded)
                         .compose(DefaultSchedulers.applySchedulers())
                         .subscribe(
                                 {

@@ -9,7 +9,6 @@ import com.ellenia.direto.model.entity.MemberGetMember
 import com.ellenia.direto.model.entity.wrapper.LoyaltyProgramInfoWithSteps
 import com.ellenia.direto.repositories.LoyaltyProgramRepository
 import com.ellenia.direto.repositories.MemberGetMemberRepository
-import com.ellenia.direto.utils.AppSettings
 import com.ellenia.kandoSushi.R
 
 // The promotions tab: the store's loyalty program and member-get-member cards
@@ -58,10 +57,9 @@ class PromotionsViewModel : BaseViewModel() {
     val loyaltyEnabled: Boolean get() = loyaltyInfoHolder.current?.enabled == true
     val tooltipTimestamp: Long get() = System.currentTimeMillis()
 
-    private val storeId = AppSettings.default.startTime
     private val loyaltyObserver = PromotionsViewModelObserveLoyaltyClosure(this)
-    private val loyaltySource: LiveData<LoyaltyProgramInfoWithSteps> = loyaltyProgramRepository.loyaltyProgram(storeId)
-    private val memberGetMemberSource: LiveData<MemberGetMember> = memberGetMemberRepository.memberGetMember(storeId)
+    private val loyaltySource: LiveData<LoyaltyProgramInfoWithSteps> = loyaltyProgramRepository.loyaltyProgram()
+    private val memberGetMemberSource: LiveData<MemberGetMember> = memberGetMemberRepository.memberGetMember()
     private val memberGetMemberObserver = Observer<MemberGetMember> { member ->
         memberGetMember.value = member
         updateState()

@@ -46,7 +46,7 @@ class SchedulerViewModel : BaseViewModel() {
         CartRepository()
     }
     private val cartLiveData by lazy {
-        cartRepository.findCartWithItems(AppSettings.instance.startTime)
+        cartRepository.findCartWithItems(AppSettings.default.startTime)
     }
     private var currentDate = Calendar.getInstance()
 
@@ -66,9 +66,9 @@ class SchedulerViewModel : BaseViewModel() {
         val savedStoreEncoded = savedInstanceState?.getString("store_encoded")
         val savedTimestamp = savedInstanceState?.getLong("schedule_timestamp") ?: 0L
 
-        val finalStoreEncoded = savedStoreEncoded ?: AppSettings.instance.storeEncoded
-        AppSettings.instance.storeEncoded = finalStoreEncoded
-        val storeEncoded = AppSettings.instance.storeEncoded ?: return
+        val finalStoreEncoded = savedStoreEncoded ?: AppSettings.default.storeEncoded
+        AppSettings.default.storeEncoded = finalStoreEncoded
+        val storeEncoded = AppSettings.default.storeEncoded ?: return
 
         var calendar: Calendar? = null
 
@@ -148,7 +148,7 @@ class SchedulerViewModel : BaseViewModel() {
             updateSelection(selectedHour!!, false)
 
             isConfirmEnabled.setValue(true)
-            buttonColor.setValue(AppSettings.instance.color)
+            buttonColor.setValue(AppSettings.default.color)
         } else {
             selectedHour = Selected(null, item, time)
             updateSelection(Selected(null, item, time), false)

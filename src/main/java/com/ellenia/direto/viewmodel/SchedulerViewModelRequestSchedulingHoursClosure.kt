@@ -18,7 +18,7 @@ internal class SchedulerViewModelRequestSchedulingHoursClosure(
         viewModel.isDaysLoading.value = true
         viewModel.hasError.value = false
 
-        BaseViewModel.app.webservices
+        BaseViewModel.getApp().webservices
                 .schedulingHours(AppSettings.default.brand, storeEncoded)
                 .compose(DefaultSchedulers.applySchedulers())
                 .subscribe(

@@ -25,7 +25,7 @@ class CustomToolTip(context: Context, description: String, primaryColor: Int) {
             false
     )
 
-    constructor(context: Context, description: String): this(context, description, AppSettings.getDefault3().color)
+    constructor(context: Context, description: String): this(context, description, AppSettings.default.color)
 
     init {
         val descriptionView = contentView.findViewById<TextView>(com.ellenia.direto.R.id.tooltipDescription)

@@ -4,6 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
-// The app's text view (the layouts name it so that every text gets the app's text appearance)
+// The app's text view: the plain AppCompat text view that the layouts and bindings name
 open class DeliveryTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.textViewStyle) :
         AppCompatTextView(context, attrs, defStyleAttr)

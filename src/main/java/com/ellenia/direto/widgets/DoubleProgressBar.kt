@@ -40,7 +40,7 @@ class DoubleProgressBar : FrameLayout {
     }
 
     data class ProgressData(
-            val progress : Double, val subProgress : Double, val total : Double, val rewardsSteps: Map<Double, String>?, val commonSteps : List<Double>?
+            val progress : Double, val subProgress : Double, val total : Double, val rewardsSteps: Map<Double, String?>?, val commonSteps : List<Double>?
     )
 
     var color: Int = AppSettings.default.color

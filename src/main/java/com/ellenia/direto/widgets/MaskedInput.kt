@@ -29,6 +29,10 @@ abstract class MaskedInput : TextInputEditText {
         })
     }
 
+    // What was typed, without the formatting
+    val rawText: String
+        get() = parseInput(text?.toString() ?: "")
+
     abstract fun parseInput(input: String): String
 
     abstract fun formatInput(input: String): String

@@ -55,7 +55,7 @@ class UpsellWidget @JvmOverloads constructor(
         override fun getItemCount() = items.size
     }
 
-    private class ViewHolder(view: View, onItemClick: (Item) -> Unit) : BaseViewHolder(view) {
+    private class ViewHolder(view: View, onItemClick: (Item) -> Unit) : BaseViewHolder<Any>(view) {
         private lateinit var item: Item
 
         private var nameView: TextView = view.findViewById(R.id.item_name)
@@ -67,7 +67,7 @@ class UpsellWidget @JvmOverloads constructor(
             view.setOnClickListener { onItemClick(item) }
         }
 
-        override fun bind(data: Any) {
+        override fun bind(data: Any?) {
             showItem(data as Item)
         }
 

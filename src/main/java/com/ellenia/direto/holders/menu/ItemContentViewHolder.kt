@@ -43,7 +43,7 @@ open class ItemContentViewHolder(view: View, private val fragmentInterface: Item
         }
 
         itemView.findViewById<DeliveryTextView>(R.id.item_name).text = itemRow?.item?.name
-        itemView.findViewById<DeliveryTextView>(R.id.item_name).setTextColor(AppSettings.settings.color)
+        itemView.findViewById<DeliveryTextView>(R.id.item_name).setTextColor(AppSettings.default.color)
 
         itemView.findViewById<TextView>(R.id.item_price).text = itemRow?.item?.formattedPrice
 
@@ -52,7 +52,7 @@ open class ItemContentViewHolder(view: View, private val fragmentInterface: Item
         val formattedPromotionalOldPrice = itemRow?.item?.formattedPromotionalOldPrice
 
         if (formattedPromotionalOldPrice.isNullOrEmpty() || itemRow?.item?.type != "CUSTOM") {
-            val menuTo = TextHelper.coalesce(itemRow!!.item!!.formattedPromotionalOldPrice, "")
+            val menuTo = TextHelper.firstNonEmpty(itemRow!!.item!!.formattedPromotionalOldPrice, "")
 
             if (menuTo.isNotEmpty()) {
                 itemView.findViewById<DeliveryTextView>(R.id.starting_at).text = itemView.context.getString(R.string.to)
@@ -99,8 +99,8 @@ open class ItemContentViewHolder(view: View, private val fragmentInterface: Item
             itemView.findViewById<TextView>(R.id.itemType).text = itemView.resources.getText(R.string.unavailable)
         } else if(item?.item?.isNew == true){
             val drawable= (itemView.resources.getDrawable(R.drawable.rounded_border_gray)as GradientDrawable)
-            drawable.setStroke(1.toPixels().toInt(), AppSettings.settings.color)
-            applyBadge(AppSettings.settings.color, drawable)
+            drawable.setStroke(1.toPixels().toInt(), AppSettings.default.color)
+            applyBadge(AppSettings.default.color, drawable)
             itemView.findViewById<TextView>(R.id.itemType).text = itemView.resources.getString(R.string.new_item)
         }
         else {

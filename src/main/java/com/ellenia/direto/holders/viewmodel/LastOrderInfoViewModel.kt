@@ -29,7 +29,7 @@ class LastOrderInfoViewModel(val orderInfo : LastOrdersData.OrderInfo, val order
         note.setValue(orderInfo.note)
 
         var drawableRes : Int? = null
-        var iconColor = AppSettings.primary3.color
+        var iconColor = AppSettings.default.color
 
         when(orderInfo.status) {
             BasicOrder.StatusType.Waiting, BasicOrder.StatusType.Hidden ->  {

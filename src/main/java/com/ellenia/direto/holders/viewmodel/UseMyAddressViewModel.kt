@@ -40,8 +40,8 @@ class UseMyAddressViewModel(
         val type = brandSetting?.background
         var color: Int? = null
         data.brandSetting?.color?.let {
-            if (it.isNotEmpty()) {
-                color = Color.parseColor(it)
+            if (it != 0) {
+                color = it
             }
         }
 

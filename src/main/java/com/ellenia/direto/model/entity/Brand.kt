@@ -12,7 +12,7 @@ data class Brand(
         @SerializedName("logo")
         var logo: String? = null,
         @SerializedName("encoded_name")
-        var encodedName: String? = null,
+        var encodedName: String = "",
         @SerializedName("redirect_type")
         var redirect_type: String? = null,
         @SerializedName("stores")
@@ -43,7 +43,7 @@ data class Brand(
                         id = parcel.readValue(classLoader) as Long?,
                         name = parcel.readString(),
                         logo = parcel.readString(),
-                        encodedName = parcel.readString(),
+                        encodedName = parcel.readString() ?: "",
                         redirect_type = parcel.readString(),
                         stores = parcel.readValue(classLoader) as List<Store>?,
                         setting = parcel.readParcelable(BrandSetting::class.java.classLoader)

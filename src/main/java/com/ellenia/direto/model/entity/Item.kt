@@ -33,6 +33,8 @@ data class Item(
         var featuredItem: String? = null,
         @SerializedName("is_new")
         var isNew: Boolean? = false,
+        @SerializedName("tag")
+        var tag: String? = null,
         @SerializedName("amount")
         var amount: Int? = 1,
         @SerializedName("observation")

@@ -13,6 +13,8 @@ data class LoyaltyProgramInfo(
         var isActive: Boolean? = false,
         @SerializedName("enabled")
         var enabled: Boolean? = false,
+        @SerializedName("redeem_enabled")
+        var redeemEnabled: Boolean? = false,
         @SerializedName("progress")
         var progress: Int? = null,
         @SerializedName("sub_progress")

@@ -13,5 +13,8 @@ data class MemberGetMember(
         var voucher: Voucher? = null
 ) {
 
+    // Only a referrer can give the voucher to friends
+    val canGive: Boolean get() = referrer
+
     fun availableRewards(): Int = prizesToRedeem
 }

@@ -8,6 +8,8 @@ data class LoyaltyProgramInfoWithSteps(
         var steps: List<LoyaltySteps>? = null
 ) {
 
+    val info: LoyaltyProgramInfo? get() = info()
+
     // The program info with its stored steps put back on the program
     fun info(): LoyaltyProgramInfo? {
         val info = loyaltyProgramInfo ?: return null
