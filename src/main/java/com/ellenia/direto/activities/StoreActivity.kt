@@ -2,10 +2,9 @@ package com.ellenia.direto.activities
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.fragments.StoreParentFragment
 
-class StoreActivity : DeliveryActivity() {
+class StoreActivity : LoginActivity() {
 
 	// Push and deep-link intents carry only the store and the voucher or drop-off, without a fragment name
 	override fun createMainFragment(): Fragment {

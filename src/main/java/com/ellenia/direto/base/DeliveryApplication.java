@@ -69,7 +69,7 @@ public class DeliveryApplication extends Application {
         if (this.webservices == null) {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(getBaseUrl());
             if (this.httpClient == null) {
-                OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder().cache(new Cache(getCacheDir()));
+                OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder().cache(new Cache(getCacheDir(), 10L * 1024 * 1024));
                 CacheInterceptor cacheInterceptor = new CacheInterceptor();
                 okHttpBuilder.connectTimeout(5L, TimeUnit.MINUTES);
                 okHttpBuilder.readTimeout(5L, TimeUnit.MINUTES);

@@ -324,7 +324,7 @@ public class BrandFragmentBindingImpl extends BrandFragmentBinding  {
             if (fragmentActivity != null) {
                 Ask ask = Ask.INSTANCE;
                 Ask.AskBuilder builder = Ask.with(fragmentActivity);
-                builder.setPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"});
+                builder.permissions = new String[]{"android.permission.ACCESS_FINE_LOCATION"};
                 builder.request((Subscriber) new BrandViewModelAskLocationPermissionInlinedLetLambda1(fragmentActivity, value,
                         function));
             }

@@ -243,7 +243,7 @@ public class LastOrderInfoViewHolderBindingImpl extends LastOrderInfoViewHolderB
             long orderId = viewModel.getOrderInfo().getOrderId();
             Context context = (Context) BaseViewModel.getApp();
             Intent intent = IntentsFactory.createOrderSingleIntent(context, orderId,
-                    AppSettings.getDefault().getStartTime(), true);
+                    AppSettings.getDefault().getStoreEncoded(), true);
             parentViewModel.getIntentForResult().setValue(new BaseViewModel.IntentForResult(intent, 500,
                     Integer.valueOf(com.ellenia.kandoSushi.R.anim.bottom_up)));
         }

@@ -587,14 +587,14 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
             BindingAdapterKt.bindVisibility(this.deliveryFeeContainer, viewModelIsDeliveryFeeVisible);
         }
         if ((dirtyFlags & 0x10000L) != 0) {
-            ViewBindingAdapter.setBackground(this.deliveryFeeIcon, DrawableHelper.tint(getDrawableFromResource(this.deliveryFeeIcon, com.ellenia.kandoSushi.R.drawable.ic_motorcycle), a(this.deliveryFeeIcon, com.ellenia.kandoSushi.R.color.warmGray)));
+            ViewBindingAdapter.setBackground(this.deliveryFeeIcon, DrawableHelper.tint(getDrawableFromResource(this.deliveryFeeIcon, com.ellenia.kandoSushi.R.drawable.ic_motorcycle), getColorFromResource(this.deliveryFeeIcon, com.ellenia.kandoSushi.R.color.warmGray)));
             this.emailValue.setTextColor(AppSettings.getDefault().getColor());
-            ViewBindingAdapter.setBackground(this.emailIcon, DrawableHelper.tint(getDrawableFromResource(this.emailIcon, com.ellenia.kandoSushi.R.drawable.ic_mail), a(this.emailIcon, com.ellenia.kandoSushi.R.color.dark_gray)));
+            ViewBindingAdapter.setBackground(this.emailIcon, DrawableHelper.tint(getDrawableFromResource(this.emailIcon, com.ellenia.kandoSushi.R.drawable.ic_mail), getColorFromResource(this.emailIcon, com.ellenia.kandoSushi.R.color.dark_gray)));
             this.phoneValue.setTextColor(AppSettings.getDefault().getColor());
-            ViewBindingAdapter.setBackground(this.phoneIcon, DrawableHelper.tint(getDrawableFromResource(this.phoneIcon, com.ellenia.kandoSushi.R.drawable.ic_phone), a(this.phoneIcon, com.ellenia.kandoSushi.R.color.dark_gray)));
-            ViewBindingAdapter.setBackground(this.waitingTimeIcon, DrawableHelper.tint(getDrawableFromResource(this.waitingTimeIcon, com.ellenia.kandoSushi.R.drawable.ic_clock), a(this.waitingTimeIcon, com.ellenia.kandoSushi.R.color.warmGray)));
+            ViewBindingAdapter.setBackground(this.phoneIcon, DrawableHelper.tint(getDrawableFromResource(this.phoneIcon, com.ellenia.kandoSushi.R.drawable.ic_phone), getColorFromResource(this.phoneIcon, com.ellenia.kandoSushi.R.color.dark_gray)));
+            ViewBindingAdapter.setBackground(this.waitingTimeIcon, DrawableHelper.tint(getDrawableFromResource(this.waitingTimeIcon, com.ellenia.kandoSushi.R.drawable.ic_clock), getColorFromResource(this.waitingTimeIcon, com.ellenia.kandoSushi.R.color.warmGray)));
             this.whatsAppValue.setTextColor(AppSettings.getDefault().getColor());
-            ViewBindingAdapter.setBackground(this.whatsIcon, DrawableHelper.tint(getDrawableFromResource(this.whatsIcon, com.ellenia.kandoSushi.R.drawable.ic_whatsapp), a(this.whatsIcon, com.ellenia.kandoSushi.R.color.dark_gray)));
+            ViewBindingAdapter.setBackground(this.whatsIcon, DrawableHelper.tint(getDrawableFromResource(this.whatsIcon, com.ellenia.kandoSushi.R.drawable.ic_whatsapp), getColorFromResource(this.whatsIcon, com.ellenia.kandoSushi.R.color.dark_gray)));
         }
         if ((dirtyFlags & 0x18000L) != 0) {
             this.emailValue.setOnClickListener(emailListener);

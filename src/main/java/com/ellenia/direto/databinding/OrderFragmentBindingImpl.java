@@ -17,10 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellenia.direto.model.CompleteOrder;
 import com.ellenia.direto.repositories.CartRepository;
-import com.ellenia.direto.repositories.CartRepository$fillFromOrder$1;
 import com.ellenia.direto.utils.BindingAdapterKt;
 import com.ellenia.direto.viewmodel.OrderViewModel;
-import com.ellenia.direto.viewmodel.OrderViewModel$onRepeatOrder$1;
 import com.ellenia.kandoSushi.R;
 
 import kotlin.jvm.functions.Function0;
@@ -302,13 +300,7 @@ public class OrderFragmentBindingImpl extends OrderFragmentBinding {
         @Override
         public void onClick(View view) {
             OrderViewModel viewModel = this.viewModel;
-            CartRepository repository = (CartRepository) viewModel.getCartRepository();
-            CompleteOrder order = viewModel.getCompleteOrder();
-            Function0 onRepeated = new OrderViewModel$onRepeatOrder$1(viewModel);
-            if (order == null) {
-                return;
-            }
-            CartRepository.updateCart(repository, new CartRepository$fillFromOrder$1(repository, order, onRepeated));
+            viewModel.onRepeatOrder();
         }
     }
 

@@ -149,7 +149,7 @@ public class PizzaOptionsFragmentBindingImpl extends PizzaOptionsFragmentBinding
         }
         if ((dirtyFlags & 0xeL) != 0) {
             if (viewModel != null) {
-                viewModelTitle = viewModel.getTitle();
+                viewModelTitle = viewModel.title;
             }
             updateLiveDataRegistration(1, viewModelTitle);
         }

@@ -43,13 +43,13 @@ class OnOrOfflinePaymentFragment : BasePresenterFragment() {
     }
 
     internal fun startPaymentIntent() {
-        val intent = IntentsFactory.createPaymentMethodsIntent(activity)
+        val intent = IntentsFactory.createPaymentMethodsIntent(requireActivity())
         startActivity(intent)
     }
 
     internal fun addOtherCard() {
         analytics.trackEvent("checkout", "add_other_card")
-        startActivityForResult(IntentsFactory.createCardDetailsIntent(activity, fallbackAddress), 3)
+        startActivityForResult(IntentsFactory.createCardDetailsIntent(requireActivity(), fallbackAddress), 3)
     }
 
     internal fun onPayClicked() {

@@ -258,7 +258,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
             }
             2 -> {
                 finishButton.isClickable = true
-                finishButtonLabel.text = getString(R.string.minimum_order_of, TextHelper.formatPrice(activity, mMinimumOrder))
+                finishButtonLabel.text = getString(R.string.minimum_order_of, TextHelper.formatCurrency(activity, mMinimumOrder))
             }
             3 -> {
                 finishButton.isClickable = true
@@ -357,7 +357,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
     }
 
     internal fun openScheduleScreen(calendar: Long?) {
-        val intent = IntentsFactory.createSchedulerIntent(context, AppSettings.default.storeEncoded, calendar)
+        val intent = IntentsFactory.createSchedulerIntent(requireContext(), AppSettings.default.storeEncoded, calendar)
         startActivityForResult(intent, RC_SCHEDULE)
     }
 
@@ -387,7 +387,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
             val onlinePaymentIntent = IntentsFactory.createOnOrOfflinePaymentIntent(baseActivity(), mFallbackAddress)
             startActivityForResult(onlinePaymentIntent, RC_PAYMENT)
         } else {
-            val paymentIntent = IntentsFactory.createPaymentMethodsIntent(activity)
+            val paymentIntent = IntentsFactory.createPaymentMethodsIntent(requireActivity())
             startActivityForResult(paymentIntent, RC_PAYMENT)
         }
 
@@ -403,7 +403,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
                 baseActivity(),
                 reviewPresenter.getDeliveryCalendar()?.let {
                     it.formatCalendar()
-                },
+                }.orEmpty(),
                 origin
         )
         startActivityForResult(intent, RC_ADDRESS)
@@ -442,9 +442,9 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
 
         val positiveButton = getString(R.string.wish_to_continue)
         DialogBuilder(context)
-                .setContent(getString(R.string.progressive_loyalty_program_reward_availability_warning, positiveButton))
-                .setConfirmButton(R.string.yes, ReviewOrderFragmentShowLoyaltyAlertClosure(successAction))
-                .setCancelButton(R.string.no, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+                .message(getString(R.string.progressive_loyalty_program_reward_availability_warning, positiveButton))
+                .positiveOption(R.string.yes, ReviewOrderFragmentShowLoyaltyAlertClosure(successAction))
+                .negativeOption(R.string.no, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                 .show()
     }
 
@@ -658,10 +658,10 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
         val onOpenItem: (Item) -> Unit = {
             reviewPresenter.trackOrderEvent("view_upsell")
 
-            if (it.pizzaOptions != null) {
-                startActivity(IntentsFactory.createPizzaItemsIntent(activity, it))
+            if (it.pizzaSetting != null) {
+                startActivity(IntentsFactory.createPizzaItemsIntent(requireActivity(), it))
             } else {
-                startActivity(IntentsFactory.createItemOptionsIntent(activity, it))
+                startActivity(IntentsFactory.createItemOptionsIntent(requireActivity(), it))
             }
         }
 
@@ -831,8 +831,8 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
 
         if (mFinishButtonState == 2) {
             DialogBuilder(context)
-                    .setContent(getString(R.string.minimum_order_description, mMinimumOrder.formatCurrency()))
-                    .setConfirmButton(R.string.ok, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+                    .message(getString(R.string.minimum_order_description, mMinimumOrder.formatCurrency()))
+                    .positiveOption(R.string.ok, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                     .show()
             return
         }

@@ -1,12 +1,9 @@
 package com.ellenia.direto.fragments
 
-import android.content.DialogInterface
+/** The user accepted the new delivery fee: go on */
+class ReviewOrderFragmentShowDeliveryFeeHasChangedClosure(private val onConfirm: () -> Unit) : () -> Unit {
 
-/** Confirms the new delivery fee and goes on */
-class ReviewOrderFragmentShowDeliveryFeeHasChangedClosure(private val onConfirm: () -> Unit) : DialogInterface.OnClickListener {
-
-    override fun onClick(dialog: DialogInterface?, which: Int) {
-        dialog?.dismiss()
+    override fun invoke() {
         onConfirm()
     }
 }

@@ -107,14 +107,14 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
     /** Receives the voucher code sent through the Flutter channel and applies it */
     private var applyVoucherReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            val voucherCode: String? = intent?.extras?.getString(FlutterHelper.BroadcastParams.VoucherCode.param_name)
+            val voucherCode: String? = intent?.extras?.getString(FlutterHelper.BroadcastParams.VoucherCode.paramName)
             applyVoucher(voucherCode)
         }
     }
 
     private var dropOffBroadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            val dropOffId: Long? = intent?.extras?.getLong(FlutterHelper.BroadcastParams.DropOffId.param_name)
+            val dropOffId: Long? = intent?.extras?.getLong(FlutterHelper.BroadcastParams.DropOffId.paramName)
             loadDropOff(dropOffId)
 
             withView {
@@ -222,7 +222,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
             ?.toList()
 
         cartItemsIds?.let {
-            mUpsellItemRepository.requestUpsellItems(it, store!!.code)
+            mUpsellItemRepository.requestUpsellItems(it, store!!.encodedName)
                 .observe(this, ReviewOrderPresenterRequestUpsellItemsInlinedLetLambda1(this))
         }
     }
@@ -258,11 +258,11 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
                 val voucherCode = voucherResponse?.data?.voucher
 
                 if (voucherCode != null) {
-                    val voucher = voucherCode.copy(isIndicated = true)
-                    val promotionDiscount = voucher.formattedDiscount(cart.subtotal(), cart.allItems())
-                    val promotionDescription = voucher.description()
+                    val voucher = voucherCode.copy(applied = true)
+                    val promotionDiscount = voucher.getDisplayValue(cart.subtotal(), cart.allItems())
+                    val promotionDescription = voucher.description
                     val cartTotalDiscount = voucher.code ?: ""
-                    val voucherMessage = voucher.message
+                    val voucherMessage = voucher.getSubtitle()
 
                     val promotionApplied = if (cart.cart != null) {
                         Cart.isVoucherApplicable(cart.subtotal(), cart.allItems(), voucher)
@@ -294,12 +294,12 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
                 val loyaltyProgramInfo = loyaltyProgramInfo
 
                 if (loyaltyProgramInfo != null) {
-                    val promotionUserLoyalty = loyaltyProgramInfo.userLoyalty().copy(hasCoupon = true, hasProgressiveFidelity = true)
+                    val promotionUserLoyalty = loyaltyProgramInfo.userLoyalty().copy(is_applied = true)
                     val cartTotal = cart?.subtotal() ?: 0.0
                     val formattedPromotion =
                         if (!promotionUserLoyalty.isCustom() && !promotionUserLoyalty.isFreeShipping())
-                            promotionUserLoyalty.discountFor(cartTotal).formatCurrency()
-                        else promotionUserLoyalty.rewardDescription ?: ""
+                            promotionUserLoyalty.calculateDiscount(cartTotal).formatCurrency()
+                        else promotionUserLoyalty.description ?: ""
 
                     cartRepository.saveLoyalty(storeId, promotionUserLoyalty)
                     withView(ReviewOrderPresenterOnApplyLoyaltyProgramClosure(formattedPromotion))
@@ -313,8 +313,8 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
                 val storeId = AppSettings.default.startTime
 
                 val promotionDiscount = memberGetMember?.voucher ?: return
-                val promotionVoucher = promotionDiscount.copy(isIndicated = true)
-                val discountValue = promotionVoucher.formattedDiscount(cart?.subtotal() ?: 0.0, null)
+                val promotionVoucher = promotionDiscount.copy(applied = true)
+                val discountValue = promotionVoucher.getDisplayValue(cart?.subtotal() ?: 0.0, emptyList())
 
                 cartRepository.addMemberGetMember(storeId, promotionVoucher, null)
 
@@ -347,7 +347,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
     }
 
     fun loadDropOff(dropOffId: Long?) {
-        val userId = AppSettings.default.userId ?: return
+        val userId = UserRepository().currentUserId().takeIf { it > 0L } ?: return
 
         if (dropOffId == null || dropOffId <= 0) return
 
@@ -423,7 +423,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
     override fun onValidateVoucherCode(voucherCode: String, cartTotal: String) {
         val cartItems = cart?.allItems()?.map { it.id }?.filterNotNull() ?: emptyList()
 
-        val userId = AppSettings.default.userId ?: return
+        val userId = UserRepository().currentUserId().takeIf { it > 0L } ?: return
 
         val formattedDeliverDate = getDeliveryCalendar()?.formatCalendar()
 
@@ -475,9 +475,9 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
         val cartItems = cart.items ?: emptyList()
         val hasDelivery = address?.isTakeout() == true
 
-        val isSelfishDelivery = !((store.fixedDeliveryFee ?: 0.0) > 0.0) && store.settings.useDefaultDeliveryFee
-        val deliveryFee = store.defaultDeliveryFee ?: 0.0
-        val formattedDeliveryFee = store.fixedDeliveryFee ?: 0.0
+        val isSelfishDelivery = !((store.cheapestDeliveryFee ?: 0.0) > 0.0) && store.settings.useDefaultDeliveryFee
+        val deliveryFee = store.cheapestDeliveryFee ?: 0.0
+        val formattedDeliveryFee = store.cheapestDeliveryFee ?: 0.0
         val isFreeSubTotal = formattedDeliveryFee > 0
 
         var deliveryFeeValue =
@@ -494,8 +494,8 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
 
         val paymentAllowed = cart.cart?.let {
             (it.hasLoyalty() && it.loyalty?.isFreeShipping() == true) ||
-                (it.hasMemberGetMember() && it.memberGetMemberVoucher?.isFreeShipping() == true) ||
-                (it.hasVoucher() && it.voucher?.isFreeShipping() == true)
+                (it.hasMemberGetMember() && it.memberGetMemberVoucher?.isShipping() == true) ||
+                (it.hasVoucher() && it.voucher?.isShipping() == true)
         } ?: false
 
         val subTotal = cart.subtotal()
@@ -658,7 +658,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
 
     internal fun isDeliveryAvailable(): Boolean {
         val store = store
-        return store != null && store.acceptsScheduledOrders()
+        return store != null && store.isOrderable()
     }
 
     internal fun onDropoffResponse(response: DropOffResponse) {
@@ -697,7 +697,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
 
     internal fun updateVoucher() {
         val voucher = cart?.cart?.voucher
-        val message = voucher?.message ?: ""
+        val message = voucher?.getSubtitle() ?: ""
         val code = voucher?.code ?: ""
 
         if (voucher == null) {
@@ -706,16 +706,16 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
             return
         }
 
-        if (!voucher.isValid()) {
-            voucherResponse?.data?.voucher?.isIndicated = false
+        if (!voucher.isApplied()) {
+            voucherResponse?.data?.voucher?.applied = false
             withView(ReviewOrderPresenterUpdateVoucherClosure2(code, message))
             return
         }
 
-        voucherResponse?.data?.voucher?.isIndicated = true
+        voucherResponse?.data?.voucher?.applied = true
 
         val subtotal = cart?.subtotal() ?: 0.0
-        val discount = voucher.formattedDiscount(subtotal, cart?.allItems())
+        val discount = voucher.getDisplayValue(subtotal, cart?.allItems().orEmpty())
         withView(ReviewOrderPresenterUpdateVoucherClosure3(discount, code, message, voucher))
     }
 
@@ -814,7 +814,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
         if (response.statusType == BaseResponseOld.Status.Success) {
             val voucher = response.data?.voucher
             if (voucher != null) {
-                isVoucherApplied = voucher.isFreeItem()
+                isVoucherApplied = voucher.isCustom()
                 trackOrderEvent("voucher_successfully_added")
                 applyPromotion(Promotion.VOUCHER)
             }
@@ -871,17 +871,17 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
         val memberGetMemberVoucher = cart?.cart?.memberGetMemberVoucher
         val loyalty = cart?.cart?.loyalty
 
-        if (voucher?.isIndicated == true && !voucher.isFreeShipping() && !voucher.isFreeItem()) {
+        if (voucher?.isApplied() == true && !voucher.isShipping() && !voucher.isCustom()) {
             return (cart?.discount() ?: 0.0) <= 0.0
         }
 
-        if (memberGetMemberVoucher?.isIndicated == true && !memberGetMemberVoucher.isFreeShipping()) {
+        if (memberGetMemberVoucher?.isApplied() == true && !memberGetMemberVoucher.isShipping()) {
             return (cart?.discount() ?: 0.0) <= 0.0
         }
 
-        if (loyalty?.hasCoupon == true &&
-            loyalty.stepType() != LoyaltySteps.StepType.Custom &&
-            loyalty.stepType() != LoyaltySteps.StepType.FreeShipping
+        if (loyalty?.is_applied == true &&
+            loyalty.parseBenefitType() != LoyaltySteps.StepType.Custom &&
+            loyalty.parseBenefitType() != LoyaltySteps.StepType.FreeShipping
         ) {
             if ((cart?.discount() ?: 0.0) <= 0.0) {
                 return true
@@ -896,7 +896,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
 
         val voucher = memberGetMember.voucher ?: return
 
-        isMemberGetMemberApplied = voucher.isFreeItem()
+        isMemberGetMemberApplied = voucher.isCustom()
         withView(ReviewOrderPresenterOnGotMemberGetMemberClosure(voucher))
 
         cartRepository.addMemberGetMember(
@@ -910,7 +910,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
         loyaltyProgramInfo = info
 
         val userLoyalty = info.userLoyalty()
-        val loyaltyType = userLoyalty.loyaltyType
+        val loyaltyType = userLoyalty.rewardType
 
         isProgressiveLoyalty = when (loyaltyType) {
             LoyaltyProgram.LoyaltyType.Returning.value -> LoyaltyProgram.LoyaltyType.Returning

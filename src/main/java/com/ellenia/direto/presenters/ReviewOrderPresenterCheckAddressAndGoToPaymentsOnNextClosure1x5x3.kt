@@ -17,6 +17,6 @@ internal class ReviewOrderPresenterCheckAddressAndGoToPaymentsOnNextClosure1x5x3
         val onConfirm: () -> Unit = ReviewOrderPresenterCheckAddressAndGoToPaymentsOnNextClosure1x5x3x1(this)
         val context = view.context ?: return
         val message = view.getString(R.string.delivery_fee_has_changed_to, previous, current)
-        DialogHelper.showConfirmDialog(context, message, ReviewOrderFragmentShowDeliveryFeeHasChangedClosure(onConfirm))
+        DialogHelper.showDeliveryFeeHasChangedDialog(context, message, ReviewOrderFragmentShowDeliveryFeeHasChangedClosure(onConfirm))
     }
 }

@@ -11,9 +11,9 @@ internal object ReviewOrderPresenterOnAboutToGoToPaymentClosure1x1 : (ReviewOrde
     override fun invoke(view: ReviewOrderFragment) {
         view.context?.let {
             DialogBuilder(it, true)
-                .setHeader(R.string.choose_your_schedule)
-                .setPrimaryButton(R.string.ok_schedule, ReviewOrderFragmentShowPreScheduleDialogClosure(view))
-                .setSecondaryButton(R.string.cancel, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+                .titleResource(R.string.choose_your_schedule)
+                .positiveOption(R.string.ok_schedule, ReviewOrderFragmentShowPreScheduleDialogClosure(view))
+                .negativeOption(R.string.cancel, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                 .show()
         }
     }

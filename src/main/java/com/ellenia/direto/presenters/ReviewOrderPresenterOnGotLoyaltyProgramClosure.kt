@@ -10,15 +10,15 @@ internal class ReviewOrderPresenterOnGotLoyaltyProgramClosure(private val loyalt
 
     override fun invoke(view: ReviewOrderFragment) {
 
-        val loyaltyValue : String? = when(loyalty.stepType()) {
+        val loyaltyValue : String? = when(loyalty.parseBenefitType()) {
             StepType.Percent,
             StepType.FixedValue -> {
                 val context = DeliveryApplication.getInstance()
-                context.resources.getString(R.string.value_prize, loyalty.benefit())
+                context.resources.getString(R.string.value_prize, loyalty.displayValue())
             }
 
             StepType.Custom,
-            StepType.FreeShipping -> loyalty.benefit()
+            StepType.FreeShipping -> loyalty.displayValue()
 
             else -> ""
         }

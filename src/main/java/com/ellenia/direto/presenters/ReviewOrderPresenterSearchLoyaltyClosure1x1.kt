@@ -10,7 +10,7 @@ object ReviewOrderPresenterSearchLoyaltyClosure1x1 : (ReviewOrderFragment) -> Un
 	override fun invoke(fragment: ReviewOrderFragment) {
 		fragment.context?.let {
 			DialogBuilder(it)
-				.messageText(
+				.message(
 					fragment.getString(
 						R.string.progressive_loyalty_program_reward_availability_warning,
 						fragment.getString(R.string.wish_to_redeem)

@@ -44,9 +44,9 @@ class TextRepository private constructor() {
     }
 
     companion object {
-        private val instance by lazy { TextRepository() }
+        private val repository by lazy { TextRepository() }
 
         @JvmStatic
-        fun getInstance(): TextRepository = instance
+        fun getInstance(): TextRepository = repository
     }
 }

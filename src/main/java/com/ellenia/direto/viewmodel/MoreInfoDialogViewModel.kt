@@ -45,6 +45,7 @@ class MoreInfoDialogViewModel : BaseViewModel() {
     val notesText: MutableLiveData<String> = MutableLiveData()
 
     val addressSaved: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val contactClicked: MutableLiveData<Boolean> = MutableLiveData()
     val loading: MutableLiveData<Boolean> = MutableLiveData()
     val descriptionVisible: MutableLiveData<Boolean> = MutableLiveData()
     val deliveryTimeVisible: MutableLiveData<Boolean> = MutableLiveData()

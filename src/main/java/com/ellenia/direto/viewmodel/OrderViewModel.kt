@@ -71,6 +71,11 @@ class OrderViewModel : BaseViewModel() {
     private var discount: Double? = null
     private var deliveryFeeValue: Double? = null
 
+    fun onRepeatOrder() {
+        val order = completeOrder ?: return
+        cartRepository.fillFromOrder(order) { repeatOrderButton.postValue(View.GONE) }
+    }
+
     override fun onCleared() {
         super.onCleared()
         AppSettings.default.storeEncoded = storeEncoded
@@ -123,7 +128,7 @@ class OrderViewModel : BaseViewModel() {
         var enabledLoyaltyProgram = loyaltyInfo?.isEmpty == false
 
         var benefit =
-                completeOrder.loyaltyProgram?.getBenefitName()
+                completeOrder.loyaltyProgram?.benefitDescription
                         ?: when {
                             completeOrder.discountVoucher != null -> completeOrder.discountVoucher?.description
                             completeOrder.loyaltyProgram != null -> completeOrder.loyaltyProgram?.description

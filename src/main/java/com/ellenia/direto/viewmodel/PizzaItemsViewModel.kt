@@ -28,6 +28,7 @@ class PizzaItemsViewModel : BaseViewModel() {
     val state = MutableLiveData<State>()
     val counterText = MutableLiveData<String>()
     val contentVisible = MutableLiveData<Boolean>()
+    @JvmField val headerVisible = MutableLiveData<Boolean>()
     val hint = MutableLiveData<String>()
     val emptyVisible = MutableLiveData<Boolean>()
     val calculationEnabled = MutableLiveData<Boolean>()
@@ -88,6 +89,7 @@ class PizzaItemsViewModel : BaseViewModel() {
     private fun onPizzaLoaded(pizza: Pizza) {
         emptyVisible.postValue(false)
         contentVisible.postValue(true)
+        headerVisible.postValue(true)
         loadingVisible.postValue(false)
         bindPizza(pizza)
         currentItems = buildItemList(pizza)

@@ -268,5 +268,11 @@ class SchedulerViewModel : BaseViewModel() {
 
     data class SelectedSchedule(var indexSelected: Int?, var selectDate: Boolean)
 
-    companion object
+    companion object {
+        // Closes the scheduler without changing the cart's schedule
+        @JvmStatic
+        fun back(view: View) {
+            view.findActivity()?.onBackPressed()
+        }
+    }
 }

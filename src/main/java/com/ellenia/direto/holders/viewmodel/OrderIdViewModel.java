@@ -15,6 +15,6 @@ public final class OrderIdViewModel extends BaseViewModel {
         this.orderId = orderId;
 
         orderNumber = new MutableLiveData<>();
-        orderNumber.b(getApp().getResources().getString(R.string.order_number, String.valueOf(orderId != null ? orderId.id : null)));
+        orderNumber.setValue(getApp().getResources().getString(R.string.order_number, String.valueOf(orderId != null ? orderId.id : null)));
     }
 }

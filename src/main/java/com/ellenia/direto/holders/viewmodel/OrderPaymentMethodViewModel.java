@@ -23,17 +23,17 @@ public final class OrderPaymentMethodViewModel extends BaseViewModel {
         this.installments = new MutableLiveData<>();
         this.paymentMethodName = new MutableLiveData<>();
 
-        this.paymentMethodName.a(this.paymentMethod.online
+        this.paymentMethodName.postValue(this.paymentMethod.online
             ? getApp().getResources().getString(R.string.online_payment)
             : (this.paymentMethod.takeout
                 ? getApp().getResources().getString(R.string.payment_on_takeout)
                 : getApp().getResources().getString(R.string.payment_on_delivery)));
 
-        this.paymentInfo.a(OrderPaymentMethod.info);
-        this.installments.a(OrderPaymentMethod.installments);
+        this.paymentInfo.postValue(OrderPaymentMethod.info);
+        this.installments.postValue(OrderPaymentMethod.installments);
 
         if(OrderPaymentMethod.cardLastDigits != null) {
-            this.cardEnd.a(getApp().getResources().getString(R.string.card_end, OrderPaymentMethod.cardLastDigits));
+            this.cardEnd.postValue(getApp().getResources().getString(R.string.card_end, OrderPaymentMethod.cardLastDigits));
         }
     }
 }
