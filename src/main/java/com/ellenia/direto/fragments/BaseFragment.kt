@@ -48,6 +48,7 @@ abstract class BaseFragment<T : BaseViewModel, U : ViewDataBinding> : Fragment()
     ): View? {
 
         binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
+        binding.lifecycleOwner = viewLifecycleOwner
 
         viewModel.plainIntentLiveData.observe(viewLifecycleOwner, plainIntentObserver())
 
