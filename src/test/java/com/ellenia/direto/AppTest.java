@@ -1,0 +1,102 @@
+package com.ellenia.direto;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+
+import com.ellenia.direto.base.DeliveryApplication;
+import com.ellenia.direto.stubs.backend.BackendServer;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the tests that run the app as Android would: the app's DeliveryApplication, against the backend
+ * stand-in (stubs/), started before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = AppTest.App.class, shadows = AppTest.NoCrashlytics.class)
+public abstract class AppTest {
+
+    /** The app's DeliveryApplication, with the manifest's content providers (FirebaseInitProvider…) installed
+     * before its onCreate, as Android does (Robolectric doesn't) */
+    public static class App extends DeliveryApplication {
+        @Override
+        public void onCreate() {
+            try {
+                ProviderInfo[] providers = getPackageManager()
+                        .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
+                for (ProviderInfo info : providers != null ? providers : new ProviderInfo[0]) {
+                    ((ContentProvider) Class.forName(info.name).getDeclaredConstructor().newInstance()).attachInfo(this, info);
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException("could not install the manifest's content providers", e);
+            }
+            super.onCreate();
+        }
+    }
+
+    /** Crashlytics 18.4.3 needs firebase-sessions, which needs a newer firebase-common than the build resolves:
+     * the crash reporter can't be had here, so its log goes nowhere */
+    @Implements(FirebaseCrashlytics.class)
+    public static class NoCrashlytics {
+        @Implementation
+        public static FirebaseCrashlytics getInstance() {
+            return ReflectionHelpers.callConstructor(FirebaseCrashlytics.class, ClassParameter.from(CrashlyticsCore.class, null));
+        }
+
+        @Implementation
+        public void log(String message) {
+        }
+
+        @Implementation
+        public void recordException(Throwable throwable) {
+        }
+    }
+
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        // The app reads AppUrlEndpoint when it first builds its Webservices, on the first call
+        backend = new BackendServer();
+        DeliveryApplication.getInstance().setBaseUrl(backend.start());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.shutdown();
+    }
+
+    /** Runs the main looper until the condition holds: the app's calls run on RxJava's io threads and answer there */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting until " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
