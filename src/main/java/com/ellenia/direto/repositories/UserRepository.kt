@@ -10,7 +10,7 @@ class UserRepository {
 
     fun findLoggedUser(): LiveData<User> =
         Transformations.map(Records.observe(Records.USER, LOGGED_USER_KEY, User::class.java)) { user ->
-            user.takeIf { isLoggedIn() }.also { loggedUser = it }
+            user.takeIf { isLoggedIn() }.also { if (it != null || !isLoggedIn()) loggedUser = it }
         }
 
     fun currentUserId(): Long = loggedUser?.id ?: 0L
