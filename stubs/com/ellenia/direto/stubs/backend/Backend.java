@@ -1767,7 +1767,8 @@ public class Backend {
 
     private static JsonObject userJson(User user) {
         return obj("id", user.id, "identifier", user.identifier, "name", user.name, "last_name", user.lastName,
-                "email", user.email, "phone", user.phone, "document", user.document, "birthday", user.birthday);
+                "email", user.email, "phone", user.phone, "document", user.document,
+                "birthday", user.birthday == null || user.birthday.contains("T") ? user.birthday : user.birthday + "T00:00:00");
     }
 
     private User userByEmail(String email) {
