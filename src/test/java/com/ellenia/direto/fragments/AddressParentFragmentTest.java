@@ -1,0 +1,81 @@
+package com.ellenia.direto.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ellenia.direto.AppTest;
+import com.ellenia.direto.activities.AddressActivity;
+import com.ellenia.direto.activities.MainActivity;
+import com.ellenia.direto.activities.StoreActivity;
+import com.ellenia.direto.viewmodel.MainAddressViewModel;
+import com.ellenia.kandoSushi.R;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** A3: the address screens, reached from the start's Delivery button */
+public class AddressParentFragmentTest extends AppTest {
+
+    @Test
+    public void zipCodeResolvesItsStreetAndOpensTheStoreThatDeliversThere() {
+        AddressActivity activity = openAddressFromDelivery();
+        ZipCodeFragment zipFragment = (ZipCodeFragment) tab(activity, 0);
+
+        submitZip(zipFragment, "99999-999");
+        TextInputLayout zipWrapper = zipFragment.requireView().findViewById(R.id.zip_wrapper);
+        waitUntil("the unknown zip code's message", () -> zipWrapper.getError() != null);
+        assertEquals(activity.getString(R.string.invalid_zip), zipWrapper.getError().toString());
+
+        submitZip(zipFragment, "01310-100");
+        waitUntil("the second step", () -> zipFragment.getChildFragmentManager().findFragmentById(R.id.second_step_container) != null
+                && zipFragment.getChildFragmentManager().findFragmentById(R.id.second_step_container).getView() != null);
+        Fragment secondStep = zipFragment.getChildFragmentManager().findFragmentById(R.id.second_step_container);
+        assertEquals("Avenida Paulista", ((TextView) secondStep.requireView().findViewById(R.id.typed_street)).getText().toString());
+        assertEquals("São Paulo", ((TextView) secondStep.requireView().findViewById(R.id.typed_city)).getText().toString());
+
+        ((EditText) secondStep.requireView().findViewById(R.id.number)).setText("1500");
+        secondStep.requireView().findViewById(R.id.confirm_address_button).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil("the store opens: " + backend.requests(), () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(StoreActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("kando-sushi-paulista", next[0].getStringExtra("store_encoded"));
+    }
+
+    private AddressActivity openAddressFromDelivery() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        MainAddressViewModel viewModel = ((MainAddressFragment) main.getFragment()).getViewModel();
+        waitUntil("the brand loads", () -> viewModel.getBrandInfo().getValue() != null);
+        main.findViewById(R.id.buttonDelivery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("Delivery opened nothing", next);
+        assertEquals(AddressActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(AddressActivity.class, next).setup().get();
+    }
+
+    private static Fragment tab(AddressActivity activity, int index) {
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.viewpager);
+        Fragment fragment = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        assertTrue(fragment.isAdded());
+        return fragment;
+    }
+
+    private static void submitZip(ZipCodeFragment fragment, String zip) {
+        ((EditText) fragment.requireView().findViewById(R.id.zip)).setText(zip);
+        fragment.requireView().findViewById(R.id.zip_button).performClick();
+    }
+}
