@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellenia.direto.AppTest;
 import com.ellenia.direto.activities.AddressActivity;
@@ -51,6 +53,40 @@ public class AddressParentFragmentTest extends AppTest {
         waitUntil("the store opens: " + backend.requests(), () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(StoreActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("kando-sushi-paulista", next[0].getStringExtra("store_encoded"));
+    }
+
+    @Test
+    public void streetSearchListsTheMatchesAndTheChosenOneOpensItsStore() {
+        AddressActivity activity = openAddressFromDelivery();
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        MyStreetFragment streetFragment = (MyStreetFragment) tab(activity, 2);
+
+        ((EditText) streetFragment.requireView().findViewById(R.id.address)).setText("rua");
+        streetFragment.requireView().findViewById(R.id.address_button).performClick();
+        RecyclerView list = streetFragment.requireView().findViewById(R.id.storeRecyclerView);
+        waitUntil("the matches: " + backend.requests(), () -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Rua Augusta", titleAt(list, 0));
+        assertEquals("Rua dos Pinheiros", titleAt(list, 1));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment secondStep = streetFragment.getChildFragmentManager().findFragmentById(R.id.second_step_container);
+        assertEquals("Rua dos Pinheiros", ((TextView) secondStep.requireView().findViewById(R.id.typed_street)).getText().toString());
+        ((EditText) secondStep.requireView().findViewById(R.id.number)).setText("20");
+        secondStep.requireView().findViewById(R.id.confirm_address_button).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil("the store opens: " + backend.requests(), () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(StoreActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("kando-sushi-pinheiros", next[0].getStringExtra("store_encoded"));
+    }
+
+    private static String titleAt(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.title)).getText().toString();
     }
 
     private AddressActivity openAddressFromDelivery() {
