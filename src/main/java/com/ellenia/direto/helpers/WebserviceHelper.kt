@@ -2,6 +2,8 @@ package com.ellenia.direto.helpers
 
 import android.content.Intent
 import com.ellenia.direto.base.AppPreferences
+import com.ellenia.direto.base.DeliveryApplication
+import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.getCategoryId
 import com.ellenia.direto.extensions.getCode
 import com.ellenia.direto.extensions.getDropoffId
@@ -11,6 +13,7 @@ import com.ellenia.direto.extensions.getPageId
 import com.ellenia.direto.extensions.getShortenedCode
 import com.ellenia.direto.extensions.getUtmTag
 import com.ellenia.direto.extensions.isKnownScheme
+import com.ellenia.kandoSushi.R
 
 /** Reads the deep link the app was opened with and hands its parts on as extras of the same intent */
 object WebserviceHelper {
@@ -26,7 +29,9 @@ object WebserviceHelper {
             return
         }
         // A voucher code in the link is applied when the cart opens
-        (intent.getCode() ?: intent.getShortenedCode())?.takeIf { it.isNotEmpty() }?.let { code ->
+        // (a path segment is no code in links to a drop-off, an item, a category or a page)
+        val pathUsed = intent.getDropoffId() != null || intent.getItemId() != null || intent.getCategoryId() != null || intent.getPageId() != null
+        (intent.getCode() ?: intent.getShortenedCode()?.takeUnless { pathUsed })?.takeIf { it.isNotEmpty() }?.let { code ->
             AppPreferences.instance.putString("VoucherCode", code)
             intent.putExtra("voucher_code", code)
         }
@@ -36,5 +41,21 @@ object WebserviceHelper {
         intent.getPageId()?.let { intent.putExtra(EXTRA_PAGE_ID, it) }
         intent.getUtmTag()?.let { intent.putExtra(EXTRA_UTM_TAG, it) }
         intent.getFallbackLink()?.let { intent.putExtra(EXTRA_FALLBACK_LINK, it) }
+        openStore(intent)
+    }
+
+    // A link that names a store ("<scheme>://store/<store>/<code>", "https://<site>/<store>?code=…") opens it with its voucher or drop-off
+    private fun openStore(intent: Intent) {
+        val app = DeliveryApplication.getInstance()
+        val storeHosts = listOf(R.string.app_store_host, R.string.cart_host, R.string.siteHost, R.string.siteCanaryHost).map { app.getString(it) }
+        val store = intent.data?.takeIf { it.authority in storeHosts }?.pathSegments?.firstOrNull()?.takeIf { it.isNotEmpty() } ?: return
+        AppPreferences.instance.putString("last_store_encoded", store)
+        val voucher = intent.getStringExtra("voucher_code")
+        val storeIntent = when {
+            intent.hasExtra("dropoff_id") -> IntentsFactory.createStoreDropoffIntent(app, store, intent.getLongExtra("dropoff_id", 0))
+            voucher != null -> IntentsFactory.createStoreVoucherIntent(app, store, voucher)
+            else -> IntentsFactory.createStoreDefaultIntent(app, store)
+        }
+        app.startActivity(storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }
