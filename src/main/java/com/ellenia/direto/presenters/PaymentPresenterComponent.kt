@@ -163,6 +163,7 @@ class PaymentPresenterComponent {
             response == null -> dialogMaker.showError(errorFields(null))
             response.statusType == BaseResponseOld.Status.Success && orderId != null -> {
                 trackEvent("done")
+                cartRepository.clearCart(storeOrNull?.storeId ?: AppSettings.default.startTime, true)
                 dialogMaker.showCheckoutDone(orderId)
             }
             !data?.missingFields.isNullOrEmpty() -> dialogMaker.showFillAdditionalUserInfo(data!!.missingFields!!)

@@ -1,0 +1,63 @@
+package com.ellenia.direto.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellenia.direto.base.DeliveryActivity;
+import com.ellenia.direto.base.IntentsFactory;
+import com.ellenia.direto.base.PaymentMethodsActivity;
+import com.ellenia.direto.stubs.backend.Backend;
+import com.ellenia.kandoSushi.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+
+
+/** Pay on delivery (cart → createPaymentMethodsIntent): cash with change places the order, then its screen shows */
+public class PaymentMethodsFragmentTest extends PaymentTestBase {
+
+    @Test
+    public void cashWithChangePlacesTheOrderAndShowsItsId() {
+        logIn();
+        openStore();
+        addToCart(202);
+
+        PaymentMethodsActivity activity = Robolectric.buildActivity(PaymentMethodsActivity.class,
+                IntentsFactory.createPaymentMethodsIntent(app)).setup().get();
+        RecyclerView recycler = activity.findViewById(R.id.recyclerView);
+        waitUntil("the payment methods show: " + backend.requests(), () -> recycler.getAdapter().getItemCount() == 4);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 720, 1280);
+        RecyclerView.ViewHolder cash = null;
+        for (int i = 0; i < 4; i++) {
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(i);
+            if ("Cash".contentEquals(((TextView) holder.itemView.findViewById(R.id.title)).getText())) {
+                cash = holder;
+            }
+        }
+        cash.itemView.performClick();
+        waitUntil("the change input shows", () -> activity.findViewById(R.id.changeGroup).isShown());
+        ((EditText) activity.findViewById(R.id.change)).setText("5000");
+        activity.findViewById(R.id.finishOrderBtn).performClick();
+
+        waitUntil("the order is placed: " + backend.requests(), () -> backend.backend().orders().size() == 1);
+        Backend.Order order = backend.backend().orders().get(0);
+        assertEquals("Cash", order.paymentMethodName);
+        assertEquals("Change for R$ 50,00", order.paymentNote);
+        assertEquals(19.9, order.total, 0.001);
+
+        Intent done = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderCheckoutDoneFragment.class.getName(), done.getStringExtra("fragment_name"));
+        DeliveryActivity doneActivity = Robolectric.buildActivity(DeliveryActivity.class, done).setup().get();
+        waitUntil("the order shows", () -> activity.getWindow() != null && TestViews.hasText(doneActivity, String.valueOf(order.id)));
+        assertTrue(TestViews.hasText(doneActivity, String.valueOf(order.id)));
+    }
+}
