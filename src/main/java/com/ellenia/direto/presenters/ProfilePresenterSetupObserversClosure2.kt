@@ -3,13 +3,12 @@ package com.ellenia.direto.presenters
 import androidx.lifecycle.Observer
 import com.ellenia.direto.model.entity.Address
 
-// The store's saved addresses changed: list them in the addresses section
+// The store's addresses kept on this device: mark them as selected in the addresses section (the server's list fills it)
 internal class ProfilePresenterSetupObserversClosure2(private val presenter: ProfilePresenter) : Observer<List<Address>?> {
     override fun onChanged(list: List<Address>?) {
         val addresses = list ?: return
-        presenter.addresses = addresses.toMutableList()
         presenter.whenViewIsAttached { fragment ->
-            fragment.adapter?.reloadAddress(addresses, fragment.selectAddress, fragment.addNewAddress)
+            addresses.forEach { fragment.addAddressItem(it) }
         }
     }
 }

@@ -55,11 +55,16 @@ data class Address(
     data class UserAddress(
             @SerializedName("id")
             var id: Long? = null,
-            @SerializedName("title")
-            var title: String? = null,
-            @SerializedName("description")
+            // The name the user gave the address, sent as "description" and shown as its title: one value
+            @SerializedName(value = "description", alternate = ["title"])
             var description: String? = null
-    ) : Parcelable
+    ) : Parcelable {
+        var title: String?
+            get() = description
+            set(value) {
+                description = value
+            }
+    }
 
     // The takeout "address" carries no street: it is marked by its id or by the saved flag
     fun isTakeout(): Boolean = id == TAKEOUT_ID || (saved == 1 && street.isNullOrEmpty())
