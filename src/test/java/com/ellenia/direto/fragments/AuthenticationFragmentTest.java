@@ -3,6 +3,7 @@ package com.ellenia.direto.fragments;
 import static com.ellenia.direto.fragments.LoginFragmentTest.chooseStore;
 import static com.ellenia.direto.fragments.LoginFragmentTest.tab;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import com.ellenia.direto.AppTest;
 import com.ellenia.direto.activities.LoginActivity;
 import com.ellenia.direto.base.IntentsFactory;
+import com.ellenia.direto.model.entity.User;
 import com.ellenia.direto.repositories.UserRepository;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -55,6 +57,11 @@ public class AuthenticationFragmentTest extends AppTest {
         return ReflectionHelpers.getField(callbacks.get(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()), "val$callback");
     }
 
+    static LoginResult facebookResult(String token) {
+        AccessToken accessToken = new AccessToken(token, "facebook-app", "facebook-user", null, null, null, null, null, null, null);
+        return new LoginResult(accessToken, Collections.emptySet(), Collections.emptySet());
+    }
+
     static LoginActivity openLogin() {
         return Robolectric.buildActivity(LoginActivity.class,
                 IntentsFactory.createLoginIntent(RuntimeEnvironment.getApplication(), "cart")).setup().get();
@@ -64,8 +71,16 @@ public class AuthenticationFragmentTest extends AppTest {
     public void facebookAndSmartLockLogInThroughTheServer() {
         chooseStore();
         LoginActivity facebook = openLogin();
-        AccessToken token = new AccessToken("fb-maria", "facebook-app", "facebook-user", null, null, null, null, null, null, null);
-        facebookCallback((AuthenticationFragment) facebook.getFragment()).onSuccess(new LoginResult(token, Collections.emptySet(), Collections.emptySet()));
+        AuthenticationFragment auth = (AuthenticationFragment) facebook.getFragment();
+        // An account the server doesn't know yet goes to the second step, with the user the server made
+        facebookCallback(auth).onSuccess(facebookResult("fb-someone-new"));
+        waitUntil("the second step opens", () -> shadowOf(facebook).peekNextStartedActivity() != null);
+        Intent secondStep = shadowOf(facebook).getNextStartedActivity();
+        assertEquals(SignUpSecondStepFragment.class.getName(), secondStep.getStringExtra("fragment_name"));
+        assertEquals(backend.backend().users().get(backend.backend().users().size() - 1).identifier,
+                secondStep.<User>getParcelableExtra("user").getIdentifier());
+
+        facebookCallback(auth).onSuccess(facebookResult("fb-maria"));
         waitUntil("the Facebook login ends", facebook::isFinishing);
         assertEquals("fb-maria", backend.lastRequest("facebookLogin").param("facebook_token"));
         assertEquals("maria@example.com", backend.backend().userOfToken(UserRepository.getAccessToken()).email);
