@@ -32,8 +32,11 @@ internal object Records {
     val dao: RecordDao
         get() = DeliveryApplication.getInstance().database.recordDao()
 
+    // Room re-reads on every write to the one records table: only a change of this record is passed on
     fun <T> observe(kind: String, key: Any, type: Class<T>): LiveData<T> =
-        Transformations.map(dao.observe(kind, key.toString())) { record -> decode(record, type) }
+        Transformations.map(Transformations.distinctUntilChanged(Transformations.map(dao.observe(kind, key.toString())) { it?.json })) { json ->
+            json?.let { gson.fromJson(it, type) }
+        }
 
     fun <T> observeByStore(kind: String, storeId: Long, type: Class<T>): LiveData<List<T>> =
         Transformations.map(dao.observeByStore(kind, storeId)) { records -> records.orEmpty().mapNotNull { decode(it, type) } }

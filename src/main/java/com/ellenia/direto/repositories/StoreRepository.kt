@@ -17,11 +17,12 @@ class StoreRepository {
     fun getStore(storeId: Long = AppSettings.default.startTime): LiveData<Store> =
         Records.observe(Records.STORE, storeId, Store::class.java)
 
-    /** The current store, in its basic form */
+    /** The current store, in its basic form (by its encoded name when opened by it, its id unknown yet) */
     fun findBasicStore(): LiveData<BasicStore> =
-        Transformations.map(getStore(currentStoreId())) { store -> store?.let { BasicStore.from(it) } }
+        Transformations.map(Records.observe(Records.STORE, AppSettings.default.storeEncoded?.takeIf { it.isNotEmpty() } ?: currentStoreId(), Store::class.java)) { store -> store?.let { BasicStore.from(it) } }
 
     fun saveStore(store: Store, then: (() -> Unit)? = null) {
+        store.encodedName?.let { Records.save(Records.STORE, it, store.storeId, store) }
         Records.save(Records.STORE, store.storeId, store.storeId, store, then)
     }
 
@@ -32,6 +33,8 @@ class StoreRepository {
             .flatMap { response ->
                 val store = response.data
                 if (response.statusType == BaseResponseOld.Status.Success && store != null) {
+                    // the store opened by its encoded name is now the current one (AppSettings' startTime holds the store id)
+                    if (store.encodedName == AppSettings.default.storeEncoded) AppSettings.default.startTime = store.storeId
                     saveStore(store)
                     Observable.just(store)
                 } else {

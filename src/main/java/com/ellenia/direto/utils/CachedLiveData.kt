@@ -4,15 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 
-// Keeps the first loaded (non-null) value of the source and stops following it afterwards
+// Follows the source and keeps its latest value for the observers that come later (the cart badge follows every change)
 class CachedLiveData<T>(private val source: LiveData<T>) : MediatorLiveData<T>() {
 
     init {
-        addSource(source, Observer { value ->
-            setValue(value)
-            if (value != null) {
-                removeSource(source)
-            }
-        })
+        addSource(source, Observer { value -> setValue(value) })
     }
 }
