@@ -1218,6 +1218,7 @@ public class Backend {
         saved.addProperty("id", id);
         saved.addProperty("saved", 1);
         saved.addProperty("full_address", fullAddress(saved));
+        saved.addProperty("subtitle", fullAddress(saved));
         saved.add("user_address", obj("id", id, "title", title, "description", title));
         user.addresses.add(saved);
         return id;

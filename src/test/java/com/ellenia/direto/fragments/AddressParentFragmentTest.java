@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +20,9 @@ import com.ellenia.direto.AppTest;
 import com.ellenia.direto.activities.AddressActivity;
 import com.ellenia.direto.activities.MainActivity;
 import com.ellenia.direto.activities.StoreActivity;
+import com.ellenia.direto.base.AppPreferences;
+import com.ellenia.direto.base.IntentsFactory;
+import com.ellenia.direto.model.entity.Address;
 import com.ellenia.direto.viewmodel.MainAddressViewModel;
 import com.ellenia.kandoSushi.R;
 import com.google.android.material.textfield.TextInputLayout;
@@ -83,6 +87,34 @@ public class AddressParentFragmentTest extends AppTest {
         waitUntil("the store opens: " + backend.requests(), () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(StoreActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("kando-sushi-pinheiros", next[0].getStringExtra("store_encoded"));
+    }
+
+    @Test
+    public void theLoggedUserChoosesASavedAddressForTheStore() {
+        StoreParentFragmentTest.logIn();
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(StoreActivity.class, IntentsFactory.createStoreByEncodedIntent(app, "kando-sushi-paulista", null)).setup();
+        waitUntil("the store opens", () -> AppPreferences.Companion.getInstance().getLong("store_id") == 11L);
+
+        // the cart's address picker
+        AddressActivity activity = Robolectric.buildActivity(AddressActivity.class,
+                IntentsFactory.createAddressWithExtrasIntent(app, "", "cart")).setup().get();
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        MyAddressesFragment savedFragment = (MyAddressesFragment) tab(activity, 3);
+        RecyclerView list = savedFragment.requireView().findViewById(R.id.my_addresses_recyclerView);
+        waitUntil("the saved addresses: " + backend.requests(), () -> backend.lastRequest("viableAddresses") != null && list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        assertEquals("Home", titleAt(list, 1));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Address chosen = shadowOf(activity).getResultIntent().getParcelableExtra(AddressParentFragment.Companion.getResultAddressKey());
+        assertEquals("Avenida Paulista", chosen.getStreet());
+        assertEquals("1500", chosen.getNumber());
+        assertTrue(activity.isFinishing());
     }
 
     private static String titleAt(RecyclerView list, int position) {

@@ -75,7 +75,7 @@ public class StoreParentFragmentTest extends AppTest {
     }
 
     /** Logs maria in through the app's login call and keeps her as the app's login does */
-    private static void logIn() {
+    static void logIn() {
         LoginResponse response = DeliveryApplication.getInstance().getWebservices()
                 .login("kando-sushi", STORE, "maria@example.com", "secret123", "test").toBlocking().first();
         boolean[] saved = new boolean[1];
