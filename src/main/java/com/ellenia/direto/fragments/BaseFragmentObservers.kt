@@ -12,9 +12,9 @@ private const val DEFAULT_REQUEST_CODE = 100
 
 internal fun BaseFragment<*, *>.defaultRequestCode(): Int = DEFAULT_REQUEST_CODE
 
-/** Opens the screen of the intent */
+/** Opens the screen of the intent as the screen launches its screens, so that its result comes back (pizza flavours -> options) */
 internal fun BaseFragment<*, *>.plainIntentObserver(): Observer<Intent> = Observer { intent ->
-    intent?.let { startActivity(it) }
+    intent?.let { BaseFragment.startActivityWithRequest(this, it) }
 }
 
 /** An intent that names no screen is this screen's result: it is returned and the screen closes; any other is opened */

@@ -74,19 +74,19 @@ abstract class OptionsFragment<T: OptionsViewModel, U: ViewDataBinding>: BaseFra
 
     override fun initViews() {
         StatusBarColor.setStatusBarColor(activity, AppSettings.default.color, true)
-        requireView().findViewById<Button>(R.id.addButton).let {
+        binding.root.findViewById<Button>(R.id.actionButton).let {
             it.text = getString(com.ellenia.kandoSushi.R.string.add_dot_x, 0.0.formatCurrency())
 
-            requireView().findViewById<Button>(R.id.addButton).setOnClickListener {
+            binding.root.findViewById<Button>(R.id.actionButton).setOnClickListener {
                 activity?.hideKeyboard()
                 viewModel.addItem()
             }
             
-            requireView().findViewById<ImageButton>(R.id.plusButton).setOnClickListener {
+            binding.root.findViewById<ImageButton>(R.id.addButton).setOnClickListener {
                 viewModel.increaseAmount()
             }
             
-            requireView().findViewById<ImageButton>(R.id.subButton).setOnClickListener {
+            binding.root.findViewById<ImageButton>(R.id.removeButton).setOnClickListener {
                 viewModel.decreaseAmount()
             }
         }
@@ -110,7 +110,7 @@ abstract class OptionsFragment<T: OptionsViewModel, U: ViewDataBinding>: BaseFra
                     DrawableCompat.setTint(drawable, AppSettings.default.color)
                 }
 
-                requireView().findViewById<ImageButton>(R.id.subButton).setImageDrawable(drawable)
+                requireView().findViewById<ImageButton>(R.id.removeButton).setImageDrawable(drawable)
                 val text = requireView().findViewById<TextView>(R.id.amountText)
                 text.text = "$a"
             }
@@ -156,7 +156,7 @@ abstract class OptionsFragment<T: OptionsViewModel, U: ViewDataBinding>: BaseFra
     }
 
     private fun onPriceChanged(price: Double?) {
-        val button = requireView().findViewById<Button>(R.id.addButton)
+        val button = requireView().findViewById<Button>(R.id.actionButton)
         button.text = getString(com.ellenia.kandoSushi.R.string.add_dot_x, (price ?: 0.0).formatCurrency())
     }
 

@@ -26,7 +26,7 @@ import com.ellenia.direto.model.entity.wrapper.CategoriesList
 import com.ellenia.direto.presenters.StorePresenter
 import com.ellenia.kandoSushi.R
 import com.google.android.material.snackbar.Snackbar
-import java.text.NumberFormat
+import com.ellenia.direto.extensions.formatCurrency
 
 // The menu tab of the store: header, featured items and categories, with search and more info
 class StoreFragment : BasePresenterFragment(), ItemFragmentInterface, NavigationTabInterface {
@@ -87,7 +87,6 @@ class StoreFragment : BasePresenterFragment(), ItemFragmentInterface, Navigation
 
     // Fee and time, or the cheapest fee of the store while no address is set
     fun deliveryTimeAndFeeText(store: Store, cartAddress: Address?): String {
-        val currency = NumberFormat.getCurrencyInstance()
         val minTime = store.minWaitingTime ?: 0
         val maxTime = store.maxWaitingTime ?: 0
         val time = if (maxTime > 0) "$minTime-$maxTime min" else ""
@@ -97,7 +96,7 @@ class StoreFragment : BasePresenterFragment(), ItemFragmentInterface, Navigation
             cartAddress?.isTakeout() == true -> getString(R.string.delivery_method_takeout)
             fee == null -> mFreeDeliveryText ?: ""
             fee <= 0.0 -> mFreeDeliveryText ?: getString(R.string.free)
-            else -> currency.format(fee)
+            else -> fee.formatCurrency()
         }
         return listOf(time, feeText).filter { it.isNotEmpty() }.joinToString(" • ")
     }

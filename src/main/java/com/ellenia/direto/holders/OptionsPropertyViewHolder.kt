@@ -29,31 +29,31 @@ class OptionsPropertyViewHolder(private val binding: OptionsPropertyViewHolderBi
         fun setStatus(holder: OptionsPropertyViewHolder, itemStatus: OptionsPropertyViewModel.PropertyStatus?) {
             when (itemStatus) {
                 OptionsPropertyViewModel.PropertyStatus.Error -> {
-                    holder.itemView.findViewById<TextView>(R.id.subtitle).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.red_warning))
+                    holder.itemView.findViewById<TextView>(R.id.optionsText).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.red_warning))
                     holder.itemView.findViewById<TextView>(R.id.mandatoryText).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.red_warning))
                     holder.itemView.findViewById<TextView>(R.id.mandatoryText).background = holder.itemView.resources.getDrawable(com.ellenia.kandoSushi.R.drawable.rounded_border_item_error)
-                    holder.itemView.findViewById<TextView>(R.id.chosenText).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.red_warning))
-                    holder.itemView.findViewById<TextView>(R.id.chosenText).background = holder.itemView.resources.getDrawable(com.ellenia.kandoSushi.R.drawable.rounded_border_item_error)
+                    holder.itemView.findViewById<TextView>(R.id.quantityText).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.red_warning))
+                    holder.itemView.findViewById<TextView>(R.id.quantityText).background = holder.itemView.resources.getDrawable(com.ellenia.kandoSushi.R.drawable.rounded_border_item_error)
                     holder.itemView.findViewById<TextView>(R.id.mandatoryText).visibility = View.VISIBLE
-                    holder.itemView.findViewById<ImageView>(R.id.checkImageView).visibility = View.GONE
+                    holder.itemView.findViewById<ImageView>(R.id.statusIcon).visibility = View.GONE
                 }
                 OptionsPropertyViewModel.PropertyStatus.Success -> {
-                    holder.itemView.findViewById<TextView>(R.id.subtitle).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.jadeGreen))
+                    holder.itemView.findViewById<TextView>(R.id.optionsText).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.jadeGreen))
                     holder.itemView.findViewById<TextView>(R.id.mandatoryText).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.warmGray))
                     holder.itemView.findViewById<TextView>(R.id.mandatoryText).background = holder.itemView.resources.getDrawable(com.ellenia.kandoSushi.R.drawable.rounded_border_item_unavailable)
-                    holder.itemView.findViewById<TextView>(R.id.chosenText).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.jadeGreen))
-                    holder.itemView.findViewById<TextView>(R.id.chosenText).background = holder.itemView.resources.getDrawable(com.ellenia.kandoSushi.R.drawable.rounded_border_item_available)
+                    holder.itemView.findViewById<TextView>(R.id.quantityText).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.jadeGreen))
+                    holder.itemView.findViewById<TextView>(R.id.quantityText).background = holder.itemView.resources.getDrawable(com.ellenia.kandoSushi.R.drawable.rounded_border_item_available)
                     holder.itemView.findViewById<TextView>(R.id.mandatoryText).visibility = View.GONE
-                    holder.itemView.findViewById<ImageView>(R.id.checkImageView).visibility = View.VISIBLE
+                    holder.itemView.findViewById<ImageView>(R.id.statusIcon).visibility = View.VISIBLE
                 }
                 else -> {
-                    holder.itemView.findViewById<TextView>(R.id.subtitle).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.darkGray))
+                    holder.itemView.findViewById<TextView>(R.id.optionsText).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.darkGray))
                     holder.itemView.findViewById<TextView>(R.id.mandatoryText).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.warmGray))
                     holder.itemView.findViewById<TextView>(R.id.mandatoryText).background = holder.itemView.resources.getDrawable(com.ellenia.kandoSushi.R.drawable.rounded_border_item_unavailable)
-                    holder.itemView.findViewById<TextView>(R.id.chosenText).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.warmGray))
-                    holder.itemView.findViewById<TextView>(R.id.chosenText).background = holder.itemView.resources.getDrawable(com.ellenia.kandoSushi.R.drawable.rounded_border_item_unavailable)
+                    holder.itemView.findViewById<TextView>(R.id.quantityText).setTextColor(holder.itemView.resources.getColor(com.ellenia.kandoSushi.R.color.warmGray))
+                    holder.itemView.findViewById<TextView>(R.id.quantityText).background = holder.itemView.resources.getDrawable(com.ellenia.kandoSushi.R.drawable.rounded_border_item_unavailable)
                     holder.itemView.findViewById<TextView>(R.id.mandatoryText).visibility = View.VISIBLE
-                    holder.itemView.findViewById<ImageView>(R.id.checkImageView).visibility = View.GONE
+                    holder.itemView.findViewById<ImageView>(R.id.statusIcon).visibility = View.GONE
                 }
             }
         }

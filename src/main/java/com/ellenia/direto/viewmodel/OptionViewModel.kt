@@ -2,7 +2,7 @@ package com.ellenia.direto.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.viewmodel.data.OptionsData
-import java.text.NumberFormat
+import com.ellenia.direto.extensions.formatCurrency
 
 // An option of a property: name, price and check; a tap chooses or drops it
 class OptionViewModel(private val option: OptionsData.Option, val optionsViewModel: OptionsViewModel) : BaseViewModel() {
@@ -26,7 +26,7 @@ class OptionViewModel(private val option: OptionsData.Option, val optionsViewMod
     init {
         name.value = option.option.name
         val optionPrice = option.option.price ?: 0.0
-        price.value = if (optionPrice > 0.0) "+ " + NumberFormat.getCurrencyInstance().format(optionPrice) else ""
+        price.value = if (optionPrice > 0.0) "+ " + optionPrice.formatCurrency() else ""
         isChecked.value = option.isChecked
         showRadioButton.value = option.property.maximum <= 1
         isGroupVisible.value = option.isEnabled || option.isChecked

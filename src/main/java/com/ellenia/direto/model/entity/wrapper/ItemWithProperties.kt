@@ -3,7 +3,6 @@ package com.ellenia.direto.model.entity.wrapper
 import android.os.Parcelable
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.model.entity.Option
-import com.ellenia.direto.model.entity.PizzaSetting
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
@@ -25,17 +24,10 @@ data class ItemWithProperties(
 
     fun pricedItem(): Item? = item
 
-    // Base price, plus the flavours as the pizza setting prices them, plus the chosen options; times the amount
+    // The item's price (a pizza's already holds its flavours, priced by the pizza builder), plus the chosen options; times the amount
     fun totalPrice(): Double {
         val base = item?.numericPrice ?: 0.0
-        val flavorPrices = flavors.orEmpty().map { (it.numericPrice ?: 0.0) * (it.amount ?: 1) }
-        val flavorsPrice = if (flavorPrices.isEmpty()) 0.0 else when (item?.pizzaSetting?.calculationType) {
-            PizzaSetting.CalculationType.Max -> flavorPrices.maxOrNull() ?: 0.0
-            PizzaSetting.CalculationType.Min -> flavorPrices.minOrNull() ?: 0.0
-            PizzaSetting.CalculationType.Average -> flavorPrices.sum() / flavors.orEmpty().sumOf { it.amount ?: 1 }
-            else -> flavorPrices.sum()
-        }
         val optionsPrice = properties.orEmpty().sumOf { property -> property.options.orEmpty().sumOf { it.totalPrice() } }
-        return (base + flavorsPrice + optionsPrice) * (item?.amount ?: 1)
+        return (base + optionsPrice) * (item?.amount ?: 1)
     }
 }
