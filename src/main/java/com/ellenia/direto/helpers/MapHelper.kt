@@ -12,7 +12,7 @@ class MapHelper {
         val manager = fragmentManager ?: return
         val mapFragment = manager.findFragmentById(R.id.map) as? SupportMapFragment
                 ?: SupportMapFragment.newInstance().also {
-                    manager.beginTransaction().replace(R.id.map, it).commitNowAllowingStateLoss()
+                    manager.beginTransaction().replace(R.id.map, it).commitAllowingStateLoss()
                 }
         mapFragment.getMapAsync(callback)
     }
