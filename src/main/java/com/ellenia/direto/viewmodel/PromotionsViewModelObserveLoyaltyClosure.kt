@@ -42,7 +42,7 @@ internal class PromotionsViewModelObserveLoyaltyClosure(private val viewModel: P
                                 s.toString() + "º"
                             } else {
                                 if (steps.lastIndex == index) {
-                                    "e " + s.toString() + "º pedido!"
+                                    " e " + s.toString() + "º pedido!"
                                 } else {
                                     ", " + s.toString() + "º"
                                 }
