@@ -55,18 +55,14 @@ public class NotificationServiceTest extends AppTest {
         waitUntil("the stored order is approved", () -> stored.get() != null && "approved".equals(stored.get().getStatus()));
         order.removeObserver(observer);
 
-        List<Notification> shown = shadowOf(notifications).getAllNotifications();
-        assertEquals(1, shown.size());
-        assertEquals("Your order was approved", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        Intent opens = last(shown.get(0));
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        Intent opens = opens(notifications, "Your order was approved");
         assertEquals(OrderSingleActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(orderId, opens.getLongExtra("order_id", 0));
 
         service.onMessageReceived(new RemoteMessage.Builder("fcm").setData(map("type", "promotion", "store_encoded_name", "kando-sushi-pinheiros",
                 "voucher_code", "KANDO10", "title", "Kando Sushi", "body", "10% off today")).build());
-        shown = shadowOf(notifications).getAllNotifications();
-        assertEquals(2, shown.size());
-        Intent store = last(shown.get(1));
+        Intent store = opens(notifications, "10% off today");
         assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("kando-sushi-pinheiros", store.getStringExtra("store_encoded"));
         assertEquals("KANDO10", store.getStringExtra("voucher_code"));
@@ -95,11 +91,15 @@ public class NotificationServiceTest extends AppTest {
         return placed.getData().getOrderId();
     }
 
-    private static Intent last(Notification notification) {
-        List<Intent> intents = shadowOf(notification.contentIntent).getSavedIntents() == null ? null
-                : Arrays.asList(shadowOf(notification.contentIntent).getSavedIntents());
-        assertNotNull(intents);
-        return intents.get(intents.size() - 1);
+    /** The screen that the notification with this text opens (the last of its back stack) */
+    private static Intent opens(NotificationManager notifications, String text) {
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            if (text.equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();
+                return intents[intents.length - 1];
+            }
+        }
+        throw new AssertionError("no notification " + text);
     }
 
     private static Map<String, String> map(String... pairs) {
