@@ -22,6 +22,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.ellenia.direto.adapters.CardBrandsAdapter
 import com.ellenia.direto.base.BasePresenterFragment
+import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.hideKeyboard
 import com.ellenia.direto.interfaces.presenters.BasePresenter
@@ -30,10 +31,12 @@ import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.wrapper.CardBrandResponse
 import com.ellenia.direto.model.wrapper.OnlinePaymentFormData
 import com.ellenia.direto.presenters.CardDetailsPresenter
+import com.ellenia.direto.presenters.CardDetailsPresenterOnCardNumberChangedOnNextClosure1x1
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.StatusBarColor
 import com.ellenia.kandoSushi.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import timber.log.Timber
 
 /**
  * New card: one field at a time (number, holder, expiry, security code) in a pager, with the card drawn
@@ -126,7 +129,7 @@ class CardDetailsFragment : BasePresenterFragment() {
                 val text = s?.toString().orEmpty()
                 clearFieldError()
                 when (position) {
-                    0 -> cardPresenter.cardNumber = text.replace(" ", "")
+                    0 -> lookUpBrand(text.replace(" ", "").also { cardPresenter.cardNumber = it })
                     1 -> cardPresenter.cardHolderName = text
                     2 -> cardPresenter.cardExpiry = text
                 }
@@ -135,6 +138,18 @@ class CardDetailsFragment : BasePresenterFragment() {
         })
         inputs[position] = input
         return input
+    }
+
+    private var brandBin: String? = null
+
+    // The card's brand, from its first six digits, drawn on the card
+    private fun lookUpBrand(number: String) {
+        val bin = number.take(6).takeIf { it.length == 6 && it != brandBin } ?: return
+        brandBin = bin
+        val storeEncoded = AppSettings.default.storeEncoded ?: return
+        cardPresenter.webservices.cardBrand(AppSettings.default.brand, storeEncoded, bin)
+                .compose(DefaultSchedulers.applySchedulers())
+                .subscribe({ cardPresenter.withView(CardDetailsPresenterOnCardNumberChangedOnNextClosure1x1(it)) }, { Timber.w(it, "No brand for %s", bin) })
     }
 
     private inner class FieldsAdapter : PagerAdapter() {

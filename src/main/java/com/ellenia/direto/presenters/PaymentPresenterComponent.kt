@@ -144,6 +144,21 @@ class PaymentPresenterComponent {
 
     /** Sends the order; [subscriber] receives the answer, which [dispatch] turns into what the user sees */
     fun placeOrder(order: PaymentOrder, subscriber: Subscriber<PlaceOrderResponse>, location: Location? = null): Subscription {
+        if (cart == null) {
+            // The cart is still being read from the database: the order goes once it is known
+            cartLiveData.observeForever(object : Observer<CartWithItems> {
+                override fun onChanged(value: CartWithItems?) {
+                    cartLiveData.removeObserver(this)
+                    cart = value
+                    send(order, subscriber, location)
+                }
+            })
+            return subscriber
+        }
+        return send(order, subscriber, location)
+    }
+
+    private fun send(order: PaymentOrder, subscriber: Subscriber<PlaceOrderResponse>, location: Location?): Subscription {
         val storeId = storeOrNull?.storeId ?: AppSettings.default.startTime
         val params = orderParams(order)
         if (location != null) {

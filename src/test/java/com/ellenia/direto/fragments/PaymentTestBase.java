@@ -3,6 +3,7 @@ package com.ellenia.direto.fragments;
 import android.content.Context;
 
 import com.ellenia.direto.AppTest;
+import com.ellenia.direto.base.AppPreferences;
 import com.ellenia.direto.base.DeliveryApplication;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.model.entity.Address;
@@ -54,12 +55,13 @@ abstract class PaymentTestBase extends AppTest {
         waitUntil("the user is kept", saved::get);
     }
 
-    /** Opens the store as MainAddressViewModel.openStore and the menu tab's StorePresenter.loadStore do (StoreActivity
+    /** Opens the store as MainAddressViewModel.openStore, the store shell (store_id) and its menu tab (StorePresenter.loadStore) do (StoreActivity
      * itself can't be shown here: its bottom bar, AHBottomNavigation 2.2.0, needs the pre-androidx support library) */
     protected void openStore() {
         AppSettings.getDefault().setStoreEncoded(STORE);
         store = new StoreRepository().loadStore(STORE).toBlocking().first();
         AppSettings.getDefault().setStartTime(store.getStoreId());
+        AppPreferences.Companion.getInstance().putLong("store_id", store.getStoreId());
         AtomicReference<Store> kept = new AtomicReference<>();
         new StoreRepository().getStore(store.getStoreId()).observeForever(kept::set);
         waitUntil("the store is kept: " + backend.requests(), () -> kept.get() != null);

@@ -1,0 +1,52 @@
+package com.ellenia.direto.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.ellenia.direto.activities.OrderSingleActivity;
+import com.ellenia.direto.base.IntentsFactory;
+import com.ellenia.direto.model.entity.wrapper.CartWithItems;
+import com.ellenia.direto.repositories.CartRepository;
+import com.ellenia.kandoSushi.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Order status (last orders → createOrderSingleIntent): status, items, totals and contact channels; repeat order */
+public class OrderSingleFragmentTest extends PaymentTestBase {
+
+    @Test
+    public void orderShowsItsStatusItemsTotalsAndContactsAndRepeats() {
+        logIn();
+        openStore();
+        addToCart(202);
+        long orderId = placeOrders(1).get(0);
+        backend.backend().setOrderStatus(orderId, "approved");
+
+        OrderSingleActivity activity = Robolectric.buildActivity(OrderSingleActivity.class,
+                IntentsFactory.createOrderSingleIntent(app, orderId, STORE, true)).setup().get();
+        waitUntil("the order shows: " + backend.requests(), () -> TestViews.hasText(activity, "Gyoza (6)"));
+        String shown = TestViews.texts(activity.getWindow().getDecorView());
+        assertTrue(shown, TestViews.hasText(activity, "Order approved"));
+        assertTrue(shown, TestViews.hasText(activity, "19.90"));
+        assertTrue(shown, TestViews.hasText(activity, "Debit card"));
+        View whatsApp = activity.findViewById(R.id.whatsappButton);
+        assertTrue("the support channels show", whatsApp.isShown() && activity.findViewById(R.id.phoneButton).isShown());
+        whatsApp.performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("11999990000"));
+
+        AtomicReference<CartWithItems> cart = new AtomicReference<>();
+        new CartRepository().findCartWithItems(store.getStoreId()).observeForever(cart::set);
+        new CartRepository().clearCart(store.getStoreId(), true, null);
+        waitUntil("the cart is empty", () -> cart.get() != null && cart.get().getItems().isEmpty());
+        // OrderViewModel never sets isRepeatAvailable (first commit), so the button stays hidden: its click is driven here
+        activity.findViewById(R.id.repeatOrder).performClick();
+        waitUntil("the order's items are back in the cart", () -> cart.get().getItems().size() == 1);
+        assertEquals(Long.valueOf(202), cart.get().getItems().get(0).getItem().getId());
+    }
+}
