@@ -859,6 +859,11 @@ public class Backend {
                 return ok(failure("fail", "Sorry, we do not deliver to this address", null, data));
             }
             if (target != null) {
+                // the store that delivers there, and the address with its fee, for the offer to move to it
+                JsonObject other = delivering.get(0);
+                address.add("delivery_fee", feeAt(other, dbl(address, "lat", 0), dbl(address, "lng", 0)));
+                data.add("address", address);
+                putStore(data, other);
                 return ok(failure("fail", "Another store of ours delivers to this address", "OTHER_STORE_CAN_DELIVER", data));
             }
             target = delivering.get(0);

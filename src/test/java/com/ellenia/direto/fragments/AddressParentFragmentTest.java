@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A3: the address screens, reached from the start's Delivery button */
 public class AddressParentFragmentTest extends AppTest {
@@ -115,6 +117,77 @@ public class AddressParentFragmentTest extends AppTest {
         assertEquals("Avenida Paulista", chosen.getStreet());
         assertEquals("1500", chosen.getNumber());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aZipCodeNeedsItsEightDigitsBeforeItIsLookedUp() {
+        AddressActivity activity = Robolectric.buildActivity(AddressActivity.class,
+                IntentsFactory.createAddressSelectionIntent(RuntimeEnvironment.getApplication(), true, true)).setup().get();
+        ZipCodeFragment zipFragment = (ZipCodeFragment) tab(activity, 0);
+        TextInputLayout zipWrapper = zipFragment.requireView().findViewById(R.id.zip_wrapper);
+        for (String zip : new String[]{"", "0131010", "01310-10", "CEP-01310"}) {
+            zipWrapper.setError(null);
+            submitZip(zipFragment, zip);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(zip, activity.getString(R.string.invalid_zip), String.valueOf(zipWrapper.getError()));
+        }
+        assertTrue(backend.requests("addressByZipcode").isEmpty());
+
+        submitZip(zipFragment, "01310100");
+        waitUntil("the second step", () -> secondStep(zipFragment) != null);
+        assertEquals("01310100", backend.lastRequest("addressByZipcode").path("zip"));
+        assertEquals("Avenida Paulista", ((TextView) secondStep(zipFragment).requireView().findViewById(R.id.typed_street)).getText().toString());
+    }
+
+    @Test
+    public void inAStoreAnAddressIsKeptInItsAreaSentToTheStoreThatDeliversOrRefused() {
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(StoreActivity.class, IntentsFactory.createStoreByEncodedIntent(app, "kando-sushi-paulista", null)).setup();
+        waitUntil("the store opens", () -> AppPreferences.Companion.getInstance().getLong("store_id") == 11L);
+
+        // Rua Augusta: in the store's 3 km circle
+        AddressActivity activity = confirmFromTheCart("01305-000", "300");
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Address kept = shadowOf(activity).getResultIntent().getParcelableExtra(AddressParentFragment.Companion.getResultAddressKey());
+        assertEquals("Rua Augusta", kept.getStreet());
+        assertEquals("300", kept.getNumber());
+
+        // Pinheiros: the other store delivers there, and the user is offered to move to it
+        activity = confirmFromTheCart("05422-010", "20");
+        waitUntil("the offer to move", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String offer = ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+        assertTrue(offer, offer.contains("Kando Sushi Pinheiros"));
+        dialog.findViewById(R.id.positive).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StoreActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("kando-sushi-pinheiros", next.getStringExtra("store_encoded"));
+
+        // São Miguel Paulista: no store delivers there
+        activity = confirmFromTheCart("08010-000", "5");
+        AddressActivity refused = activity;
+        waitUntil("the refusal", () -> refused.findViewById(R.id.snackbar_text) != null);
+        TextView snackbar = activity.findViewById(R.id.snackbar_text);
+        assertEquals("Sorry, we do not deliver to this address", snackbar.getText().toString());
+    }
+
+    /** The cart's address picker: the zip code, then the number, confirmed; returns when the server answered */
+    private AddressActivity confirmFromTheCart(String zip, String number) {
+        AddressActivity activity = Robolectric.buildActivity(AddressActivity.class,
+                IntentsFactory.createAddressWithExtrasIntent(RuntimeEnvironment.getApplication(), "", "cart")).setup().get();
+        ZipCodeFragment zipFragment = (ZipCodeFragment) tab(activity, 0);
+        submitZip(zipFragment, zip);
+        waitUntil("the second step of " + zip, () -> secondStep(zipFragment) != null && secondStep(zipFragment).getView() != null);
+        ((EditText) secondStep(zipFragment).requireView().findViewById(R.id.number)).setText(number);
+        int answers = backend.requests("setAddress").size();
+        secondStep(zipFragment).requireView().findViewById(R.id.confirm_address_button).performClick();
+        waitUntil("the address is checked", () -> backend.requests("setAddress").size() > answers
+                && secondStep(zipFragment).requireView().findViewById(R.id.confirm_address_button).isEnabled());
+        return activity;
+    }
+
+    private static Fragment secondStep(ZipCodeFragment zipFragment) {
+        return zipFragment.getChildFragmentManager().findFragmentById(R.id.second_step_container);
     }
 
     private static String titleAt(RecyclerView list, int position) {
