@@ -14,9 +14,15 @@ data class StoreBusinessHour(
         var closingTime: String? = null
 ) : Parcelable {
 
-    fun getOpeningCalendar(): Calendar? = toCalendar(openingTime)
+    // On the hour's own weekday, this week or the next (today when it is today); a closing at or before the opening is the next day's
+    fun getOpeningCalendar(): Calendar? = toCalendar(openingTime)?.onDayOfWeek(dayOfWeek)
 
-    fun getClosingCalendar(): Calendar? = toCalendar(closingTime)
+    fun getClosingCalendar(): Calendar? {
+        val closing = toCalendar(closingTime)?.onDayOfWeek(dayOfWeek) ?: return null
+        val opening = getOpeningCalendar()
+        if (opening != null && !closing.after(opening)) closing.add(Calendar.DAY_OF_MONTH, 1)
+        return closing
+    }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(dayOfWeek)
@@ -36,6 +42,11 @@ data class StoreBusinessHour(
             )
 
             override fun newArray(size: Int): Array<StoreBusinessHour?> = arrayOfNulls(size)
+        }
+
+        private fun Calendar.onDayOfWeek(dayOfWeek: Int?): Calendar {
+            if (dayOfWeek != null) add(Calendar.DAY_OF_MONTH, (dayOfWeek - get(Calendar.DAY_OF_WEEK) + 7) % 7)
+            return this
         }
 
         // Today at the given time: "HH:mm[:ss]", optionally after a date and a space or a 'T'
