@@ -57,7 +57,7 @@ public class PaymentMethodsFragmentTest extends PaymentTestBase {
         Intent done = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderCheckoutDoneFragment.class.getName(), done.getStringExtra("fragment_name"));
         DeliveryActivity doneActivity = Robolectric.buildActivity(DeliveryActivity.class, done).setup().get();
-        waitUntil("the order shows", () -> activity.getWindow() != null && TestViews.hasText(doneActivity, String.valueOf(order.id)));
+        waitUntil("the order shows", () -> TestViews.hasText(doneActivity, String.valueOf(order.id)));
         assertTrue(TestViews.hasText(doneActivity, String.valueOf(order.id)));
     }
 }
