@@ -2,7 +2,6 @@ package com.ellenia.direto.model.entity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
 
 import com.ellenia.direto.AppTest;
 import com.ellenia.kandoSushi.R;
@@ -14,15 +13,18 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** The store's status on the brand list ("open until", "opens at"): its weekly hours against the time now */
 public class StoreBusinessHoursTest extends AppTest {
 
     @Test
     public void theHoursCountOnTheirOwnWeekday() {
+        // a time zone where it is now 10 o'clock, so that the hours below stay within today
+        int offset = 10 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d", offset < -12 ? offset + 24 : offset)));
         Calendar now = Calendar.getInstance();
         int h = now.get(Calendar.HOUR_OF_DAY);
-        assumeTrue("hours around midnight are left out", h >= 1 && h <= 20);
         int today = now.get(Calendar.DAY_OF_WEEK);
         int tomorrow = today % 7 + 1;
 
