@@ -2,7 +2,6 @@ package com.ellenia.direto.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,10 +15,10 @@ import com.ellenia.direto.AppTest;
 import com.ellenia.direto.activities.StoreActivity;
 import com.ellenia.direto.base.DeliveryActivity;
 import com.ellenia.direto.model.ItemRow;
+import com.ellenia.direto.model.ItemRowBase;
 import com.ellenia.direto.model.entity.Store;
 import com.ellenia.direto.repositories.StoreRepository;
 import com.ellenia.direto.viewmodel.BrandViewModel;
-import com.ellenia.direto.model.ItemRowBase;
 import com.ellenia.kandoSushi.R;
 
 import org.junit.Test;
