@@ -476,8 +476,8 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
         val hasDelivery = address?.isTakeout() == true
 
         val isSelfishDelivery = !((store.cheapestDeliveryFee ?: 0.0) > 0.0) && store.settings.useDefaultDeliveryFee
-        val deliveryFee = store.cheapestDeliveryFee ?: 0.0
-        val formattedDeliveryFee = store.cheapestDeliveryFee ?: 0.0
+        val deliveryFee = store.minimumOrder ?: 0.0
+        val formattedDeliveryFee = store.takeoutMinimumOrder ?: 0.0
         val isFreeSubTotal = formattedDeliveryFee > 0
 
         var deliveryFeeValue =

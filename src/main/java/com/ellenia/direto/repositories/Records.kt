@@ -32,8 +32,9 @@ internal object Records {
     val dao: RecordDao
         get() = DeliveryApplication.getInstance().database.recordDao()
 
+    // One table holds every kind: a write to another record must not emit this one again
     fun <T> observe(kind: String, key: Any, type: Class<T>): LiveData<T> =
-        Transformations.map(dao.observe(kind, key.toString())) { record -> decode(record, type) }
+        Transformations.map(Transformations.distinctUntilChanged(Transformations.map(dao.observe(kind, key.toString())) { record -> record?.json })) { json -> json?.let { gson.fromJson(it, type) } }
 
     fun <T> observeByStore(kind: String, storeId: Long, type: Class<T>): LiveData<List<T>> =
         Transformations.map(dao.observeByStore(kind, storeId)) { records -> records.orEmpty().mapNotNull { decode(it, type) } }

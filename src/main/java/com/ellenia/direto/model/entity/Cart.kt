@@ -22,11 +22,12 @@ data class Cart(
         var updatedAt: Long = System.currentTimeMillis()
 ) {
 
-    val isVoucher: Boolean get() = hasVoucher()
+    // The promotion the user applied (one kept but not applied gives no discount)
+    val isVoucher: Boolean get() = voucher?.isApplied() == true
 
-    val isMemberGetMember: Boolean get() = hasMemberGetMember()
+    val isMemberGetMember: Boolean get() = memberGetMemberVoucher?.isApplied() == true
 
-    val isLoyalty: Boolean get() = hasLoyalty()
+    val isLoyalty: Boolean get() = loyalty?.is_applied == true
 
     fun hasVoucher(): Boolean = voucher != null
 

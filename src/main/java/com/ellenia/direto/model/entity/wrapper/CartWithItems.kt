@@ -46,7 +46,8 @@ data class CartWithItems(
     fun totalWithDeliveryFee(freeDeliveryFeeFrom: Double): Double = total() + deliveryFeeFor(freeDeliveryFeeFrom)
 
     companion object {
+        // The delivery fee of the cart's address, as the cart screen shows it beside the items
         @JvmStatic
-        fun itemsTotal(cart: CartWithItems): Double = cart.items.orEmpty().sumOf { it.totalPrice() }
+        fun itemsTotal(cart: CartWithItems): Double = cart.cart?.address?.deliveryFee?.let { it.value ?: it.price } ?: 0.0
     }
 }

@@ -1,0 +1,144 @@
+package com.ellenia.direto.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ellenia.direto.AppTest;
+import com.ellenia.direto.activities.StoreActivity;
+import com.ellenia.direto.base.DeliveryApplication;
+import com.ellenia.direto.base.IntentsFactory;
+import com.ellenia.direto.base.Webservices;
+import com.ellenia.direto.model.entity.Address;
+import com.ellenia.direto.model.entity.Cart;
+import com.ellenia.direto.model.entity.Item;
+import com.ellenia.direto.model.entity.Store;
+import com.ellenia.direto.model.entity.wrapper.CartWithItems;
+import com.ellenia.direto.model.entity.wrapper.ItemWithProperties;
+import com.ellenia.direto.model.wrapper.LoginResponse;
+import com.ellenia.direto.repositories.CartRepository;
+import com.ellenia.direto.repositories.StoreRepository;
+import com.ellenia.direto.repositories.UserRepository;
+import com.ellenia.direto.utils.AppSettings;
+import com.ellenia.direto.utils.Utils;
+import com.ellenia.kandoSushi.R;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** The cart tab of a store: items and totals, the address's delivery fee, one promotion at a time */
+public class ReviewOrderFragmentTest extends AppTest {
+
+    private static final String STORE = "kando-sushi-paulista";
+
+    @Test
+    public void cartShowsItemsTotalsFeeAndAppliesOnePromotionAtATime() {
+        // maria has the loyalty reward (4 orders) and a friend she brought in (member-get-member prize)
+        backend.backend().user("maria@example.com").pastOrders = 4;
+        webservices().signUp(brand(), STORE, "Joana", "joana@example.com", null, null, null, "secret456", "u-0001").toBlocking().first();
+        logIn();
+        ReviewOrderFragment cart = openCartWithNigiri(4);
+
+        // 4 x 12.90 + the fee of the address's area (4.90)
+        assertTrue(text(cart, R.id.order_info).startsWith("4x Salmon nigiri (2)"));
+        assertEquals("R$51.60", text(cart, R.id.subtotal));
+        assertEquals("R$4.90", text(cart, R.id.delivery_fee_label));
+        assertEquals("R$56.50", text(cart, R.id.total));
+
+        TextInputLayout refused = typeVoucher(cart, "OLDPROMO");
+        assertTrue(refused.getError() != null);
+        assertEquals("R$56.50", text(cart, R.id.total));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        typeVoucher(cart, "KANDO10");
+        waitUntil("the voucher applies", () -> text(cart, R.id.total).equals("R$51.34"));
+        assertEquals("R$5.16", text(cart, R.id.voucher_discount));
+
+        cart.requireView().findViewById(R.id.loyalty_button).performClick();
+        waitUntil("the loyalty reward replaces the voucher", () -> text(cart, R.id.total).equals("R$36.50"));
+        assertEquals("R$20.00", text(cart, R.id.loyalty_prize));
+        assertEquals(View.GONE, cart.requireView().findViewById(R.id.voucher_discount_container).getVisibility());
+
+        cart.requireView().findViewById(R.id.member_get_member_button).performClick();
+        waitUntil("the member-get-member prize replaces the reward", () -> text(cart, R.id.total).equals("R$41.50"));
+        assertEquals("R$15.00", text(cart, R.id.member_get_member_discount));
+        assertEquals(View.GONE, cart.requireView().findViewById(R.id.loyalty_applied_container).getVisibility());
+    }
+
+    /** Opens the store for the address of zip 01310-100 as the store picker does, puts the nigiri in the cart, shows the cart tab */
+    private ReviewOrderFragment openCartWithNigiri(int amount) {
+        Store store = webservices().storeInfo(brand(), STORE).toBlocking().first().getData();
+        Address address = webservices().addressByZipcode(brand(), STORE, "01310-100", "1").toBlocking().first().getData().getAddress();
+        AppSettings.getDefault().setStoreEncoded(store.getEncodedName());
+        AppSettings.getDefault().setStartTime(store.getStoreId());
+        StoreActivity activity = Robolectric.buildActivity(StoreActivity.class,
+                IntentsFactory.createStoreIntentWithAddress(app(), store, address)).setup().get();
+        StoreParentFragment parent = (StoreParentFragment) activity.getSupportFragmentManager().getFragments().get(0);
+
+        Item nigiri = new StoreRepository().loadMenu(STORE).toBlocking().first().getCategories().get(0).getItems().get(0);
+        nigiri.setAmount(amount);
+        AtomicBoolean added = new AtomicBoolean();
+        new CartRepository().addItem(new CartWithItems(new Cart(store.getStoreId(), null, null, null, null, null, null, 0L), null),
+                new ItemWithProperties(nigiri, null, null), () -> { added.set(true); return kotlin.Unit.INSTANCE; });
+        waitUntil("the item is added", added::get);
+
+        parent.selectCart();
+        ReviewOrderFragment cart = (ReviewOrderFragment) parent.getChildFragmentManager().findFragmentByTag("store_tab_2");
+        waitUntil("the cart shows the item", () -> cart.getView() != null && !text(cart, R.id.order_info).isEmpty()
+                && cart.requireView().findViewById(R.id.member_get_member_button).getVisibility() == View.VISIBLE);
+        return cart;
+    }
+
+    /** Types the code in the voucher dialog; answers the dialog's input once the server's answer is shown */
+    private static TextInputLayout typeVoucher(ReviewOrderFragment cart, String code) {
+        View button = cart.requireView().findViewById(R.id.voucher_button_container).getVisibility() == View.VISIBLE
+                ? cart.requireView().findViewById(R.id.voucher_button) : cart.requireView().findViewById(R.id.voucher_radio_button);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.text_input)).setText(code);
+        dialog.findViewById(R.id.btn_proceed).performClick();
+        TextInputLayout input = dialog.findViewById(R.id.text_wrapper);
+        waitUntil("the voucher is validated", () -> !dialog.isShowing() || input.getError() != null);
+        return input;
+    }
+
+    private static String text(ReviewOrderFragment fragment, int id) {
+        return ((TextView) fragment.requireView().findViewById(id)).getText().toString();
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static Webservices webservices() {
+        return DeliveryApplication.getInstance().getWebservices();
+    }
+
+    private static String brand() {
+        return AppSettings.getDefault().getBrand();
+    }
+
+    /** Logs maria in with the app's login call, keeping the session as the login screen does */
+    private void logIn() {
+        LoginResponse response = webservices().login(brand(), STORE, "maria@example.com", "secret123", Utils.getDeviceDescription())
+                .toBlocking().first();
+        AtomicBoolean saved = new AtomicBoolean();
+        new UserRepository().saveLoggedUser(response.getData().getUser(), response.getData().getToken().getAccessToken(), () -> {
+            saved.set(true);
+            return kotlin.Unit.INSTANCE;
+        });
+        waitUntil("the user is kept", saved::get);
+    }
+}
