@@ -6,15 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ellenia.direto.AppTest;
 import com.ellenia.direto.activities.StoreActivity;
+import com.ellenia.direto.base.DeliveryActivity;
 import com.ellenia.direto.base.DeliveryApplication;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.base.Webservices;
+import com.ellenia.direto.model.AvailableDay;
 import com.ellenia.direto.model.entity.Address;
 import com.ellenia.direto.model.entity.Cart;
 import com.ellenia.direto.model.entity.Item;
@@ -29,12 +32,15 @@ import com.ellenia.direto.utils.AppSettings;
 import com.ellenia.direto.utils.Utils;
 import com.ellenia.kandoSushi.R;
 import com.google.android.material.textfield.TextInputLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The cart tab of a store: items and totals, the address's delivery fee, one promotion at a time */
@@ -48,7 +54,7 @@ public class ReviewOrderFragmentTest extends AppTest {
         backend.backend().user("maria@example.com").pastOrders = 4;
         webservices().signUp(brand(), STORE, "Joana", "joana@example.com", null, null, null, "secret456", "u-0001").toBlocking().first();
         logIn();
-        ReviewOrderFragment cart = openCartWithNigiri(4);
+        ReviewOrderFragment cart = openCartWithNigiri(4, true);
 
         // 4 x 12.90 + the fee of the address's area (4.90)
         assertTrue(text(cart, R.id.order_info).startsWith("4x Salmon nigiri (2)"));
@@ -76,8 +82,57 @@ public class ReviewOrderFragmentTest extends AppTest {
         assertEquals(View.GONE, cart.requireView().findViewById(R.id.loyalty_applied_container).getVisibility());
     }
 
+    @Test
+    public void scheduleShowsTheServersDaysAndHoursAndKeepsTheChosenSlot() {
+        ReviewOrderFragment cart = openCartWithNigiri(1, false);
+        StoreActivity store = (StoreActivity) cart.requireActivity();
+        cart.requireView().findViewById(R.id.hidden_schedule_order_container).performClick();
+        Intent intent = shadowOf(store).getNextStartedActivityForResult().intent;
+        DeliveryActivity scheduler = Robolectric.buildActivity(DeliveryActivity.class, intent).setup().get();
+        RecyclerView days = scheduler.findViewById(R.id.schedule_date_recyclerview);
+        RecyclerView hours = scheduler.findViewById(R.id.schedule_hour_recyclerview);
+        waitUntil("the days load", () -> days.getAdapter().getItemCount() > 0);
+
+        // The days the server offers, each with its hours; the last one is picked at 19:00
+        List<AvailableDay> offered = webservices().schedulingHours(brand(), STORE).toBlocking().first().getData().getAvailable_days();
+        int last = offered.size() - 1;
+        assertEquals(offered.size(), days.getAdapter().getItemCount());
+        assertTrue(texts(item(days, last)).startsWith(offered.get(last).getDay() + " "));
+        item(days, last).performClick();
+        waitUntil("the hours of the day show", () -> hours.getAdapter().getItemCount() == offered.get(last).getTime().size());
+        assertEquals("19:00", texts(item(hours, 3)));
+        item(hours, 3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        scheduler.findViewById(R.id.scheduledButton).performClick();
+        assertTrue(scheduler.isFinishing());
+
+        shadowOf(store).receiveResult(intent, shadowOf(scheduler).getResultCode(), shadowOf(scheduler).getResultIntent());
+        waitUntil("the cart shows the slot", () -> cart.requireView().findViewById(R.id.order_schedule_card).getVisibility() == View.VISIBLE);
+        Calendar slot = cart.getReviewPresenter().getCart().getCart().scheduleCalendar();
+        assertEquals(offered.get(last).getDay(), slot.get(Calendar.DAY_OF_MONTH));
+        assertEquals(19, slot.get(Calendar.HOUR_OF_DAY));
+        assertTrue(text(cart, R.id.schedule).contains("7:00"));
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    private static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 200);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Opens the store for the address of zip 01310-100 as the store picker does, puts the nigiri in the cart, shows the cart tab */
-    private ReviewOrderFragment openCartWithNigiri(int amount) {
+    private ReviewOrderFragment openCartWithNigiri(int amount, boolean loggedIn) {
         Store store = webservices().storeInfo(brand(), STORE).toBlocking().first().getData();
         Address address = webservices().addressByZipcode(brand(), STORE, "01310-100", "1").toBlocking().first().getData().getAddress();
         AppSettings.getDefault().setStoreEncoded(store.getEncodedName());
@@ -96,7 +151,7 @@ public class ReviewOrderFragmentTest extends AppTest {
         parent.selectCart();
         ReviewOrderFragment cart = (ReviewOrderFragment) parent.getChildFragmentManager().findFragmentByTag("store_tab_2");
         waitUntil("the cart shows the item", () -> cart.getView() != null && !text(cart, R.id.order_info).isEmpty()
-                && cart.requireView().findViewById(R.id.member_get_member_button).getVisibility() == View.VISIBLE);
+                && (!loggedIn || cart.requireView().findViewById(R.id.member_get_member_button).getVisibility() == View.VISIBLE));
         return cart;
     }
 
