@@ -1,0 +1,61 @@
+package com.ellenia.direto.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.ellenia.direto.AppTest;
+import com.ellenia.direto.base.DeliveryActivity;
+import com.ellenia.direto.base.DeliveryApplication;
+import com.ellenia.direto.base.IntentsFactory;
+import com.ellenia.direto.extensions.CalendarExtensionsKt;
+import com.ellenia.direto.model.AvailableDay;
+import com.ellenia.direto.utils.AppSettings;
+import com.ellenia.kandoSushi.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+import java.util.List;
+
+/** The scheduler's slots: a new schedule waits for an hour; the slot kept on the cart comes back preselected */
+public class SchedulerFragmentTest extends AppTest {
+
+    private static final String STORE = "kando-sushi-paulista";
+
+    @Test
+    public void newScheduleWaitsForAnHourAndTheKeptSlotComesBackPreselected() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppSettings.getDefault().setStoreEncoded(STORE);
+        AppSettings.getDefault().setStartTime(11L);
+
+        DeliveryActivity fresh = Robolectric.buildActivity(DeliveryActivity.class,
+                IntentsFactory.createSchedulerIntent(app, STORE, null)).setup().get();
+        TextView freshButton = fresh.findViewById(R.id.scheduledButton);
+        waitUntil("the days load", () -> freshButton.getText().length() > 0);
+        assertEquals(app.getString(R.string.confirm_schedule), freshButton.getText().toString());
+        assertFalse(freshButton.isEnabled());
+
+        List<AvailableDay> offered = DeliveryApplication.getInstance().getWebservices()
+                .schedulingHours(AppSettings.getDefault().getBrand(), STORE).toBlocking().first().getData().getAvailable_days();
+        AvailableDay last = offered.get(offered.size() - 1);
+        Calendar kept = Calendar.getInstance();
+        kept.set(last.getYear(), last.getMonth() - 1, last.getDay(), 19, 30, 0);
+        kept.set(Calendar.MILLISECOND, 0);
+        DeliveryActivity again = Robolectric.buildActivity(DeliveryActivity.class,
+                IntentsFactory.createSchedulerIntent(app, STORE, kept.getTimeInMillis())).setup().get();
+        TextView button = again.findViewById(R.id.scheduledButton);
+        waitUntil("the kept slot is preselected", () -> button.getText().length() > 0);
+        assertEquals(app.getString(R.string.update_schedule), button.getText().toString());
+        assertTrue(button.isEnabled());
+        button.performClick();
+        String result = shadowOf(again).getResultIntent().getStringExtra("resultSchedule");
+        assertEquals(CalendarExtensionsKt.formatCalendar(kept), result);
+    }
+}
