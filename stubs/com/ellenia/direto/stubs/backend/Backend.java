@@ -1340,19 +1340,19 @@ public class Backend {
     private Answer validateVoucherCode(BackendRequest r, JsonObject store) {
         String code = r.param("code");
         if (blank(code)) {
-            return ok(failure("fail", "Type the voucher code", null));
+            return ok(failure("error", "Type the voucher code", null));
         }
         JsonObject voucher = voucherByCode(code);
         if (voucher == null) {
-            return ok(failure("fail", "This voucher code is not valid", "INVALID_VOUCHER"));
+            return ok(failure("error", "This voucher code is not valid", "INVALID_VOUCHER"));
         }
         if (voucher.has("active") && !bool(voucher.get("active"))) {
-            return ok(failure("fail", "This voucher has expired", "EXPIRED_VOUCHER"));
+            return ok(failure("error", "This voucher has expired", "EXPIRED_VOUCHER"));
         }
         double total = parseDouble(r.param("total")) == null ? 0 : parseDouble(r.param("total"));
         double minOrder = dbl(voucher, "min_order", 0);
         if (total < minOrder) {
-            return ok(failure("fail", "This voucher is only for orders above " + money(minOrder), "MIN_ORDER"));
+            return ok(failure("error", "This voucher is only for orders above " + money(minOrder), "MIN_ORDER"));
         }
         List<Long> itemIds = idList(r.param("item_ids"));
         if ("CATEGORY".equalsIgnoreCase(str(voucher, "apply_to"))) {
@@ -1366,19 +1366,19 @@ public class Backend {
                 }
             }
             if (!eligible) {
-                return ok(failure("fail", "No item of your cart takes this voucher", "NOT_ELIGIBLE"));
+                return ok(failure("error", "No item of your cart takes this voucher", "NOT_ELIGIBLE"));
             }
         }
         User user = loggedUser(r);
         long userId = user != null ? user.id : parseLong(r.param("user_id"), -1);
         for (Order order : orders) {
             if (order.userId == userId && order.voucher != null && code.trim().equalsIgnoreCase(str(order.voucher, "code"))) {
-                return ok(failure("fail", "You have already used this voucher", "USED_VOUCHER"));
+                return ok(failure("error", "You have already used this voucher", "USED_VOUCHER"));
             }
         }
         String scheduledTo = r.param("scheduled_to");
         if (!blank(scheduledTo) && parseDate(scheduledTo) == null) {
-            return ok(failure("fail", "The scheduled date is not valid", null));
+            return ok(failure("error", "The scheduled date is not valid", null));
         }
         JsonObject json = voucher.deepCopy();
         json.remove("active");

@@ -63,7 +63,7 @@ public class ReviewOrderFragmentTest extends AppTest {
         assertEquals("R$56.50", text(cart, R.id.total));
 
         TextInputLayout refused = typeVoucher(cart, "OLDPROMO");
-        assertTrue(refused.getError() != null);
+        assertEquals("This voucher has expired", String.valueOf(refused.getError()));
         assertEquals("R$56.50", text(cart, R.id.total));
         ShadowDialog.getLatestDialog().dismiss();
 
