@@ -39,15 +39,17 @@ data class CartWithItems(
         if (isFreeDelivery(freeDeliveryFeeFrom)) {
             return 0.0
         }
-        val fee = cart?.address?.deliveryFee ?: return 0.0
-        return fee.value ?: fee.price ?: 0.0
+        return addressFee()
     }
+
+    // The delivery fee of the cart's address, free delivery aside
+    fun addressFee(): Double = cart?.address?.deliveryFee?.let { it.value ?: it.price } ?: 0.0
 
     fun totalWithDeliveryFee(freeDeliveryFeeFrom: Double): Double = total() + deliveryFeeFor(freeDeliveryFeeFrom)
 
     companion object {
         // The delivery fee of the cart's address, as the cart screen shows it beside the items
         @JvmStatic
-        fun itemsTotal(cart: CartWithItems): Double = cart.cart?.address?.deliveryFee?.let { it.value ?: it.price } ?: 0.0
+        fun itemsTotal(cart: CartWithItems): Double = cart.addressFee()
     }
 }
