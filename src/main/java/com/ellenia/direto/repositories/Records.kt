@@ -32,14 +32,16 @@ internal object Records {
     val dao: RecordDao
         get() = DeliveryApplication.getInstance().database.recordDao()
 
-    // Room re-reads on every write to the one records table: only a change of this record is passed on
+    // Room re-reads on every write to the one records table: only a change of these records is passed on
     fun <T> observe(kind: String, key: Any, type: Class<T>): LiveData<T> =
         Transformations.map(Transformations.distinctUntilChanged(Transformations.map(dao.observe(kind, key.toString())) { it?.json })) { json ->
             json?.let { gson.fromJson(it, type) }
         }
 
     fun <T> observeByStore(kind: String, storeId: Long, type: Class<T>): LiveData<List<T>> =
-        Transformations.map(dao.observeByStore(kind, storeId)) { records -> records.orEmpty().mapNotNull { decode(it, type) } }
+        Transformations.map(Transformations.distinctUntilChanged(Transformations.map(dao.observeByStore(kind, storeId)) { records -> records.orEmpty().map { it.json } })) { jsons ->
+            jsons.mapNotNull { json -> json?.let { gson.fromJson(it, type) } }
+        }
 
     fun <T> decode(record: RecordEntity?, type: Class<T>): T? = record?.json?.let { gson.fromJson(it, type) }
 
