@@ -1,6 +1,7 @@
 package com.ellenia.direto.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,16 @@ import com.ellenia.direto.activities.CardDetailsActivity;
 import com.ellenia.direto.activities.OnOrOfflinePaymentActivity;
 import com.ellenia.direto.base.DeliveryActivity;
 import com.ellenia.direto.base.IntentsFactory;
+import com.ellenia.direto.model.entity.wrapper.CartWithItems;
+import com.ellenia.direto.repositories.CartRepository;
 import com.ellenia.direto.stubs.backend.Backend;
+import com.ellenia.direto.utils.AppSettings;
 import com.ellenia.kandoSushi.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Online card payment (cart → createOnOrOfflinePaymentIntent): the saved cards, then a new card up to the checkout */
 public class OnOrOfflinePaymentFragmentTest extends PaymentTestBase {
@@ -63,6 +69,11 @@ public class OnOrOfflinePaymentFragmentTest extends PaymentTestBase {
         Intent done = shadowOf(checkoutActivity).getNextStartedActivity();
         assertEquals(OrderCheckoutDoneFragment.class.getName(), done.getStringExtra("fragment_name"));
         assertEquals(order.id, done.getLongExtra("order_id", 0));
+
+        AtomicReference<CartWithItems> cart = new AtomicReference<>();
+        new CartRepository().findCartWithItems(AppSettings.getDefault().getStartTime()).observeForever(cart::set);
+        waitUntil("the order empties the cart", () -> cart.get() == null || cart.get().getItems() == null || cart.get().getItems().isEmpty());
+        assertNull("the checkout opens once", shadowOf(details).peekNextStartedActivity());
     }
 
     /** The field of the card's pager that asks for [hint] */
