@@ -9,6 +9,10 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.ellenia.direto.base.DeliveryApplication;
+import com.ellenia.direto.model.wrapper.LoginResponse;
+import com.ellenia.direto.repositories.UserRepository;
+import com.ellenia.direto.utils.AppSettings;
+import com.ellenia.direto.utils.Utils;
 import com.ellenia.direto.stubs.backend.BackendServer;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
@@ -24,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -82,6 +87,20 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.shutdown();
+    }
+
+    /** Logs the seeded user, maria, in at the seeded store as the login screen does: the app's login call, then the app's
+     * session store */
+    protected static void logIn() {
+        LoginResponse response = DeliveryApplication.getInstance().getWebservices()
+                .login(AppSettings.getDefault().getBrand(), "kando-sushi-paulista", "maria@example.com", "secret123", Utils.getDeviceDescription())
+                .toBlocking().first();
+        AtomicBoolean saved = new AtomicBoolean();
+        new UserRepository().saveLoggedUser(response.getData().getUser(), response.getData().getToken().getAccessToken(), () -> {
+            saved.set(true);
+            return kotlin.Unit.INSTANCE;
+        });
+        waitUntil("the user is kept", saved::get);
     }
 
     /** Runs the main looper until the condition holds: the app's calls run on RxJava's io threads and answer there */

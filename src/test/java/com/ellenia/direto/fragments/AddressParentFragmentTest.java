@@ -93,7 +93,7 @@ public class AddressParentFragmentTest extends AppTest {
 
     @Test
     public void theLoggedUserChoosesASavedAddressForTheStore() {
-        StoreParentFragmentTest.logIn();
+        logIn();
         Context app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(StoreActivity.class, IntentsFactory.createStoreByEncodedIntent(app, "kando-sushi-paulista", null)).setup();
         waitUntil("the store opens", () -> AppPreferences.Companion.getInstance().getLong("store_id") == 11L);

@@ -64,8 +64,8 @@ public class ItemOptionsTest extends AppTest {
 
         StoreParentFragment store = (StoreParentFragment) ((StoreActivity) menu.requireActivity()).getFragment();
         store.selectCart();
-        waitUntil("the cart shows the item", () -> StoreMenuTest.texts(store.requireView()).contains("Combo"));
-        String cart = StoreMenuTest.texts(store.requireView());
+        waitUntil("the cart shows the item", () -> TestViews.texts(store.requireView()).contains("Combo"));
+        String cart = TestViews.texts(store.requireView());
         assertTrue(cart, cart.contains("2x Combo 20 pieces (R$59.90)"));
         assertTrue(cart, cart.contains("Hot roll: Hot salmon skin"));
         assertTrue(cart, cart.contains("Extras: Extra ginger, Extra wasabi"));

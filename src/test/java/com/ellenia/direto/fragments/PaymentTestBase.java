@@ -13,15 +13,12 @@ import com.ellenia.direto.model.entity.Item;
 import com.ellenia.direto.model.entity.wrapper.ItemWithProperties;
 import com.ellenia.direto.model.entity.Store;
 import com.ellenia.direto.model.entity.wrapper.CartWithItems;
-import com.ellenia.direto.model.wrapper.LoginResponse;
 import com.ellenia.direto.model.PaymentOrder;
 import com.ellenia.direto.presenters.PaymentPresenterComponent;
 import com.ellenia.direto.repositories.AddressRepository;
 import com.ellenia.direto.repositories.CartRepository;
 import com.ellenia.direto.repositories.StoreRepository;
-import com.ellenia.direto.repositories.UserRepository;
 import com.ellenia.direto.utils.AppSettings;
-import com.ellenia.direto.utils.Utils;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,20 +37,6 @@ abstract class PaymentTestBase extends AppTest {
 
     protected final Context app = RuntimeEnvironment.getApplication();
     protected Store store;
-
-    /** Logs in as LoginPresenter does: the app's login call, then the app's session storing */
-    protected void logIn() {
-        AppSettings.getDefault().setStoreEncoded(STORE);
-        LoginResponse response = DeliveryApplication.getInstance().getWebservices()
-                .login(AppSettings.getDefault().getBrand(), STORE, "maria@example.com", "secret123", Utils.getDeviceDescription())
-                .toBlocking().first();
-        AtomicBoolean saved = new AtomicBoolean();
-        new UserRepository().saveLoggedUser(response.getData().getUser(), response.getData().getToken().getAccessToken(), () -> {
-            saved.set(true);
-            return kotlin.Unit.INSTANCE;
-        });
-        waitUntil("the user is kept", saved::get);
-    }
 
     /** Opens the store as MainAddressViewModel.openStore, the store shell (store_id) and its menu tab (StorePresenter.loadStore) do (StoreActivity
      * itself can't be shown here: its bottom bar, AHBottomNavigation 2.2.0, needs the pre-androidx support library) */

@@ -52,8 +52,8 @@ public class PizzaBuilderTest extends AppTest {
 
         StoreParentFragment store = (StoreParentFragment) ((StoreActivity) menu.requireActivity()).getFragment();
         store.selectCart();
-        waitUntil("the cart shows the pizza", () -> StoreMenuTest.texts(store.requireView()).contains("Pizza"));
-        String cart = StoreMenuTest.texts(store.requireView());
+        waitUntil("the cart shows the pizza", () -> TestViews.texts(store.requireView()).contains("Pizza"));
+        String cart = TestViews.texts(store.requireView());
         assertTrue(cart, cart.contains("1x Pizza (up to 2 flavors) (R$94.80)\nSalmon and cream cheese, Shrimp tempura"));
         assertTrue(cart, cart.contains("Subtotal | R$94.80"));
     }

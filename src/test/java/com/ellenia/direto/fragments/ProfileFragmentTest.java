@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +24,6 @@ import com.ellenia.direto.activities.StoreActivity;
 import com.ellenia.direto.base.DeliveryApplication;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.model.entity.Address;
-import com.ellenia.direto.model.wrapper.LoginResponse;
 import com.ellenia.direto.repositories.UserRepository;
 import com.ellenia.direto.stubs.backend.Backend;
 import com.ellenia.direto.utils.AppSettings;
@@ -43,40 +41,13 @@ import java.util.List;
 /** The profile tab of a logged user: info, addresses and cards, their changes, and logout */
 public class ProfileFragmentTest extends AppTest {
 
-    /** Logs Maria in as the login screen does: the app's login call, then the app's session store */
-    static void logIn() {
-        LoginResponse response = DeliveryApplication.getInstance().getWebservices()
-                .login(AppSettings.getDefault().getBrand(), STORE, "maria@example.com", "secret123", null).toBlocking().first();
-        boolean[] saved = {false};
-        new UserRepository().saveLoggedUser(response.getData().getUser(), response.getData().getToken().getAccessToken(), () -> {
-            saved[0] = true;
-            return kotlin.Unit.INSTANCE;
-        });
-        waitUntil("the user is stored", () -> saved[0]);
-    }
-
-    static String texts(View view) {
-        if (view instanceof TextView) {
-            return view.isShown() ? ((TextView) view).getText().toString() : "";
-        }
-        StringBuilder text = new StringBuilder();
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                String child = texts(group.getChildAt(i));
-                if (!child.isEmpty()) text.append(text.length() > 0 ? " | " : "").append(child);
-            }
-        }
-        return text.toString();
-    }
-
     static List<String> rows(RecyclerView recycler) {
         List<String> rows = new ArrayList<>();
         recycler.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 720, 6000);
         for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(i);
-            rows.add(holder == null ? "?" : texts(holder.itemView));
+            rows.add(holder == null ? "?" : TestViews.texts(holder.itemView));
         }
         return rows;
     }

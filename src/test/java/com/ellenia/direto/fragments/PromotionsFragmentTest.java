@@ -16,11 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ellenia.direto.AppTest;
 import com.ellenia.direto.base.DeliveryActivity;
 import com.ellenia.direto.utils.AppSettings;
-import com.ellenia.direto.base.DeliveryApplication;
 import com.ellenia.direto.base.IntentsFactory;
-import com.ellenia.direto.model.wrapper.LoginResponse;
 import com.ellenia.direto.helpers.FlutterHelper;
-import com.ellenia.direto.repositories.UserRepository;
 import com.ellenia.direto.widgets.DoubleProgressBar;
 import com.ellenia.kandoSushi.R;
 
@@ -36,13 +33,6 @@ import java.time.Duration;
 public class PromotionsFragmentTest extends AppTest {
 
     private static final String STORE = "kando-sushi-paulista";
-
-    /** Logs the seeded user in through the app's login call and session store */
-    static void logIn() {
-        LoginResponse response = DeliveryApplication.getInstance().getWebservices()
-                .login("kando-sushi", STORE, "maria@example.com", "secret123", null).toBlocking().single();
-        new UserRepository().saveLoggedUser(response.getData().getUser(), response.getData().getToken().getAccessToken(), null);
-    }
 
     @Test
     public void promotionsShowLoyaltyProgressAndMemberGetMemberCode() {

@@ -24,12 +24,9 @@ import com.ellenia.direto.model.entity.Item;
 import com.ellenia.direto.model.entity.Store;
 import com.ellenia.direto.model.entity.wrapper.CartWithItems;
 import com.ellenia.direto.model.entity.wrapper.ItemWithProperties;
-import com.ellenia.direto.model.wrapper.LoginResponse;
 import com.ellenia.direto.repositories.CartRepository;
 import com.ellenia.direto.repositories.StoreRepository;
-import com.ellenia.direto.repositories.UserRepository;
 import com.ellenia.direto.utils.AppSettings;
-import com.ellenia.direto.utils.Utils;
 import com.ellenia.kandoSushi.R;
 import com.google.android.material.textfield.TextInputLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -185,15 +182,4 @@ public class ReviewOrderFragmentTest extends AppTest {
         return AppSettings.getDefault().getBrand();
     }
 
-    /** Logs maria in with the app's login call, keeping the session as the login screen does */
-    private void logIn() {
-        LoginResponse response = webservices().login(brand(), STORE, "maria@example.com", "secret123", Utils.getDeviceDescription())
-                .toBlocking().first();
-        AtomicBoolean saved = new AtomicBoolean();
-        new UserRepository().saveLoggedUser(response.getData().getUser(), response.getData().getToken().getAccessToken(), () -> {
-            saved.set(true);
-            return kotlin.Unit.INSTANCE;
-        });
-        waitUntil("the user is kept", saved::get);
-    }
 }

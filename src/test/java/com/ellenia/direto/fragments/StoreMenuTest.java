@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,24 +66,9 @@ public class StoreMenuTest extends AppTest {
     static List<String> rows(RecyclerView recycler) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
-            rows.add(texts(layoutAt(recycler, i).itemView));
+            rows.add(TestViews.texts(layoutAt(recycler, i).itemView));
         }
         return rows;
-    }
-
-    static String texts(View view) {
-        if (view instanceof TextView) {
-            return view.isShown() ? ((TextView) view).getText().toString() : "";
-        }
-        StringBuilder text = new StringBuilder();
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                String child = texts(group.getChildAt(i));
-                if (!child.isEmpty()) text.append(text.length() > 0 ? " | " : "").append(child);
-            }
-        }
-        return text.toString();
     }
 
     @Test

@@ -18,10 +18,8 @@ import com.ellenia.direto.model.entity.Item;
 import com.ellenia.direto.model.entity.wrapper.CartWithItems;
 import com.ellenia.direto.model.entity.wrapper.CategoriesList;
 import com.ellenia.direto.model.entity.wrapper.ItemWithProperties;
-import com.ellenia.direto.model.wrapper.LoginResponse;
 import com.ellenia.direto.repositories.CartRepository;
 import com.ellenia.direto.repositories.StoreRepository;
-import com.ellenia.direto.repositories.UserRepository;
 import com.ellenia.kandoSushi.R;
 
 import org.junit.Test;
@@ -72,18 +70,6 @@ public class StoreParentFragmentTest extends AppTest {
         waitUntil("the last order's footer: " + backend.requests(), () -> footer.getVisibility() == View.VISIBLE);
         String text = ((TextView) activity.findViewById(R.id.last_order_footer_text)).getText().toString();
         assertTrue(text, text.startsWith("#" + orderId + " "));
-    }
-
-    /** Logs maria in through the app's login call and keeps her as the app's login does */
-    static void logIn() {
-        LoginResponse response = DeliveryApplication.getInstance().getWebservices()
-                .login("kando-sushi", STORE, "maria@example.com", "secret123", "test").toBlocking().first();
-        boolean[] saved = new boolean[1];
-        new UserRepository().saveLoggedUser(response.getData().getUser(), response.getData().getToken().getAccessToken(), () -> {
-            saved[0] = true;
-            return kotlin.Unit.INSTANCE;
-        });
-        waitUntil("the login is kept", () -> saved[0]);
     }
 
     /** An order maria placed earlier in the store, through the app's place-order call */

@@ -36,17 +36,19 @@ final class TestViews {
         return false;
     }
 
-    /** The texts shown, for failure messages */
+    /** The texts shown, " | " between them */
     static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.isShown() && view instanceof TextView) {
-            out.append('[').append(((TextView) view).getText()).append(']');
+        if (view instanceof TextView) {
+            return view.isShown() ? ((TextView) view).getText().toString() : "";
         }
+        StringBuilder text = new StringBuilder();
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                String child = texts(group.getChildAt(i));
+                if (!child.isEmpty()) text.append(text.length() > 0 ? " | " : "").append(child);
             }
         }
-        return out.toString();
+        return text.toString();
     }
 }

@@ -17,10 +17,8 @@ import com.ellenia.direto.activities.OrderSingleActivity;
 import com.ellenia.direto.activities.StoreActivity;
 import com.ellenia.direto.base.DeliveryApplication;
 import com.ellenia.direto.model.entity.Order;
-import com.ellenia.direto.model.wrapper.LoginResponse;
 import com.ellenia.direto.presenters.PaymentPresenterComponent;
 import com.ellenia.direto.repositories.OrderRepository;
-import com.ellenia.direto.repositories.UserRepository;
 import com.ellenia.direto.utils.AppSettings;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -70,9 +68,7 @@ public class NotificationServiceTest extends AppTest {
 
     /** The user places a takeout order and the app keeps it, as the last orders tab does */
     private long placeAndLoadOrder() {
-        LoginResponse login = DeliveryApplication.getInstance().getWebservices()
-                .login("kando-sushi", STORE, "maria@example.com", "secret123", null).toBlocking().single();
-        new UserRepository().saveLoggedUser(login.getData().getUser(), login.getData().getToken().getAccessToken(), null);
+        logIn();
         AppSettings.getDefault().setStoreEncoded(STORE);
         Map<String, Object> cart = new HashMap<>();
         cart.put("items", Arrays.asList(101L));
