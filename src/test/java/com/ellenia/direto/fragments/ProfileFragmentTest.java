@@ -125,7 +125,7 @@ public class ProfileFragmentTest extends AppTest {
         options.getListView().performItemClick(options.getListView().getChildAt(1), 1, 1);
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("the address is deleted", maria.addresses::isEmpty);
-        assertTrue(rows(recycler).toString(), !rows(recycler).toString().contains("Avenida Paulista, 1500"));
+        waitUntil("the deleted address leaves the list: " + rows(recycler), () -> !rows(recycler).toString().contains("Avenida Paulista, 1500"));
 
         // A new address: the address screen opens, and the address it returns is saved to the user's
         tap(recycler, activity.getString(R.string.add_new_address));
