@@ -14,18 +14,12 @@ import com.ellenia.direto.repositories.UserRepository;
 import com.ellenia.direto.utils.AppSettings;
 import com.ellenia.direto.utils.Utils;
 import com.ellenia.direto.stubs.backend.BackendServer;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -36,7 +30,7 @@ import java.util.function.BooleanSupplier;
  * stand-in (stubs/), started before each test.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", application = AppTest.App.class, shadows = AppTest.NoCrashlytics.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = AppTest.App.class)
 public abstract class AppTest {
 
     /** The app's DeliveryApplication, with the manifest's content providers (FirebaseInitProvider…) installed
@@ -54,24 +48,6 @@ public abstract class AppTest {
                 throw new IllegalStateException("could not install the manifest's content providers", e);
             }
             super.onCreate();
-        }
-    }
-
-    /** Crashlytics 18.4.3 needs firebase-sessions, which needs a newer firebase-common than the build resolves:
-     * the crash reporter can't be had here, so its log goes nowhere */
-    @Implements(FirebaseCrashlytics.class)
-    public static class NoCrashlytics {
-        @Implementation
-        public static FirebaseCrashlytics getInstance() {
-            return ReflectionHelpers.callConstructor(FirebaseCrashlytics.class, ClassParameter.from(CrashlyticsCore.class, null));
-        }
-
-        @Implementation
-        public void log(String message) {
-        }
-
-        @Implementation
-        public void recordException(Throwable throwable) {
         }
     }
 
