@@ -42,7 +42,7 @@ internal class ReviewOrderPresenterCheckAddressAndGoToPaymentsClosure(
 
                 presenter.cartSubscription = presenter.app.webservices.saveAddress(AppSettings.default.brand, storeId, params)
                     .compose(DefaultSchedulers.transformer())
-                    .takeUntil(lifecycleEnd(presenter.lifecycle))
+                    .takeUntil(Utils.bind(presenter.lifecycle))
                     .subscribe(ReviewOrderPresenterCheckAddressAndGoToPaymentsClosure1x5(this, address))
             }
         }
