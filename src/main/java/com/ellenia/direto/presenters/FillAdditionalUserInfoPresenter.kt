@@ -119,7 +119,7 @@ class FillAdditionalUserInfoPresenter : SimplePresenter<FillAdditionalUserInfoFr
         }
         val user = response.data!!.user!!
         val token = response.data!!.token!!
-        userRepository.saveLoggedUser(user, token.value!!) {
+        userRepository.saveUser(user, token.value!!) {
             runOnView { view!!.onUserSaved() }
         }
     }
@@ -135,7 +135,7 @@ class FillAdditionalUserInfoPresenter : SimplePresenter<FillAdditionalUserInfoFr
 
                         if(response.statusType == BaseResponseOld.Status.Success && response.data != null && response.data?.user != null) {
                             token = response.data!!.token!!.value
-                            userRepository.saveLoggedUser(response.data!!.user!!, response.data!!.token!!.value!!)
+                            userRepository.saveUser(response.data!!.user!!, response.data!!.token!!.value!!)
                             runOnView { view!!.fillUserInfo(response.data!!.user!!) }
                         } else runOnView {
                             view!!.showGenericError(app.getString(R.string.generic_error))

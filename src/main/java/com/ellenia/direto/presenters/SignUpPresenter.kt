@@ -317,6 +317,6 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(),
         val user  = loginWrapper?.user ?: return
         val authToken = token?.accessToken ?: return
 
-        mUserRepository.saveLoggedUser(user, authToken, SignUpPresenterSaveLoggedUserClosure(this))
+        mUserRepository.saveUser(user, authToken, fromLandingPage, SignUpPresenterSaveLoggedUserClosure(this))
     }
 }

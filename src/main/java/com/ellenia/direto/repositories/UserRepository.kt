@@ -21,6 +21,10 @@ class UserRepository {
         save(user, callback)
     }
 
+    /** Keeps the user who signed up and its token ([fromLandingPage]: the sign-up began on a promotion's page) */
+    fun saveUser(user: User, token: String, fromLandingPage: Boolean = false, callback: (() -> Unit)? = null) =
+        saveLoggedUser(user, token, callback)
+
     /** Keeps the logged user's new data */
     fun save(user: User, callback: (() -> Unit)? = null) {
         loggedUser = user
