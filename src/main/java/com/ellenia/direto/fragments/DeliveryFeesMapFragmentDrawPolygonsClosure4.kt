@@ -10,16 +10,12 @@ internal class DeliveryFeesMapFragmentDrawPolygonsClosure4(
     private val commaRegex: Regex
 ) : Func1<String?, List<LatLng>> {
     override fun call(coordinates: String?): List<LatLng> {
-        return (coordinates ?: "").split(pipeRegex).mapNotNull { point ->
+        return coordinates!!.split(pipeRegex).map { point ->
             val parts = point.split(commaRegex)
-            val latitude = parts.getOrNull(0)?.trim()?.toDoubleOrNull()
-            val longitude = parts.getOrNull(1)?.trim()?.toDoubleOrNull()
-            if (latitude == null || longitude == null) {
-                null
-            } else {
-                fragment.expandBounds(latitude, longitude)
-                LatLng(latitude, longitude)
-            }
+            val latitude = parts[0].toDouble()
+            val longitude = parts[1].toDouble()
+            fragment.expandBounds(latitude, longitude)
+            LatLng(latitude, longitude)
         }
     }
 }

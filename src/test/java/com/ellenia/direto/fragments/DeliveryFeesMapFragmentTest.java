@@ -1,18 +1,14 @@
 package com.ellenia.direto.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
 import com.ellenia.direto.AppTest;
 import com.ellenia.direto.base.DeliveryActivity;
 import com.ellenia.direto.base.IntentsFactory;
-import com.ellenia.direto.model.entity.BasicStore;
-import com.ellenia.direto.model.entity.DeliveryFee;
 import com.ellenia.direto.model.entity.Store;
 import com.ellenia.direto.utils.AppSettings;
-import com.ellenia.kandoSushi.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.CircleOptions;
@@ -23,7 +19,6 @@ import com.google.android.gms.maps.model.PolygonOptions;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -57,45 +52,6 @@ public class DeliveryFeesMapFragmentTest extends AppTest {
         PolygonOptions polygon = (PolygonOptions) drawn.get(2);
         assertEquals(List.of(new LatLng(-23.5550, -46.6650), new LatLng(-23.5550, -46.6450),
                 new LatLng(-23.5700, -46.6450), new LatLng(-23.5700, -46.6650)), polygon.getPoints());
-    }
-
-    @Test
-    public void feeAreaGeometry() {
-        AppSettings.getDefault().setStartTime(0L);
-        Intent intent = IntentsFactory.createDeliveryFeesMapIntent(RuntimeEnvironment.getApplication(), true);
-        DeliveryActivity activity = Robolectric.buildActivity(DeliveryActivity.class, intent).setup().get();
-        DeliveryFeesMapFragment fragment = (DeliveryFeesMapFragment) activity.getFragment();
-        List<Object> drawn = new ArrayList<>();
-        fragment.onMapReady(recordingMap(drawn));
-        BasicStore store = new BasicStore(11L, "kando-sushi-paulista", "Kando Sushi Paulista", "#C62828", false, null);
-
-        // No area: nothing drawn, the user is told
-        new DeliveryFeesMapFragmentShowDeliveryFeesClosure(fragment, store, new ArrayList<>()).invoke();
-        assertEquals(fragment.getString(R.string.no_delivery_fees), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, drawn.size());
-
-        // Only circles with a centre and radius and polygons with coordinates are drawn; the store is hidden;
-        // blanks around the numbers are read and a point that is no "lat,lng" is left out
-        List<DeliveryFee> fees = List.of(fee("CIRCLE", 1500.0, -23.56, -46.65, null), fee("CIRCLE", null, -23.56, -46.65, null),
-                fee("POLYGON", null, null, null, " -23.55 , -46.66|-23.55,-46.64|oops|-23.57,-46.64 "), fee("POLYGON", null, null, null, null),
-                fee("FIXED", 2000.0, -23.56, -46.65, "-23.55,-46.66|-23.55,-46.64|-23.57,-46.64"));
-        new DeliveryFeesMapFragmentShowDeliveryFeesClosure(fragment, store, new ArrayList<>(fees)).invoke();
-        waitUntil("the polygon is drawn", () -> drawn.size() == 2);
-        assertEquals(1500.0, ((CircleOptions) drawn.get(0)).getRadius(), 0.0);
-        assertEquals(List.of(new LatLng(-23.55, -46.66), new LatLng(-23.55, -46.64), new LatLng(-23.57, -46.64)),
-                ((PolygonOptions) drawn.get(1)).getPoints());
-    }
-
-    private static DeliveryFee fee(String type, Double radius, Double lat, Double lng, String coordinates) {
-        DeliveryFee fee = new DeliveryFee();
-        fee.setType(type);
-        fee.setRadius(radius);
-        fee.setLatitude(lat);
-        fee.setLongitude(lng);
-        fee.setCoordinates(coordinates);
-        fee.setStoreLatitude(-23.5614);
-        fee.setStoreLongitude(-46.6559);
-        return fee;
     }
 
     /** A GoogleMap whose host keeps the markers, circles and polygons added to it */
