@@ -6,11 +6,6 @@ import io.flutter.embedding.engine.FlutterEngine;
 
 public final class GeneratedPluginRegistrant {
 
-    private static final String[] PLUGINS = {};
-
     public static void registerWith(FlutterEngine flutterEngine) {
-        for (String plugin : PLUGINS) {
-            flutterEngine.getPlugins().add(plugin);
-        }
     }
 }

@@ -206,25 +206,8 @@ public class Backend {
         order.statusUpdate = new Date();
     }
 
-    public synchronized List<Cart> carts() {
-        return new ArrayList<>(carts.values());
-    }
-
-    public synchronized List<String> pushTokens() {
-        return new ArrayList<>(pushTokens);
-    }
-
     public synchronized List<String> passwordResets() {
         return new ArrayList<>(passwordResets);
-    }
-
-    /** Issues a token for the user with that e-mail, as a login would (for a test that starts logged in) */
-    public synchronized String issueToken(String email) {
-        User user = userByEmail(email);
-        if (user == null) {
-            throw new IllegalArgumentException("No user " + email);
-        }
-        return newToken(user);
     }
 
     public synchronized User userOfToken(String token) {

@@ -143,10 +143,6 @@ public class BackendServer {
         }
     }
 
-    public String baseUrl() {
-        return baseUrl;
-    }
-
     /** What the server keeps: users, tokens, addresses, cards, carts, orders */
     public Backend backend() {
         return backend;
@@ -174,13 +170,6 @@ public class BackendServer {
             }
         }
         return found;
-    }
-
-    public void clearRequests() {
-        synchronized (requests) {
-            requests.clear();
-            lastRequests.clear();
-        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -324,14 +313,5 @@ public class BackendServer {
             }
             return true;
         }
-    }
-
-    /** Runs the stand-in alone (the start): `java ... BackendServer [port]`, port 8080 by default (R.string.app_url_endpoint) */
-    public static void main(String[] args) throws InterruptedException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        BackendServer server = new BackendServer();
-        String url = server.start(port);
-        System.out.println("Backend stand-in listening on " + url + " (brand " + server.backend().brandEncodedName() + ")");
-        Thread.currentThread().join();
     }
 }

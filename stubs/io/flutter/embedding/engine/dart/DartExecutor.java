@@ -1,15 +1,10 @@
-// Stand-in for the Flutter engine (io.flutter, not served here): no Dart code runs. It records the
-// entrypoint and the calls sent to Dart, and delivers calls "from Dart" to the registered handlers.
+// Stand-in for the Flutter engine (io.flutter, not served here): no Dart code runs. The calls sent to Dart
+// go nowhere and no call comes from Dart, so the channel handlers are never called.
 package io.flutter.embedding.engine.dart;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 public class DartExecutor implements BinaryMessenger {
 
@@ -27,8 +22,6 @@ public class DartExecutor implements BinaryMessenger {
         }
     }
 
-    private final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
-    private final List<MethodCall> sentCalls = new ArrayList<>();
     private DartEntrypoint entrypoint;
 
     public void executeDartEntrypoint(DartEntrypoint dartEntrypoint) {
@@ -38,40 +31,15 @@ public class DartExecutor implements BinaryMessenger {
         entrypoint = dartEntrypoint;
     }
 
-    public boolean isExecutingDart() {
-        return entrypoint != null;
-    }
-
     public BinaryMessenger getBinaryMessenger() {
         return this;
     }
 
     @Override
     public void send(String channel, MethodCall call) {
-        sentCalls.add(call);
     }
 
     @Override
     public void setMessageHandler(String channel, MethodChannel.MethodCallHandler handler) {
-        if (handler == null) {
-            handlers.remove(channel);
-        } else {
-            handlers.put(channel, handler);
-        }
-    }
-
-    /** The calls sent to the Dart side, oldest first. */
-    public List<MethodCall> getSentCalls() {
-        return sentCalls;
-    }
-
-    /** Delivers a call made by the Dart side to the channel's handler; false when no handler is set. */
-    public boolean invokeFromDart(String channel, MethodCall call, MethodChannel.Result result) {
-        MethodChannel.MethodCallHandler handler = handlers.get(channel);
-        if (handler == null) {
-            return false;
-        }
-        handler.onMethodCall(call, result);
-        return true;
     }
 }

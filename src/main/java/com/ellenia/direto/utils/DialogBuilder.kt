@@ -133,9 +133,9 @@ class DialogBuilder @JvmOverloads constructor(context: Context, private val mult
         return this
     }
 
-    // One checkbox per entry of checked, labelled with labels (or "Yes" when a single question is asked above)
-    fun multiOption(checked: BooleanArray, listener: DialogInterface.OnMultiChoiceClickListener, labels: Array<CharSequence>? = null): DialogBuilder {
-        val items = labels ?: Array<CharSequence>(checked.size) { context.getString(R.string.yes) }
+    // One checkbox per entry of checked, each labelled "Yes" (the question is asked above)
+    fun multiOption(checked: BooleanArray, listener: DialogInterface.OnMultiChoiceClickListener): DialogBuilder {
+        val items = Array<CharSequence>(checked.size) { context.getString(R.string.yes) }
         setMultiChoiceItems(items, checked, listener)
         return this
     }
