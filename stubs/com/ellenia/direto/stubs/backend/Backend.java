@@ -25,7 +25,7 @@ import java.util.UUID;
 
 /**
  * Keeps accounts, tokens, addresses, cards, carts, vouchers and orders in memory, seeded from backend/seed.json,
- * and computes each answer of the endpoints listed in /work/tools/api.md. The logged user is the owner of the
+ * and computes each answer of the endpoints of base/Webservices.kt. The logged user is the owner of the
  * `X-User-Token` (or `Authorization`) header.
  */
 public class Backend {

@@ -11,7 +11,7 @@ import java.util.TreeMap;
 
 public class BackendRequest {
 
-    /** The Webservices method this request reached (as in /work/tools/api.md), e.g. "placeOrder" */
+    /** The Webservices method this request reached (base/Webservices.kt), e.g. "placeOrder" */
     public final String endpoint;
     public final String method;
     public final String path;

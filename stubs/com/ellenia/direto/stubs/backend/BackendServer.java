@@ -148,7 +148,7 @@ public class BackendServer {
         return backend;
     }
 
-    /** The last request that reached `endpoint` (a Webservices method name, as in api.md), or null */
+    /** The last request that reached `endpoint` (a method name of base/Webservices.kt), or null */
     public BackendRequest lastRequest(String endpoint) {
         synchronized (requests) {
             return lastRequests.get(endpoint);

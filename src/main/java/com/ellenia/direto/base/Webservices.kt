@@ -45,7 +45,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import rx.Observable
 
-/** The app's backend (see tools/api.md); {store} is a store's encoded name or its numeric id */
+/** The app's backend; {store} is a store's encoded name or its numeric id */
 interface Webservices {
 
     // Brand and store
