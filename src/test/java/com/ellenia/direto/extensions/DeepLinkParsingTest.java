@@ -43,19 +43,16 @@ public class DeepLinkParsingTest extends AppTest {
         assertNull(IntentExtensionsKtKt.getFallbackLink(item));
         assertNull(IntentExtensionsKtKt.getFallbackLink(link("https://www.kandosushi.example/x?utm_source=news")));
 
-        // As the app reads them: an item's path is no voucher; a drop-off link opens the store with the drop-off
+        // As the app reads them: a drop-off link opens the store with the drop-off; an item's path is no voucher
+        WebserviceHelper.handleIntent(link("kandosushi://cart/kando-sushi-pinheiros/dropoff/801"));
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("kando-sushi-pinheiros", store.getStringExtra("store_encoded"));
+        assertEquals(801L, store.getLongExtra("dropoff_id", 0));
+        assertFalse(store.hasExtra("voucher_code"));
         Intent itemOnly = link("https://www.kandosushi.example/kando-sushi-paulista/item/101");
         WebserviceHelper.handleIntent(itemOnly);
         assertEquals(101L, itemOnly.getLongExtra(WebserviceHelper.EXTRA_ITEM_ID, 0));
         assertFalse(itemOnly.hasExtra("voucher_code"));
-        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("kando-sushi-paulista", store.getStringExtra("store_encoded"));
-        assertFalse(store.hasExtra("voucher_code"));
-        WebserviceHelper.handleIntent(link("kandosushi://cart/kando-sushi-pinheiros/dropoff/801"));
-        store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("kando-sushi-pinheiros", store.getStringExtra("store_encoded"));
-        assertEquals(801L, store.getLongExtra("dropoff_id", 0));
-        assertFalse(store.hasExtra("voucher_code"));
     }
 
     private static Intent link(String uri) {

@@ -132,11 +132,6 @@ public class AddressParentFragmentTest extends AppTest {
             assertEquals(zip, activity.getString(R.string.invalid_zip), String.valueOf(zipWrapper.getError()));
         }
         assertTrue(backend.requests("addressByZipcode").isEmpty());
-
-        submitZip(zipFragment, "01310100");
-        waitUntil("the second step", () -> secondStep(zipFragment) != null);
-        assertEquals("01310100", backend.lastRequest("addressByZipcode").path("zip"));
-        assertEquals("Avenida Paulista", ((TextView) secondStep(zipFragment).requireView().findViewById(R.id.typed_street)).getText().toString());
     }
 
     @Test

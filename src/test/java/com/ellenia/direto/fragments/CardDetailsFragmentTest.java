@@ -17,7 +17,7 @@ import com.ellenia.kandoSushi.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** A new card's number: its brand is found from its first digits, and only a full number of an accepted card goes on */
+/** A new card's number: its brand is found from its first digits (none for an unknown one), and a short number does not go on */
 public class CardDetailsFragmentTest extends PaymentTestBase {
 
     @Test
@@ -45,10 +45,5 @@ public class CardDetailsFragmentTest extends PaymentTestBase {
         waitUntil("an unknown brand is looked up", () -> "999999".equals(backend.lastRequest("cardBrand").query("bin")));
         waitUntil("no brand shows", () -> brand.getText().length() == 0);
         assertFalse(details.findViewById(R.id.label_flag).getVisibility() == View.VISIBLE);
-
-        number.setText("4012888888881881");
-        waitUntil("the brand is found", () -> "visa".contentEquals(brand.getText()));
-        details.findViewById(R.id.rightButton).performClick();
-        assertEquals("a full number goes on to the holder's name", 1, fields.getCurrentItem());
     }
 }

@@ -54,6 +54,7 @@ public class ItemOptionsTest extends AppTest {
         assertEquals("Choose 1 hot roll", rule.getText().toString());
         assertEquals(options.getColor(R.color.red_warning), rule.getCurrentTextColor());
 
+        tapRow(list, "Hot Philadelphia");
         tapRow(list, "Hot salmon skin");
         tapRow(list, "Extra ginger");
         tapRow(list, "Extra wasabi");

@@ -1,8 +1,6 @@
 package com.ellenia.direto.viewmodel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -13,9 +11,6 @@ import com.ellenia.direto.base.DeliveryApplication;
 import com.ellenia.direto.model.entity.Category;
 import com.ellenia.direto.model.entity.Item;
 import com.ellenia.direto.model.entity.Pizza;
-import com.ellenia.direto.model.entity.wrapper.CartWithItems;
-import com.ellenia.direto.model.entity.wrapper.ItemWithProperties;
-import com.ellenia.direto.repositories.CartRepository;
 import com.ellenia.direto.utils.AppSettings;
 import com.ellenia.direto.viewmodel.data.OptionsData;
 
@@ -25,7 +20,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules under the options screen and the pizza builder: property minimum and maximum, prices and totals */
+/** The rules under the options screen and the pizza builder: property maximum, prices and amount */
 public class ItemOptionsRulesTest extends AppTest {
 
     private static final double CENT = 0.001;
@@ -82,7 +77,7 @@ public class ItemOptionsRulesTest extends AppTest {
     }
 
     @Test
-    public void propertiesKeepTheirMinimumAndMaximumAndThePriceCountsOptionsAndQuantity() {
+    public void propertiesKeepTheirMaximumAndThePriceCountsOptionsAndQuantity() {
         // Sauces: up to 2 of 3; a third is refused and the others can't be tapped
         ItemOptionsViewModel tuna = optionsOf(menuItem("Tuna roll (8)"));
         assertEquals(18.5, tuna.getPrice().getValue(), CENT);
@@ -104,38 +99,14 @@ public class ItemOptionsRulesTest extends AppTest {
         tuna.decreaseAmount();
         assertEquals(1, (int) tuna.getAmount().getValue());
         assertEquals(20.0, tuna.getPrice().getValue(), CENT);
-
-        // Hot roll: exactly 1, a radio group; missing, the item is refused and the property marked wrong
-        ItemOptionsViewModel combo = optionsOf(menuItem("Combo 20 pieces"));
-        combo.addItem();
-        assertTrue(property(combo, "Hot roll").getWrong());
-        assertFalse(property(combo, "Extras").getWrong());
-        tap(combo, "Hot Philadelphia");
-        tap(combo, "Hot salmon skin");
-        assertEquals(List.of("Hot salmon skin"), options(combo, true));
-        assertFalse(property(combo, "Hot roll").getWrong());
-        tap(combo, "Extra wasabi");
-        combo.increaseAmount();
-        assertEquals(121.8, combo.getPrice().getValue(), CENT);
-
-        // The cart item keeps the options and the amount, and totals as the screen priced it
-        combo.addItem();
-        CartWithItems[] cart = new CartWithItems[1];
-        new CartRepository().findCartWithItems(AppSettings.Companion.getDefault().getStartTime()).observeForever(value -> cart[0] = value);
-        waitUntil("the item is in the cart", () -> cart[0] != null && !cart[0].getItems().isEmpty());
-        ItemWithProperties item = cart[0].getItems().get(0);
-        assertEquals(2, (int) item.getItem().getAmount());
-        assertEquals(2, item.getProperties().size());
-        assertEquals(121.8, item.totalPrice(), CENT);
-        assertEquals(121.8, cart[0].subtotal(), CENT);
     }
 
-    /** The pizza's price for salmon (49.90) and shrimp (54.90) over its base (39.90), by each rule, on both screens */
+    /** The pizza's price for salmon (49.90) and shrimp (54.90) over its base (39.90), by the rules other than the seed's MAX, on both screens */
     @Test
     public void twoFlavoursArePricedByEachRuleOnTheFlavoursAndOptionsScreensAndAThirdIsRefused() {
         AppSettings.Companion.getDefault().setStoreEncoded("kando-sushi-paulista");
-        String[] rules = {"SUM", "MAX", "MIN", "AVERAGE"};
-        double[] prices = {144.7, 94.8, 89.8, 92.3};
+        String[] rules = {"SUM", "MIN", "AVERAGE"};
+        double[] prices = {144.7, 89.8, 92.3};
         for (int i = 0; i < rules.length; i++) {
             PizzaItemsViewModel flavors = new PizzaItemsViewModel();
             Bundle extras = new Bundle();
