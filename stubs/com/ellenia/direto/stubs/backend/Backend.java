@@ -25,7 +25,7 @@ import java.util.UUID;
 
 /**
  * Keeps accounts, tokens, addresses, cards, carts, vouchers and orders in memory, seeded from backend/seed.json,
- * and computes each answer of the endpoints listed in /work/tools/api.md. The logged user is the owner of the
+ * and computes each answer of the endpoints of base/Webservices.kt. The logged user is the owner of the
  * `X-User-Token` (or `Authorization`) header.
  */
 public class Backend {
@@ -206,25 +206,8 @@ public class Backend {
         order.statusUpdate = new Date();
     }
 
-    public synchronized List<Cart> carts() {
-        return new ArrayList<>(carts.values());
-    }
-
-    public synchronized List<String> pushTokens() {
-        return new ArrayList<>(pushTokens);
-    }
-
     public synchronized List<String> passwordResets() {
         return new ArrayList<>(passwordResets);
-    }
-
-    /** Issues a token for the user with that e-mail, as a login would (for a test that starts logged in) */
-    public synchronized String issueToken(String email) {
-        User user = userByEmail(email);
-        if (user == null) {
-            throw new IllegalArgumentException("No user " + email);
-        }
-        return newToken(user);
     }
 
     public synchronized User userOfToken(String token) {
