@@ -126,6 +126,8 @@ class LoginPresenter : SimplePresenter<LoginFragment>() {
                 Timber.e(Throwable(), "Error trying to reset password")
                 runOnView {
                     it.showError(app.getString(R.string.generic_error))
+                    it.hideProgress()
+                    it.enableButtons()
                 }
             }
         }

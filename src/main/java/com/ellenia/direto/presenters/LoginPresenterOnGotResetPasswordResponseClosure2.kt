@@ -7,5 +7,7 @@ import com.ellenia.direto.model.wrapper.ResetPasswordResponse
 internal class LoginPresenterOnGotResetPasswordResponseClosure2(private val response: ResetPasswordResponse) : (LoginFragment) -> Unit {
     override fun invoke(fragment: LoginFragment) {
         fragment.showError(response.message)
+        fragment.hideProgress()
+        fragment.enableButtons()
     }
 }

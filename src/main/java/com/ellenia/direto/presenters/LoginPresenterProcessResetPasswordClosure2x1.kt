@@ -18,6 +18,9 @@ class LoginPresenterProcessResetPasswordClosure2x1(private val outer: LoginPrese
         outer.presenter.runOnView {
             it.showError(outer.presenter.app.getString(R.string.generic_network_error))
         }
-        outer.presenter.runOnView { it.hideProgress() }
+        outer.presenter.runOnView {
+            it.hideProgress()
+            it.enableButtons()
+        }
     }
 }

@@ -66,6 +66,12 @@ public class LoginFragmentTest extends AppTest {
         assertEquals(activity.getString(R.string.log_in_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(!UserRepository.isLoggedIn());
 
+        type(login, R.id.login_email, "nobody@example.com");
+        login.requireView().findViewById(R.id.forgot_password).performClick();
+        waitUntil("the reset is refused", () -> "There is no account with this e-mail or document".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("the form is usable again", login.requireView().findViewById(R.id.login_button).isEnabled());
+
+        type(login, R.id.login_email, "maria@example.com");
         login.requireView().findViewById(R.id.forgot_password).performClick();
         waitUntil("the reset is asked", () -> !backend.backend().passwordResets().isEmpty());
         assertEquals("maria@example.com", backend.backend().passwordResets().get(0));
