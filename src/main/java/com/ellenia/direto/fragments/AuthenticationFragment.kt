@@ -120,10 +120,12 @@ class AuthenticationFragment : BasePresenterFragment(), CredentialListener, Navi
                             }
 
                             override fun onCancel() {
+                                hideLoading()
                                 showError(resources.getString(R.string.facebook_log_in_failed))
                             }
 
                             override fun onError(error: FacebookException) {
+                                hideLoading()
                                 showError(resources.getString(R.string.facebook_log_in_failed))
                             }
                         })

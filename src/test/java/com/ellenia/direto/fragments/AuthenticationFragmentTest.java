@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.ellenia.direto.AppTest;
 import com.ellenia.direto.activities.LoginActivity;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.model.entity.User;
 import com.ellenia.direto.repositories.UserRepository;
+import com.ellenia.kandoSushi.R;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -72,6 +74,13 @@ public class AuthenticationFragmentTest extends AppTest {
         chooseStore();
         LoginActivity facebook = openLogin();
         AuthenticationFragment auth = (AuthenticationFragment) facebook.getFragment();
+        // The user taps Facebook and cancels there: the screen is usable again
+        LoginFragment login = tab(auth, 1);
+        login.requireView().findViewById(R.id.facebook_login_button).performClick();
+        waitUntil("the Facebook login opens", () -> shadowOf(facebook).getNextStartedActivity() != null);
+        View overlay = auth.requireView().findViewById(R.id.loading_container);
+        facebookCallback(auth).onCancel();
+        assertEquals(View.GONE, overlay.getVisibility());
         // An account the server doesn't know yet goes to the second step, with the user the server made
         facebookCallback(auth).onSuccess(facebookResult("fb-someone-new"));
         waitUntil("the second step opens", () -> shadowOf(facebook).peekNextStartedActivity() != null);
