@@ -137,6 +137,7 @@ public class ProfileFragmentTest extends AppTest {
         shadowOf(activity).receiveResult(addressScreen, Activity.RESULT_OK, new Intent().putExtra(AddressParentFragment.Companion.getResultAddressKey(), augusta));
         waitUntil("the address is saved", () -> maria.addresses.size() == 1);
         assertEquals("Rua Augusta", maria.addresses.get(0).get("street").getAsString());
+        waitUntil("the new address is listed with its number", () -> rows(recycler).toString().contains("Rua Augusta, 200"));
 
         // Logout returns to the start
         tap(recycler, activity.getString(R.string.logout));

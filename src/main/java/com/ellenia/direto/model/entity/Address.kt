@@ -84,7 +84,7 @@ data class Address(
 
     fun getTitle(): String? = userAddress?.title?.takeUnless { it.isEmpty() } ?: listOf(street, number).filterNot { it.isNullOrEmpty() }.joinToString(", ")
 
-    fun fullAddress(): String = fullAddress?.takeUnless { it.isEmpty() } ?: formatted()
+    fun fullAddress(): String = formatted().ifEmpty { fullAddress.orEmpty() }
 
     // "Street, number, complement, neighborhood - city"
     fun formatted(): String {
