@@ -89,11 +89,15 @@ public abstract class AppTest {
         backend.shutdown();
     }
 
-    /** Logs the seeded user, maria, in at the seeded store as the login screen does: the app's login call, then the app's
+    /** Logs a seeded user (maria unless named) in at the seeded store as the login screen does: the app's login call, then the app's
      * session store */
     protected static void logIn() {
+        logIn("maria@example.com", "secret123");
+    }
+
+    protected static void logIn(String email, String password) {
         LoginResponse response = DeliveryApplication.getInstance().getWebservices()
-                .login(AppSettings.getDefault().getBrand(), "kando-sushi-paulista", "maria@example.com", "secret123", Utils.getDeviceDescription())
+                .login(AppSettings.getDefault().getBrand(), "kando-sushi-paulista", email, password, Utils.getDeviceDescription())
                 .toBlocking().first();
         AtomicBoolean saved = new AtomicBoolean();
         new UserRepository().saveLoggedUser(response.getData().getUser(), response.getData().getToken().getAccessToken(), () -> {

@@ -15,7 +15,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Lets GET answers be cached for a minute; without a network, a cached answer of up to a day is used.
+ * Lets GET answers to requests without the user's token be cached for a minute; without a network, a cached answer of up
+ * to a day is used.
  * Registered both as an application and as a network interceptor.
  */
 public class CacheInterceptor implements Interceptor {
@@ -34,7 +35,7 @@ public class CacheInterceptor implements Interceptor {
                     .build();
         }
         Response response = chain.proceed(request);
-        if (response.header("Cache-Control") == null) {
+        if (response.header("Cache-Control") == null && request.header("X-User-Token") == null && request.header("Authorization") == null) {
             return response.newBuilder()
                     .removeHeader("Pragma")
                     .header("Cache-Control", "public, max-age=" + MAX_AGE_SECONDS)

@@ -18,6 +18,7 @@ import com.ellenia.direto.base.DeliveryActivity;
 import com.ellenia.direto.utils.AppSettings;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.helpers.FlutterHelper;
+import com.ellenia.direto.repositories.UserRepository;
 import com.ellenia.direto.widgets.DoubleProgressBar;
 import com.ellenia.kandoSushi.R;
 
@@ -72,6 +73,17 @@ public class PromotionsFragmentTest extends AppTest {
         assertEquals(FlutterActivity.class.getName(), flutter.getComponent().getClassName());
         FlutterActivity screen = Robolectric.buildActivity(FlutterActivity.class, flutter).setup().get();
         assertSame(FlutterHelper.Companion.getInstance().getEngine(), screen.getFlutterEngine());
+
+        // Another user on this device sees their own data, not the answers kept for maria
+        new UserRepository().logout();
+        logIn("joao@example.com", "secret456");
+        RecyclerView others = Robolectric.buildActivity(DeliveryActivity.class, intent).setup().get().findViewById(R.id.recyclerView);
+        waitUntil("joao's own loyalty progress", () -> {
+            others.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            others.layout(0, 0, 720, 1280);
+            RecyclerView.ViewHolder card = others.findViewHolderForAdapterPosition(0);
+            return card != null && this.<DoubleProgressBar>find(card.itemView, R.id.progressBar).getProgressPercent() == 0;
+        });
     }
 
     @SuppressWarnings("unchecked")
