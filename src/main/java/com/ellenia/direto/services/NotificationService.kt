@@ -34,9 +34,11 @@ class NotificationService : FirebaseMessagingService() {
 
     private var orderObserver: Observer<Order>? = null
     private var orderLiveData: LiveData<Order>? = null
+    private var notificationId = 0
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
+        notificationId = System.currentTimeMillis().toInt()
         try {
             val data = remoteMessage.data
             if (!data.isNullOrEmpty()) {
@@ -92,7 +94,7 @@ class NotificationService : FirebaseMessagingService() {
 
                                 builder.addNextIntent(intentOrderStatus)
 
-                                showNotification(title, body, builder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE), icon)
+                                showNotification(title, body, builder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE), icon)
                             }
                         }
                         "campaign" -> {
@@ -122,7 +124,7 @@ class NotificationService : FirebaseMessagingService() {
                                 builder.addNextIntent(intentStore)
                             }
 
-                            showNotification(title, body, builder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+                            showNotification(title, body, builder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
                         }
                         "webview" -> {
                             val url = data["webview_url"] ?: ""
@@ -163,7 +165,7 @@ class NotificationService : FirebaseMessagingService() {
                                 AppPreferences.instance.putString("VoucherCode", voucherCode)
                             }
 
-                            showNotification(title, body, builder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+                            showNotification(title, body, builder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
                         }
                     }
                 }
@@ -187,7 +189,7 @@ class NotificationService : FirebaseMessagingService() {
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .setDefaults(7)
-        NotificationManagerCompat.from(this).notify(System.currentTimeMillis().toInt(), builder.build())
+        NotificationManagerCompat.from(this).notify(notificationId, builder.build())
     }
 
     private fun buildPendingIntent(intent: Intent): PendingIntent? {
@@ -196,7 +198,7 @@ class NotificationService : FirebaseMessagingService() {
                 .addParentStack(MainActivity::class.java)
                 .addNextIntent(intentMain)
                 .addNextIntent(intent)
-                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                .getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     companion object {

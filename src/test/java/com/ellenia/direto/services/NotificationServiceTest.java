@@ -57,6 +57,10 @@ public class NotificationServiceTest extends AppTest {
         Intent opens = opens(notifications, "Your order was approved");
         assertEquals(OrderSingleActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(orderId, opens.getLongExtra("order_id", 0));
+        // Another order's notification leaves this one opening its own order
+        service.onMessageReceived(new RemoteMessage.Builder("fcm").setData(map("type", "order_changed", "order_id", String.valueOf(orderId + 1),
+                "order_status", "in_transit", "store_encoded_name", STORE, "title", "Kando Sushi", "body", "Your other order is on its way")).build());
+        assertEquals(orderId, opens(notifications, "Your order was approved").getLongExtra("order_id", 0));
 
         service.onMessageReceived(new RemoteMessage.Builder("fcm").setData(map("type", "promotion", "store_encoded_name", "kando-sushi-pinheiros",
                 "voucher_code", "KANDO10", "title", "Kando Sushi", "body", "10% off today")).build());
