@@ -52,6 +52,7 @@ public class AboutUsPageFragmentTest extends AppTest {
         View terms = list.findViewHolderForAdapterPosition(3).itemView;
         assertEquals("Kando Sushi Paulista\nTelephone: (11) 3333-1111", ((TextView) ((ViewGroup) about).getChildAt(0)).getText().toString());
         assertEquals("Avenida Paulista, 1000, Bela Vista - São Paulo", ((TextView) address.findViewById(R.id.addressText)).getText().toString());
+        assertEquals(activity.getString(R.string.how_to_get_there), ((TextView) address.findViewById(R.id.linkText)).getText().toString());
         assertEquals(View.VISIBLE, social.findViewById(R.id.facebookButton).getVisibility());
         assertEquals(View.VISIBLE, social.findViewById(R.id.instagramButton).getVisibility());
         assertEquals(View.GONE, social.findViewById(R.id.twitterButton).getVisibility());
@@ -61,6 +62,7 @@ public class AboutUsPageFragmentTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, instagram.getAction());
         assertEquals("https://instagram.com/kandosushi", instagram.getDataString());
 
+        assertEquals(activity.getString(R.string.terms_and_policies), ((TextView) terms.findViewById(R.id.textView)).getText().toString());
         ((ViewGroup) terms).getChildAt(0).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(ToolBarWebViewFragment.class.getName(), web.getStringExtra("fragment_name"));

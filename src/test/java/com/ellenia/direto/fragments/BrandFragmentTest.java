@@ -43,6 +43,8 @@ public class BrandFragmentTest extends AppTest {
         assertEquals(BrandActivity.class.getName(), brandIntent.getComponent().getClassName());
 
         BrandActivity activity = Robolectric.buildActivity(BrandActivity.class, brandIntent).setup().get();
+        assertEquals(activity.getString(R.string.not_now), ((TextView) activity.findViewById(R.id.btnCart)).getText().toString());
+        assertEquals(activity.getString(R.string.tab_my_location), ((TextView) activity.findViewById(R.id.cartWithItems)).getText().toString());
         RecyclerView list = activity.findViewById(R.id.storeRecyclerView);
         waitUntil("the stores: " + backend.requests(), () -> list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY));
