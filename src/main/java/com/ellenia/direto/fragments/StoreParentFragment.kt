@@ -80,17 +80,26 @@ class StoreParentFragment : BasePresenterFragment() {
 
         val restored = childFragmentManager.fragments.isNotEmpty()
         if (!restored) {
-            // A voucher or drop-off from a push opens the cart
+            // A voucher or drop-off from a push opens the cart, once the menu has made its store the current one
             val args = arguments
-            val startTab = if (args != null && (args.containsKey("voucher_code") || args.containsKey("dropoff_id"))) cartIndex else menuIndex
-            bottom_navigation.setCurrentItem(startTab, false)
-            setCurrentTab(startTab)
+            cartOnStoreOpened = args != null && (args.containsKey("voucher_code") || args.containsKey("dropoff_id"))
+            bottom_navigation.setCurrentItem(menuIndex, false)
+            setCurrentTab(menuIndex)
         } else {
             bottom_navigation.setCurrentItem(currentTabSelected, false)
         }
     }
 
     fun hostActivity() = requireActivity()
+
+    private var cartOnStoreOpened = false
+
+    fun onStoreOpened() {
+        if (cartOnStoreOpened) {
+            cartOnStoreOpened = false
+            selectCart()
+        }
+    }
 
     // Shows the tab's fragment, creating it the first time
     fun setCurrentTab(index: Int) {

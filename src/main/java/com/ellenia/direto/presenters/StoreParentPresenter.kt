@@ -96,6 +96,8 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
 
     override fun onRestoreState(state: Bundle?) {
         val basicStore = state?.getParcelable<Store>("store")
+        // A store handed over by its name (another store's offer, a link, a push) is the current one
+        state?.getString("store_encoded")?.let { AppSettings.default.storeEncoded = it }
 
         if (basicStore != null) {
             onGotBasicStore(basicStore)
@@ -109,17 +111,6 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
                 }
             })
         }
-    }
-
-    /**
-     * Observes the last order of the store.
-     */
-    override fun onResume() {
-        super.onResume()
-
-        val startTime = AppSettings.default.startTime
-
-        orderRepository.findLastOrderByStoreId(startTime).observe(this, setupLastOrder())
     }
 
     override fun onDestroy() {
@@ -220,6 +211,8 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
         FlutterHelper.getInstance().startEngine()
 
         this.store = basicStore
+        AppSettings.default.startTime = basicStore.id
+        orderRepository.findLastOrderByStoreId(basicStore.id).observe(this, setupLastOrder())
 
         appPreferences.putLong("store_id", basicStore.id)
         appPreferences.putString("store_encoded", basicStore.encoded)
@@ -240,6 +233,7 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
         if (!isAgeWarningDismissed() && basicStore.ageRestricted == true) {
             withView { fragment -> fragment.showAgeAlert() }
         }
+        withView { fragment -> fragment.onStoreOpened() }
     }
 
     private fun isAgeWarningDismissed(): Boolean {

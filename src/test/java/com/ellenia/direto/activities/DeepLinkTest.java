@@ -19,6 +19,7 @@ public class DeepLinkTest extends AppTest {
 
     @Test
     public void linkWithStoreAndVoucherOpensThatStore() {
+        logIn();
         Application app = RuntimeEnvironment.getApplication();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.kandosushi.example/kando-sushi-pinheiros?code=KANDO10"));
         link.setPackage(app.getPackageName());
@@ -31,5 +32,10 @@ public class DeepLinkTest extends AppTest {
         assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("kando-sushi-pinheiros", store.getStringExtra("store_encoded"));
         assertEquals("KANDO10", store.getStringExtra("voucher_code"));
+
+        // the store opens on its cart, which checks the link's voucher there
+        Robolectric.buildActivity(StoreActivity.class, store).setup();
+        waitUntil("the voucher is checked: " + backend.requests(), () -> backend.lastRequest("validateVoucherCode") != null);
+        assertEquals("kando-sushi-pinheiros", backend.lastRequest("validateVoucherCode").path("store"));
     }
 }

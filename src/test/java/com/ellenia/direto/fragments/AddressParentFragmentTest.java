@@ -24,6 +24,8 @@ import com.ellenia.direto.activities.StoreActivity;
 import com.ellenia.direto.base.AppPreferences;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.model.entity.Address;
+import com.ellenia.direto.presenters.StoreParentPresenter;
+import com.ellenia.direto.utils.AppSettings;
 import com.ellenia.direto.viewmodel.MainAddressViewModel;
 import com.ellenia.kandoSushi.R;
 import com.google.android.material.textfield.TextInputLayout;
@@ -169,6 +171,13 @@ public class AddressParentFragmentTest extends AppTest {
         waitUntil("the refusal", () -> refused.findViewById(R.id.snackbar_text) != null);
         TextView snackbar = activity.findViewById(R.id.snackbar_text);
         assertEquals("Sorry, we do not deliver to this address", snackbar.getText().toString());
+
+        // the offered store opens as the current one: the shell, its cart and its orders are Pinheiros's
+        StoreParentFragment shell = (StoreParentFragment) Robolectric.buildActivity(StoreActivity.class, next).setup().get().getFragment();
+        StoreParentPresenter presenter = (StoreParentPresenter) shell.getPresenter();
+        waitUntil("the shell's store", () -> presenter.getStore() != null);
+        assertEquals("kando-sushi-pinheiros", presenter.getStore().getEncoded());
+        assertEquals(12L, AppSettings.getDefault().getStartTime());
     }
 
     /** The cart's address picker: the zip code, then the number, confirmed; returns when the server answered */

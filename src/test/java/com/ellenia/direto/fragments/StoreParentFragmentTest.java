@@ -20,6 +20,7 @@ import com.ellenia.direto.model.entity.wrapper.CategoriesList;
 import com.ellenia.direto.model.entity.wrapper.ItemWithProperties;
 import com.ellenia.direto.repositories.CartRepository;
 import com.ellenia.direto.repositories.StoreRepository;
+import com.ellenia.direto.utils.AppSettings;
 import com.ellenia.kandoSushi.R;
 
 import org.junit.Test;
@@ -41,6 +42,8 @@ public class StoreParentFragmentTest extends AppTest {
         logIn();
         long orderId = placeEarlierOrder();
         Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(StoreActivity.class, IntentsFactory.createStoreByEncodedIntent(app, "kando-sushi-pinheiros", null)).setup();
+        waitUntil("another store was open before", () -> AppSettings.getDefault().getStartTime() == 12L);
         ActivityController<StoreActivity> controller = Robolectric.buildActivity(StoreActivity.class,
                 IntentsFactory.createStoreByEncodedIntent(app, STORE, null)).setup();
         StoreActivity activity = controller.get();
@@ -65,7 +68,6 @@ public class StoreParentFragmentTest extends AppTest {
 
         tabs.setCurrentItem(3);
         waitUntil("the orders are kept", () -> !backend.requests("orders").isEmpty());
-        controller.pause().resume(); // back to the store from another screen
         View footer = activity.findViewById(R.id.last_order_footer);
         waitUntil("the last order's footer: " + backend.requests(), () -> footer.getVisibility() == View.VISIBLE);
         String text = ((TextView) activity.findViewById(R.id.last_order_footer_text)).getText().toString();
