@@ -1,5 +1,7 @@
 package com.ellenia.direto.adapters
 
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -34,7 +36,8 @@ class PizzaItemAdapter(private val viewModel: PizzaItemsViewModel) : RecyclerVie
         override fun onQueryChanged(query: String) {
             if (viewModel.query == query) return
             viewModel.query = query
-            refresh()
+            // the search bar's debounced query arrives off the main thread, where the rows can't be set
+            Handler(Looper.getMainLooper()).post { refresh() }
         }
 
         override fun onCategorySelected(category: Int) {

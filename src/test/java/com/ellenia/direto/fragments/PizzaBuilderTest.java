@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +38,9 @@ public class PizzaBuilderTest extends AppTest {
         ItemOptionsTest.tapRow(list, "Shrimp tempura | R$ 54,90");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Next · R$94.80", next.getText().toString());
+        ((EditText) StoreMenuTest.layoutAt(list, 0).itemView.findViewById(R.id.search)).setText("tempura");
+        waitUntil("the search keeps the flavours named so", () -> !StoreMenuTest.rows(list).toString().contains("Salmon"));
+        assertTrue(StoreMenuTest.rows(list).toString().contains("Shrimp tempura | R$ 54,90"));
 
         next.performClick();
         shadowOf(Looper.getMainLooper()).idle();
