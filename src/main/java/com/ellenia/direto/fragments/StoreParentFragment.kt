@@ -109,6 +109,7 @@ class StoreParentFragment : BasePresenterFragment() {
         val transaction = childFragmentManager.beginTransaction()
         childFragmentManager.fragments.filter { it.tag?.startsWith(TAB_TAG) == true && it.tag != tag }.forEach {
             it.userVisibleHint = false
+            (it as? NavigationTabInterface)?.dismissToolTip()
             transaction.hide(it)
         }
         var fragment = childFragmentManager.findFragmentByTag(tag)

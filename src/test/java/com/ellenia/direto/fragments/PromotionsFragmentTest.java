@@ -1,6 +1,7 @@
 package com.ellenia.direto.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +15,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellenia.direto.AppTest;
+import com.ellenia.direto.activities.StoreActivity;
 import com.ellenia.direto.base.DeliveryActivity;
 import com.ellenia.direto.utils.AppSettings;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.helpers.FlutterHelper;
+import com.ellenia.direto.widgets.CustomToolTip;
 import com.ellenia.direto.widgets.DoubleProgressBar;
 import com.ellenia.kandoSushi.R;
 
@@ -26,6 +29,7 @@ import io.flutter.embedding.android.FlutterActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -72,6 +76,28 @@ public class PromotionsFragmentTest extends AppTest {
         assertEquals(FlutterActivity.class.getName(), flutter.getComponent().getClassName());
         FlutterActivity screen = Robolectric.buildActivity(FlutterActivity.class, flutter).setup().get();
         assertSame(FlutterHelper.Companion.getInstance().getEngine(), screen.getFlutterEngine());
+    }
+
+    @Test
+    public void backInTheTabTheProgramsNewsShowInATooltipThatLeavingTheTabCloses() {
+        logIn();
+        StoreActivity activity = Robolectric.buildActivity(StoreActivity.class,
+                IntentsFactory.createStoreByEncodedIntent(RuntimeEnvironment.getApplication(), STORE, null)).setup().get();
+        StoreParentFragment shell = (StoreParentFragment) activity.getFragment();
+        shell.setCurrentTab(shell.getPromotionsIndex());
+        PromotionsFragment promotions = (PromotionsFragment) shell.getChildFragmentManager().findFragmentByTag("store_tab_1");
+        RecyclerView list = promotions.requireView().findViewById(R.id.recyclerView);
+        waitUntil("the loyalty card", () -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+
+        shell.selectMenu();
+        shell.setCurrentTab(shell.getPromotionsIndex());
+        waitUntil("the tooltip", () -> ReflectionHelpers.getField(promotions, "toolTip") != null);
+        CustomToolTip tooltip = ReflectionHelpers.getField(promotions, "toolTip");
+        assertTrue(tooltip.getPopupWindow().isShowing());
+        shell.selectMenu();
+        assertFalse("the tooltip stays on the menu", tooltip.getPopupWindow().isShowing());
     }
 
     @SuppressWarnings("unchecked")
