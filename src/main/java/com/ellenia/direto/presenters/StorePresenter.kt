@@ -2,12 +2,14 @@ package com.ellenia.direto.presenters
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
 import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.StoreFragment
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.model.entity.wrapper.CategoriesList
+import com.ellenia.direto.repositories.BusinessHourRepository
 import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.repositories.StoreRepository
 import com.ellenia.direto.utils.AppSettings
@@ -59,12 +61,24 @@ class StorePresenter : SimplePresenter<StoreFragment>() {
             .subscribe({ store ->
                 this.store = store
                 withView(StorePresenterSetupStoreBasicInfoClosure(this, store))
+                loadBusinessHours(store)
                 loadMenu(storeEncoded)
             }, { error ->
                 Timber.w(error, "Unable to load the store %s", storeEncoded)
                 withView { it.stopLoading() }
                 showErrorMessage(app.getString(R.string.warning), app.getString(R.string.generic_network_error))
             }))
+    }
+
+    // The header says whether the store is open, and until or from when, once its business hours load
+    private fun loadBusinessHours(store: Store) {
+        BusinessHourRepository().businessHours().observe(this, Observer { hours ->
+            hours ?: return@Observer
+            val isOpen = store.isOpenNow == true
+            val time = if (isOpen) store.getClosingTime() else store.getOpeningTime()
+            val timeTable = if (time.isNullOrEmpty()) "" else app.getString(if (isOpen) R.string.open_until else R.string.opens_at, time)
+            withView { it.mMenuAdapter?.setStoreTimeTable(isOpen, timeTable, hours, hours.all { day -> day.isAvailable == true }) }
+        })
     }
 
     private fun loadMenu(storeEncoded: String) {

@@ -74,7 +74,9 @@ public class StoreMenuTest extends AppTest {
     @Test
     public void menuShowsTheSeededCategoriesAndItemsWithPricesAndTheSearchFindsAnItemByPartOfItsName() {
         StoreFragment menu = openMenu();
-        List<String> rows = rows(menu.requireView().findViewById(R.id.store_menu_recycler));
+        RecyclerView recycler = menu.requireView().findViewById(R.id.store_menu_recycler);
+        waitUntil("the header says the store is open", () -> TestViews.texts(layoutAt(recycler, 0).itemView).contains("Open until 23:59"));
+        List<String> rows = rows(recycler);
         assertTrue(rows.get(0), rows.get(0).startsWith("Kando Sushi Paulista | 40-60 min • R$4.90"));
         assertTrue(rows.toString(), rows.contains("Sushi | Fresh fish, made to order"));
         assertTrue(rows.toString(), rows.contains("New item | Tuna roll (8) | Tuna, rice and nori | R$ 18,50"));
