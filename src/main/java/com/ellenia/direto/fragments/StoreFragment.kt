@@ -109,6 +109,13 @@ class StoreFragment : BasePresenterFragment(), ItemFragmentInterface, Navigation
             val dialog = Fragment.instantiate(activity, MoreInfoDialogFragment::class.java.name, arguments) as MoreInfoDialogFragment
             dialog.show(childFragmentManager, dialog.tag)
         }
+        // About us and the delivery areas, beside the store's info
+        val aboutUs = requireView().findViewById<View>(com.ellenia.direto.R.id.store_about_us_button)
+        aboutUs.visibility = View.VISIBLE
+        aboutUs.setOnClickListener { startActivity(IntentsFactory.createAboutUsIntent(requireContext())) }
+        val deliveryAreas = requireView().findViewById<View>(com.ellenia.direto.R.id.store_delivery_areas_button)
+        deliveryAreas.visibility = View.VISIBLE
+        deliveryAreas.setOnClickListener { startActivity(IntentsFactory.createDeliveryFeesMapIntent(requireContext(), false)) }
     }
 
     fun showAlertWithColor(title: String, message: String, color: Int) {

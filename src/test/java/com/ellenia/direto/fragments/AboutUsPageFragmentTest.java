@@ -12,31 +12,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellenia.direto.AppTest;
-import com.ellenia.direto.base.AppPreferences;
 import com.ellenia.direto.base.DeliveryActivity;
-import com.ellenia.direto.base.IntentsFactory;
-import com.ellenia.direto.model.entity.Store;
-import com.ellenia.direto.repositories.StoreRepository;
 import com.ellenia.kandoSushi.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** A18: the store's "about us" page shows its presentation, address, social media and terms of use */
 public class AboutUsPageFragmentTest extends AppTest {
 
-    /** Opens the store as the app does: downloads it, keeps it and makes it the current store */
-    static Store openStore(String storeEncoded) {
-        Store store = new StoreRepository().loadStore(storeEncoded).toBlocking().single();
-        AppPreferences.Companion.getInstance().putLong("store_id", store.getStoreId());
-        return store;
-    }
-
     @Test
     public void aboutUsShowsTheStoresAddressSocialMediaAndTerms() {
-        openStore("kando-sushi-paulista");
-        Intent intent = IntentsFactory.createAboutUsIntent(RuntimeEnvironment.getApplication());
+        StoreFragment menu = StoreMenuTest.openMenu();
+        menu.requireView().findViewById(R.id.store_about_us_button).performClick();
+        Intent intent = shadowOf(menu.requireActivity()).getNextStartedActivity();
         DeliveryActivity activity = Robolectric.buildActivity(DeliveryActivity.class, intent).setup().get();
 
         RecyclerView list = activity.findViewById(R.id.recyclerView);

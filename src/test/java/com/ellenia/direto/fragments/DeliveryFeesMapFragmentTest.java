@@ -2,6 +2,7 @@ package com.ellenia.direto.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -10,7 +11,6 @@ import com.ellenia.direto.base.DeliveryActivity;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.model.entity.BasicStore;
 import com.ellenia.direto.model.entity.DeliveryFee;
-import com.ellenia.direto.model.entity.Store;
 import com.ellenia.direto.utils.AppSettings;
 import com.ellenia.kandoSushi.R;
 import com.google.android.gms.maps.GoogleMap;
@@ -37,9 +37,9 @@ public class DeliveryFeesMapFragmentTest extends AppTest {
 
     @Test
     public void feeAreasAreDrawnAsCircleAndPolygonAroundTheStore() {
-        Store store = AboutUsPageFragmentTest.openStore("kando-sushi-paulista");
-        AppSettings.getDefault().setStartTime(store.getStoreId());
-        Intent intent = IntentsFactory.createDeliveryFeesMapIntent(RuntimeEnvironment.getApplication(), false);
+        StoreFragment menu = StoreMenuTest.openMenu();
+        menu.requireView().findViewById(R.id.store_delivery_areas_button).performClick();
+        Intent intent = shadowOf(menu.requireActivity()).getNextStartedActivity();
         DeliveryActivity activity = Robolectric.buildActivity(DeliveryActivity.class, intent).setup().get();
         DeliveryFeesMapFragment fragment = (DeliveryFeesMapFragment) activity.getFragment();
         waitUntil("the fee areas arrive: " + backend.requests(), () -> fragment.getOnMapReadyAction() != null);
