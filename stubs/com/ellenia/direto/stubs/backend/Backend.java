@@ -285,7 +285,8 @@ public class Backend {
             case "order": return withStore(r, "store", this::order);
             case "validateVoucherCode": return withStore(r, "store", this::validateVoucherCode);
             case "getCartDropOffById": return getCartDropOffById(r);
-            case "loyaltyInfo": return withStore(r, "store", (q, s) -> ok(loyaltyInfo(s, loggedUser(q))));
+            case "loyaltyInfo": return withStore(r, "store", (q, s) -> bool(s.get("loyalty")) ? ok(loyaltyInfo(s, loggedUser(q)))
+                    : new Answer(404, failure("fail", "This store has no loyalty program", null)));
             case "loyaltyPrograms": return withStore(r, "store", this::loyaltyPrograms);
             case "memberGetMember": return withStore(r, "store", this::memberGetMember);
             default: return new Answer(404, failure("error", "Not found: " + r.endpoint, null));
@@ -1416,9 +1417,6 @@ public class Backend {
 
     private JsonObject loyaltyInfo(JsonObject store, User user) {
         long storeId = lng(store, "id", 0);
-        if (!bool(store.get("loyalty"))) {
-            return obj("store_id", storeId, "is_active", false, "enabled", false, "redeem_enabled", false);
-        }
         JsonObject program = seed.getAsJsonObject("loyalty_program");
         int goal = (int) Math.max(1, lng(program, "value_base_count", 1));
         int count = 0;

@@ -1,6 +1,7 @@
 package com.ellenia.direto.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.ellenia.direto.AppTest;
 import com.ellenia.direto.activities.BrandActivity;
 import com.ellenia.direto.activities.MainActivity;
@@ -58,6 +60,13 @@ public class BrandFragmentTest extends AppTest {
         assertNotNull("the tap opened nothing", storeIntent);
         assertEquals(StoreActivity.class.getName(), storeIntent.getComponent().getClassName());
         assertEquals("kando-sushi-pinheiros", ((Store) storeIntent.getParcelableExtra("store")).getEncodedName());
+
+        // Pinheiros has no loyalty program: no banner in its header, no promotions tab
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, storeIntent).setup().get();
+        long asked = System.currentTimeMillis();
+        waitUntil("the store's program is asked for, and a second passed", () -> !backend.requests("loyaltyInfo").isEmpty() && System.currentTimeMillis() > asked + 1000);
+        assertFalse(TestViews.texts(store.getWindow().getDecorView()), TestViews.hasText(store, "See the program details"));
+        assertFalse(((AHBottomNavigation) store.findViewById(R.id.bottom_navigation)).getViewAtPosition(1).isEnabled());
     }
 
     private static String nameAt(RecyclerView list, int position) {
