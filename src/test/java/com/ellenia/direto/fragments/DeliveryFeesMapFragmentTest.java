@@ -1,14 +1,13 @@
 package com.ellenia.direto.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.ellenia.direto.AppTest;
 import com.ellenia.direto.base.DeliveryActivity;
-import com.ellenia.direto.base.IntentsFactory;
-import com.ellenia.direto.model.entity.Store;
-import com.ellenia.direto.utils.AppSettings;
+import com.ellenia.kandoSushi.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.CircleOptions;
@@ -18,7 +17,6 @@ import com.google.android.gms.maps.model.PolygonOptions;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -32,9 +30,9 @@ public class DeliveryFeesMapFragmentTest extends AppTest {
 
     @Test
     public void feeAreasAreDrawnAsCircleAndPolygonAroundTheStore() {
-        Store store = AboutUsPageFragmentTest.openStore("kando-sushi-paulista");
-        AppSettings.getDefault().setStartTime(store.getStoreId());
-        Intent intent = IntentsFactory.createDeliveryFeesMapIntent(RuntimeEnvironment.getApplication(), false);
+        StoreFragment menu = StoreMenuTest.openMenu();
+        menu.requireView().findViewById(R.id.store_delivery_areas_button).performClick();
+        Intent intent = shadowOf(menu.requireActivity()).getNextStartedActivity();
         DeliveryActivity activity = Robolectric.buildActivity(DeliveryActivity.class, intent).setup().get();
         DeliveryFeesMapFragment fragment = (DeliveryFeesMapFragment) activity.getFragment();
         waitUntil("the fee areas arrive: " + backend.requests(), () -> fragment.getOnMapReadyAction() != null);
