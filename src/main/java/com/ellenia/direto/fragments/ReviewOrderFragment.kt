@@ -840,7 +840,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
         val businessHours = mBusinessHours
         if (businessHours != null && businessHours.isNotEmpty()) {
             val reviewPresenter = reviewPresenter
-            val paymentPreference = mPaymentPreference
+            val paymentPreference = if (mShowOnlinePaymentOption) ONLINE else mPaymentPreference
             reviewPresenter.whenStoreLoaded(ReviewOrderPresenterOnAboutToGoToPaymentClosure(reviewPresenter, paymentPreference))
             return
         }
