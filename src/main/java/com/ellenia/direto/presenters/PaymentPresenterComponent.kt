@@ -4,6 +4,7 @@ import android.location.Location
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.Transformations
 import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.extensions.analytics
@@ -14,6 +15,7 @@ import com.ellenia.direto.model.entity.wrapper.CartWithItems
 import com.ellenia.direto.model.wrapper.BaseResponseOld
 import com.ellenia.direto.model.wrapper.CardBrandResponse
 import com.ellenia.direto.model.wrapper.MissingField
+import com.ellenia.direto.repositories.AddressRepository
 import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.repositories.StoreRepository
 import com.ellenia.direto.utils.AppSettings
@@ -35,7 +37,12 @@ class PaymentPresenterComponent {
     private val app: DeliveryApplication get() = DeliveryApplication.getInstance()
 
     private val storeLiveData: LiveData<Store> by lazy { storeRepository.getStore(AppSettings.default.startTime) }
-    private val cartLiveData: LiveData<CartWithItems> by lazy { cartRepository.findCartWithItems(AppSettings.default.startTime) }
+    // The cart with the store's current address, whose delivery fee is paid
+    private val cartLiveData: LiveData<CartWithItems> by lazy {
+        Transformations.switchMap(AddressRepository().getAddress(AppSettings.default.startTime)) { address ->
+            Transformations.map<CartWithItems, CartWithItems>(cartRepository.findCartWithItems(AppSettings.default.startTime)) { it?.apply { cart?.address = address } }
+        }
+    }
     private val errors = MutableLiveData<Map<String, CharSequence>>()
     private val brands = MutableLiveData<List<CardBrandResponse.Data>>()
     private val dataMap = MutableLiveData<Map<String, Any?>>()
