@@ -23,7 +23,7 @@ public class CardDetailsFragmentTest extends PaymentTestBase {
     @Test
     public void cardNumberIsValidatedAndItsBrandFound() {
         logIn();
-        openStore();
+        openStore(false);
         CardDetailsActivity details = Robolectric.buildActivity(CardDetailsActivity.class,
                 IntentsFactory.createCardDetailsIntent(app, null)).setup().get();
         ViewPager fields = details.findViewById(R.id.viewpager);

@@ -22,8 +22,8 @@ public class LastOrdersFragmentTest extends PaymentTestBase {
     @Test
     public void ordersComeFiveToAPage() {
         logIn();
-        openStore();
-        addToCart(202);
+        openStore(false);
+        addToCart(202, 1);
         List<Long> ids = placeOrders(6);
 
         Intent tab = new Intent(app, DeliveryActivity.class).putExtra("fragment_name", LastOrdersFragment.class.getName())

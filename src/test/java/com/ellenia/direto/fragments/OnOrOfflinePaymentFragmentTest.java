@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.ellenia.direto.activities.CardDetailsActivity;
 import com.ellenia.direto.activities.OnOrOfflinePaymentActivity;
 import com.ellenia.direto.base.DeliveryActivity;
-import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.model.entity.wrapper.CartWithItems;
 import com.ellenia.direto.repositories.CartRepository;
 import com.ellenia.direto.stubs.backend.Backend;
@@ -27,18 +26,18 @@ import org.robolectric.Robolectric;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Online card payment (cart → createOnOrOfflinePaymentIntent): the saved cards, then a new card up to the checkout */
+/** Online card payment (the cart's checkout, for an address with a fee): the saved cards, then a new card up to the checkout */
 public class OnOrOfflinePaymentFragmentTest extends PaymentTestBase {
 
     @Test
     public void savedCardsShowAndANewCardIsCheckedOut() {
         logIn();
-        openStore();
-        addToCart(201);
-        chooseAddress();
+        openStore(true);
+        addToCart(201, 1, 20011L);
 
-        OnOrOfflinePaymentActivity payment = Robolectric.buildActivity(OnOrOfflinePaymentActivity.class,
-                IntentsFactory.createOnOrOfflinePaymentIntent(app, null)).setup().get();
+        Intent choice = checkout();
+        assertEquals(OnOrOfflinePaymentActivity.class.getName(), choice.getComponent().getClassName());
+        OnOrOfflinePaymentActivity payment = Robolectric.buildActivity(OnOrOfflinePaymentActivity.class, choice).setup().get();
         ViewPager cards = payment.findViewById(R.id.cards_viewpager);
         waitUntil("the saved cards show: " + backend.requests(), () -> cards.getAdapter() != null && cards.isShown());
         assertEquals(1, cards.getAdapter().getCount());
@@ -66,6 +65,7 @@ public class OnOrOfflinePaymentFragmentTest extends PaymentTestBase {
         waitUntil("the server answers the checkout: " + backend.requests(), () -> shadowOf(checkoutActivity).peekNextStartedActivity() != null);
         Backend.Order order = backend.backend().orders().get(0);
         assertEquals("Online: visa **** 1881", order.paymentMethodName);
+        assertEquals(36.9, order.total, 0.001);
         Intent done = shadowOf(checkoutActivity).getNextStartedActivity();
         assertEquals(OrderCheckoutDoneFragment.class.getName(), done.getStringExtra("fragment_name"));
         assertEquals(order.id, done.getLongExtra("order_id", 0));

@@ -23,8 +23,8 @@ public class OrderSingleFragmentTest extends PaymentTestBase {
     @Test
     public void orderShowsItsStatusItemsTotalsAndContactsAndRepeats() {
         logIn();
-        openStore();
-        addToCart(202);
+        openStore(false);
+        addToCart(202, 1);
         long orderId = placeOrders(1).get(0);
         backend.backend().setOrderStatus(orderId, "approved");
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellenia.direto.base.DeliveryActivity;
-import com.ellenia.direto.base.IntentsFactory;
+import com.ellenia.direto.activities.OnOrOfflinePaymentActivity;
 import com.ellenia.direto.base.PaymentMethodsActivity;
 import com.ellenia.direto.stubs.backend.Backend;
 import com.ellenia.kandoSushi.R;
@@ -21,17 +21,20 @@ import org.robolectric.Robolectric;
 
 
 
-/** Pay on delivery (cart → createPaymentMethodsIntent): cash with change places the order, then its screen shows */
+/** Pay on delivery (the cart's checkout, for an address with a fee → pay offline): cash with change places the order, then its screen shows */
 public class PaymentMethodsFragmentTest extends PaymentTestBase {
 
     @Test
     public void cashWithChangePlacesTheOrderAndShowsItsId() {
         logIn();
-        openStore();
-        addToCart(202);
+        openStore(true);
+        addToCart(202, 2);
 
-        PaymentMethodsActivity activity = Robolectric.buildActivity(PaymentMethodsActivity.class,
-                IntentsFactory.createPaymentMethodsIntent(app)).setup().get();
+        Intent payment = checkout();
+        assertEquals(OnOrOfflinePaymentActivity.class.getName(), payment.getComponent().getClassName());
+        OnOrOfflinePaymentActivity choice = Robolectric.buildActivity(OnOrOfflinePaymentActivity.class, payment).setup().get();
+        choice.findViewById(R.id.pay_offline_btn).performClick();
+        PaymentMethodsActivity activity = Robolectric.buildActivity(PaymentMethodsActivity.class, shadowOf(choice).getNextStartedActivity()).setup().get();
         RecyclerView recycler = activity.findViewById(R.id.recyclerView);
         waitUntil("the payment methods show: " + backend.requests(), () -> recycler.getAdapter().getItemCount() == 4);
         recycler.measure(0, 0);
@@ -45,6 +48,7 @@ public class PaymentMethodsFragmentTest extends PaymentTestBase {
         }
         cash.itemView.performClick();
         waitUntil("the change input shows", () -> activity.findViewById(R.id.changeGroup).isShown());
+        assertEquals("the total with the fee", "R$44.70", ((TextView) activity.findViewById(R.id.totalValue)).getText().toString());
         ((EditText) activity.findViewById(R.id.change)).setText("5000");
         activity.findViewById(R.id.finishOrderBtn).performClick();
 
@@ -52,7 +56,7 @@ public class PaymentMethodsFragmentTest extends PaymentTestBase {
         Backend.Order order = backend.backend().orders().get(0);
         assertEquals("Cash", order.paymentMethodName);
         assertEquals("Change for R$ 50,00", order.paymentNote);
-        assertEquals(19.9, order.total, 0.001);
+        assertEquals(44.7, order.total, 0.001);
 
         Intent done = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderCheckoutDoneFragment.class.getName(), done.getStringExtra("fragment_name"));

@@ -1,9 +1,13 @@
 package com.ellenia.direto.fragments;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.ellenia.direto.AppTest;
-import com.ellenia.direto.base.AppPreferences;
+import com.ellenia.direto.activities.StoreActivity;
 import com.ellenia.direto.base.DeliveryApplication;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.model.entity.Address;
@@ -15,51 +19,56 @@ import com.ellenia.direto.model.entity.Store;
 import com.ellenia.direto.model.entity.wrapper.CartWithItems;
 import com.ellenia.direto.model.PaymentOrder;
 import com.ellenia.direto.presenters.PaymentPresenterComponent;
-import com.ellenia.direto.repositories.AddressRepository;
 import com.ellenia.direto.repositories.CartRepository;
 import com.ellenia.direto.repositories.StoreRepository;
 import com.ellenia.direto.utils.AppSettings;
+import com.ellenia.kandoSushi.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import rx.Subscriber;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
-/** The session the payment jobs start from: the seeded user logged in, the store open, an item in its cart */
+/** The session the payment jobs start from: the seeded user logged in, the store open, items in its cart */
 abstract class PaymentTestBase extends AppTest {
 
     static final String STORE = "kando-sushi-paulista";
 
     protected final Context app = RuntimeEnvironment.getApplication();
     protected Store store;
+    protected StoreActivity storeActivity;
 
-    /** Opens the store as MainAddressViewModel.openStore, the store shell (store_id) and its menu tab (StorePresenter.loadStore) do (StoreActivity
-     * itself can't be shown here: its bottom bar, AHBottomNavigation 2.2.0, needs the pre-androidx support library) */
-    protected void openStore() {
+    /** Opens the store as the store picker does (StoreActivity), for maria's saved address, which has a delivery fee, or for none */
+    protected void openStore(boolean withAddress) {
+        store = DeliveryApplication.getInstance().getWebservices().storeInfo(AppSettings.getDefault().getBrand(), STORE).toBlocking().first().getData();
+        Address address = withAddress ? DeliveryApplication.getInstance().getWebservices()
+                .userAddresses(AppSettings.getDefault().getBrand(), STORE).toBlocking().first().getData().getAddresses().get(0) : null;
         AppSettings.getDefault().setStoreEncoded(STORE);
-        store = new StoreRepository().loadStore(STORE).toBlocking().first();
         AppSettings.getDefault().setStartTime(store.getStoreId());
-        AppPreferences.Companion.getInstance().putLong("store_id", store.getStoreId());
+        storeActivity = Robolectric.buildActivity(StoreActivity.class, IntentsFactory.createStoreIntentWithAddress(app, store, address)).setup().get();
         AtomicReference<Store> kept = new AtomicReference<>();
         new StoreRepository().getStore(store.getStoreId()).observeForever(kept::set);
         waitUntil("the store is kept: " + backend.requests(), () -> kept.get() != null);
     }
 
-    /** Chooses the user's saved address for the store, as the cart's checkout keeps it (AddressRepository) */
-    protected void chooseAddress() {
-        Address address = DeliveryApplication.getInstance().getWebservices()
-                .userAddresses(AppSettings.getDefault().getBrand(), STORE).toBlocking().first().getData().getAddresses().get(0);
-        AtomicBoolean saved = new AtomicBoolean();
-        new AddressRepository().saveAddress(address, store.getStoreId(), kept -> {
-            saved.set(true);
-            return kotlin.Unit.INSTANCE;
-        });
-        waitUntil("the address is kept", saved::get);
+    /** Goes on from the cart tab as the user does (its finish button); the screen the cart opens */
+    protected Intent checkout() {
+        StoreParentFragment parent = (StoreParentFragment) storeActivity.getSupportFragmentManager().getFragments().get(0);
+        parent.selectCart();
+        ReviewOrderFragment cart = (ReviewOrderFragment) parent.getChildFragmentManager().findFragmentByTag("store_tab_2");
+        waitUntil("the cart can go on", () -> cart.getView() != null
+                && app.getString(R.string.next).contentEquals(((TextView) cart.requireView().findViewById(R.id.finishButtonLabel)).getText()));
+        cart.requireView().findViewById(R.id.finishButton).performClick();
+        waitUntil("the cart opens the payment: " + backend.requests(), () -> shadowOf(storeActivity).peekNextStartedActivity() != null);
+        return shadowOf(storeActivity).getNextStartedActivity();
     }
 
     /** Places orders of the cart as the payment screens do (PaymentPresenterComponent.placeOrder), paid on delivery by debit card */
@@ -85,8 +94,8 @@ abstract class PaymentTestBase extends AppTest {
         return ids;
     }
 
-    /** Puts the menu item in the cart as the options screen's OptionsViewModel.addItem does (that screen is the menu's job) */
-    protected CartWithItems addToCart(long itemId) {
+    /** Puts [amount] of the menu item with the chosen options in the cart as the options screen's OptionsViewModel.addItem does (that screen is the menu's job) */
+    protected void addToCart(long itemId, int amount, Long... optionIds) {
         Item item = null;
         for (Category category : new StoreRepository().loadMenu(STORE).toBlocking().first().getCategories()) {
             for (Item candidate : category.getItems()) {
@@ -95,11 +104,18 @@ abstract class PaymentTestBase extends AppTest {
                 }
             }
         }
+        List<Item.Property> chosen = new ArrayList<>();
+        for (Item.Property property : item.getProperties()) {
+            property.setOptions(property.getOptions().stream().filter(option -> Arrays.asList(optionIds).contains(option.getId())).collect(Collectors.toList()));
+            if (!property.getOptions().isEmpty()) chosen.add(property);
+        }
+        item.setAmount(amount);
+        item.setProperties(chosen);
         long storeId = AppSettings.getDefault().getStartTime();
-        new CartRepository().addItem(new CartWithItems(new Cart(storeId, null, null, null, null, null, null, System.currentTimeMillis()), null), new ItemWithProperties(item, null, null), null);
-        AtomicReference<CartWithItems> cart = new AtomicReference<>();
-        new CartRepository().findCartWithItems(storeId).observeForever(cart::set);
-        waitUntil("the item is in the cart", () -> cart.get() != null && cart.get().getItems() != null && !cart.get().getItems().isEmpty());
-        return cart.get();
+        AtomicBoolean added = new AtomicBoolean();
+        new CartRepository().addItem(new CartWithItems(new Cart(storeId, null, null, null, null, null, null, System.currentTimeMillis()), null),
+                new ItemWithProperties(item, null, chosen.stream()
+                        .map(property -> new ItemWithProperties.PropertyWithOptions(property, property.getOptions())).collect(Collectors.toList())), () -> { added.set(true); return kotlin.Unit.INSTANCE; });
+        waitUntil("the item is in the cart", added::get);
     }
 }
