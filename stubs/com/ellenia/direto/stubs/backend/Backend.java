@@ -1535,6 +1535,22 @@ public class Backend {
                 item.addProperty("amount", lng(item, "amount", 1) + 1);
             }
         }
+        // A cart line sent whole keeps its amount, chosen options and notes
+        for (JsonElement line : p.has("items") && p.get("items").isJsonArray() ? p.getAsJsonArray("items") : new JsonArray()) {
+            if (!line.isJsonObject()) {
+                continue;
+            }
+            JsonObject item = findItem(lng(line.getAsJsonObject(), "id", -1));
+            if (item == null) {
+                return ok(failure("fail", "An item of your cart is no longer available", "ITEM_UNAVAILABLE"));
+            }
+            for (String key : new String[]{"amount", "properties", "observation"}) {
+                if (line.getAsJsonObject().has(key)) {
+                    item.add(key, line.getAsJsonObject().get(key));
+                }
+            }
+            orderItems.add(item);
+        }
         if (orderItems.size() == 0) {
             return ok(failure("fail", "Your cart is empty", null));
         }

@@ -144,7 +144,8 @@ class PaymentPresenterComponent {
             params["discount"] = discount(true)
             cart.cart?.document?.let { params["document"] = it }
             cart.cart?.scheduledAt?.takeIf { it > 0L }?.let { params["scheduled_at"] = it }
-            params["items"] = cart.items.orEmpty().mapNotNull { it.item?.id }
+            // Each line as the item it is: its amount, chosen options (properties) and notes (observation)
+            params["items"] = cart.items.orEmpty().mapNotNull { it.item }
         }
         return params
     }

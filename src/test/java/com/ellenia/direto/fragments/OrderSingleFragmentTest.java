@@ -17,14 +17,15 @@ import org.robolectric.Robolectric;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Order status (last orders → createOrderSingleIntent): status, items, totals and contact channels; repeat order */
+/** Order status (last orders → createOrderSingleIntent): status, items with their amounts and options, totals and contact channels; repeat order */
 public class OrderSingleFragmentTest extends PaymentTestBase {
 
     @Test
     public void orderShowsItsStatusItemsTotalsAndContactsAndRepeats() {
         logIn();
         openStore(false);
-        addToCart(202, 1);
+        addToCart(103, 2, 10022L, 10031L);
+        addToCart(202, 3);
         long orderId = placeOrders(1).get(0);
         backend.backend().setOrderStatus(orderId, "approved");
 
@@ -33,7 +34,8 @@ public class OrderSingleFragmentTest extends PaymentTestBase {
         waitUntil("the order shows: " + backend.requests(), () -> TestViews.hasText(activity, "Gyoza (6)"));
         String shown = TestViews.texts(activity.getWindow().getDecorView());
         assertTrue(shown, TestViews.hasText(activity, "Order approved"));
-        assertTrue(shown, TestViews.hasText(activity, "19.90"));
+        assertTrue(shown, shown.contains("2x | Combo 20 pieces | R$121.80 | • Hot roll (Hot salmon skin)\n• Extras (Extra ginger) | 3x | Gyoza (6)"));
+        assertTrue(shown, TestViews.hasText(activity, "181.50"));
         assertTrue(shown, TestViews.hasText(activity, "Debit card"));
         View whatsApp = activity.findViewById(R.id.whatsappButton);
         assertTrue("the support channels show", whatsApp.isShown() && activity.findViewById(R.id.phoneButton).isShown());
@@ -46,7 +48,8 @@ public class OrderSingleFragmentTest extends PaymentTestBase {
         waitUntil("the cart is empty", () -> cart.get() != null && cart.get().getItems().isEmpty());
         // OrderViewModel never sets isRepeatAvailable (first commit), so the button stays hidden: its click is driven here
         activity.findViewById(R.id.repeatOrder).performClick();
-        waitUntil("the order's items are back in the cart", () -> cart.get().getItems().size() == 1);
-        assertEquals(Long.valueOf(202), cart.get().getItems().get(0).getItem().getId());
+        waitUntil("the order's items are back in the cart", () -> cart.get().getItems().size() == 2);
+        assertEquals(Integer.valueOf(2), cart.get().getItems().get(0).getItem().getAmount());
+        assertEquals(Integer.valueOf(3), cart.get().getItems().get(1).getItem().getAmount());
     }
 }
