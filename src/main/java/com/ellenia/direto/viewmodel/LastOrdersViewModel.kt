@@ -126,7 +126,10 @@ class LastOrdersViewModel : BaseViewModel() {
                                     storeLogo = order.storeLogo(),
                                     storeName = order.storeName(),
                                     isScheduled = order.isScheduled ?: false,
-                                    orderStatus = order.status()
+                                    orderStatus = order.status(),
+                                    total = order.total ?: 0.0,
+                                    isTakeout = order.pickup == true,
+                                    note = order.dateCalendar()?.formatCalendar("HH:mm")
                                 )
                             )
                         }

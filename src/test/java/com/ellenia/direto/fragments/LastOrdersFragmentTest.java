@@ -35,6 +35,7 @@ public class LastOrdersFragmentTest extends PaymentTestBase {
         String shown = TestViews.texts(list);
         assertTrue(shown, TestViews.hasText(list, String.valueOf(ids.get(5))));
         assertTrue(shown, !TestViews.hasText(list, String.valueOf(ids.get(0))));
+        assertTrue("each order's total and type: " + shown, shown.contains("R$19.90") && shown.contains("Takeout") && !shown.contains("Delivery"));
 
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 200);
