@@ -19,6 +19,7 @@ import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.ContactChannel
 import com.ellenia.direto.model.entity.LoyaltyProgramInfo
 import com.ellenia.direto.model.entity.Order
+import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.repositories.OrderRepository
 import com.ellenia.direto.repositories.StoreRepository
@@ -112,6 +113,7 @@ class OrderViewModel : BaseViewModel() {
     }
 
     private fun <T> onLoadStore(onLoaded: () -> Unit): (T) -> Unit = {
+        isRepeatAvailable = (it as? Store)?.isOpenNow == true
         requestContactChannels()
         onLoaded()
     }

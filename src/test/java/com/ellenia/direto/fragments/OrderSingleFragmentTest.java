@@ -46,7 +46,7 @@ public class OrderSingleFragmentTest extends PaymentTestBase {
         new CartRepository().findCartWithItems(store.getStoreId()).observeForever(cart::set);
         new CartRepository().clearCart(store.getStoreId(), true, null);
         waitUntil("the cart is empty", () -> cart.get() != null && cart.get().getItems().isEmpty());
-        // OrderViewModel never sets isRepeatAvailable (first commit), so the button stays hidden: its click is driven here
+        assertTrue("repeat order shows", activity.findViewById(R.id.repeatOrder).isShown());
         activity.findViewById(R.id.repeatOrder).performClick();
         waitUntil("the order's items are back in the cart", () -> cart.get().getItems().size() == 2);
         assertEquals(Integer.valueOf(2), cart.get().getItems().get(0).getItem().getAmount());
