@@ -758,7 +758,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
 
     internal fun onClickSetSchedule() {
         reviewPresenter.trackOrderEvent("set_schedule")
-        openScheduleScreen(reviewPresenter.getDeliveryCalendar()?.timeInMillis)
+        openScheduleScreen(reviewPresenter.cart?.cart?.scheduleCalendar()?.timeInMillis)
     }
 
     internal fun onClickOrderNotes() {

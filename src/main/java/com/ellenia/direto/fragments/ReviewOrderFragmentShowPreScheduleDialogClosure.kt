@@ -7,6 +7,6 @@ class ReviewOrderFragmentShowPreScheduleDialogClosure(private val fragment: Revi
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
         dialog?.dismiss()
-        fragment.openScheduleScreen(fragment.reviewPresenter.getDeliveryCalendar()?.timeInMillis)
+        fragment.openScheduleScreen(fragment.reviewPresenter.cart?.cart?.scheduleCalendar()?.timeInMillis)
     }
 }

@@ -89,6 +89,7 @@ public class ReviewOrderFragmentTest extends AppTest {
         RecyclerView days = scheduler.findViewById(R.id.schedule_date_recyclerview);
         RecyclerView hours = scheduler.findViewById(R.id.schedule_hour_recyclerview);
         waitUntil("the days load", () -> days.getAdapter().getItemCount() > 0);
+        assertEquals("an unscheduled cart asks for a schedule", app().getString(R.string.confirm_schedule), texts(scheduler.findViewById(R.id.scheduledButton)));
 
         // The days the server offers, each with its hours; the last one is picked at 19:00
         List<AvailableDay> offered = webservices().schedulingHours(brand(), STORE).toBlocking().first().getData().getAvailable_days();
