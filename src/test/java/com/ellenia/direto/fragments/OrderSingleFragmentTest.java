@@ -27,13 +27,12 @@ public class OrderSingleFragmentTest extends PaymentTestBase {
         addToCart(103, 2, 10022L, 10031L);
         addToCart(202, 3);
         long orderId = placeOrders(1).get(0);
-        backend.backend().setOrderStatus(orderId, "approved");
 
         OrderSingleActivity activity = Robolectric.buildActivity(OrderSingleActivity.class,
                 IntentsFactory.createOrderSingleIntent(app, orderId, STORE, true)).setup().get();
         waitUntil("the order shows: " + backend.requests(), () -> TestViews.hasText(activity, "Gyoza (6)"));
         String shown = TestViews.texts(activity.getWindow().getDecorView());
-        assertTrue(shown, TestViews.hasText(activity, "Order approved"));
+        assertTrue(shown, TestViews.hasText(activity, "Order placed"));
         assertTrue(shown, shown.contains("2x | Combo 20 pieces | R$121.80 | • Hot roll (Hot salmon skin)\n• Extras (Extra ginger) | 3x | Gyoza (6)"));
         assertTrue(shown, TestViews.hasText(activity, "181.50"));
         assertTrue(shown, TestViews.hasText(activity, "Debit card"));
