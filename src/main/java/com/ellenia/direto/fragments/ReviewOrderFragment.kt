@@ -758,7 +758,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
 
     internal fun onClickSetSchedule() {
         reviewPresenter.trackOrderEvent("set_schedule")
-        openScheduleScreen(reviewPresenter.getDeliveryCalendar()?.timeInMillis)
+        openScheduleScreen(reviewPresenter.cart?.cart?.scheduleCalendar()?.timeInMillis)
     }
 
     internal fun onClickOrderNotes() {
@@ -840,7 +840,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
         val businessHours = mBusinessHours
         if (businessHours != null && businessHours.isNotEmpty()) {
             val reviewPresenter = reviewPresenter
-            val paymentPreference = mPaymentPreference
+            val paymentPreference = if (mShowOnlinePaymentOption) ONLINE else mPaymentPreference
             reviewPresenter.whenStoreLoaded(ReviewOrderPresenterOnAboutToGoToPaymentClosure(reviewPresenter, paymentPreference))
             return
         }
