@@ -25,16 +25,16 @@ public abstract class PromotionsFragmentBinding extends ViewDataBinding {
   public final View emptyBackground;
 
   @NonNull
-  public final ConstraintLayout layoutWrapper;
+  public final ConstraintLayout promotions;
 
   @NonNull
   public final TextView emptyViewText;
 
   @NonNull
-  public final ProgressBar layoutLoading;
+  public final ProgressBar layoutWrapper;
 
   @NonNull
-  public final RecyclerView promotions;
+  public final RecyclerView layoutLoading;
 
   @NonNull
   public final Toolbar toolbar;
@@ -45,10 +45,10 @@ public abstract class PromotionsFragmentBinding extends ViewDataBinding {
   protected PromotionsFragmentBinding(Object _bindingComponent, View _root,
       CoordinatorLayout coordinatorLayout,
       View emptyBackground,
-      ConstraintLayout layoutWrapper,
+      ConstraintLayout promotions,
       TextView emptyViewText,
-      ProgressBar layoutLoading,
-      RecyclerView promotions,
+      ProgressBar layoutWrapper,
+      RecyclerView layoutLoading,
       Toolbar toolbar) {
     super(_bindingComponent, _root, 3);
     this.coordinatorLayout = coordinatorLayout;

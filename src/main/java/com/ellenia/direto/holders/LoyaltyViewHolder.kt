@@ -3,6 +3,7 @@ package com.ellenia.direto.holders
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.ellenia.direto.databinding.LoyaltyViewHolderBinding
 import com.ellenia.direto.extensions.findActivity
@@ -14,6 +15,8 @@ import com.ellenia.kandoSushi.R
 class LoyaltyViewHolder(private val binding: LoyaltyViewHolderBinding) : BaseViewHolder<LoyaltyViewModel>(binding.root) {
 
     override fun bind(obj: LoyaltyViewModel?) {
+        // The card's texts arrive after it is bound (postValue)
+        binding.lifecycleOwner = itemView.findActivity() as? LifecycleOwner
         binding.setViewModel(obj)
         binding.executePendingBindings()
         val activity = itemView.findActivity() ?: return

@@ -51,6 +51,7 @@ public class PromotionsFragmentTest extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the cards show, not the spinner", View.VISIBLE, list.getVisibility());
 
         // The loyalty card: the program, the user's 2 of 4 orders, and its steps on the bar (3 orders to go, the reward at the 4th)
         View loyalty = list.findViewHolderForAdapterPosition(0).itemView;
