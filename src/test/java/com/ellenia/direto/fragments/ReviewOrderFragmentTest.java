@@ -1,6 +1,7 @@
 package com.ellenia.direto.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,7 @@ public class ReviewOrderFragmentTest extends AppTest {
         RecyclerView hours = scheduler.findViewById(R.id.schedule_hour_recyclerview);
         waitUntil("the days load", () -> days.getAdapter().getItemCount() > 0);
         assertEquals("an unscheduled cart asks for a schedule", app().getString(R.string.confirm_schedule), texts(scheduler.findViewById(R.id.scheduledButton)));
+        assertFalse("a new schedule waits for an hour", scheduler.findViewById(R.id.scheduledButton).isEnabled());
 
         // The days the server offers, each with its hours; the last one is picked at 19:00
         List<AvailableDay> offered = webservices().schedulingHours(brand(), STORE).toBlocking().first().getData().getAvailable_days();

@@ -1,7 +1,6 @@
 package com.ellenia.direto.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -22,23 +21,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 import java.util.List;
 
-/** The scheduler's slots: a new schedule waits for an hour; the slot kept on the cart comes back preselected */
+/** The scheduler's slots: the slot kept on the cart comes back preselected (a new schedule: ReviewOrderFragmentTest) */
 public class SchedulerFragmentTest extends AppTest {
 
     private static final String STORE = "kando-sushi-paulista";
 
     @Test
-    public void newScheduleWaitsForAnHourAndTheKeptSlotComesBackPreselected() {
+    public void theKeptSlotComesBackPreselected() {
         Context app = RuntimeEnvironment.getApplication();
         AppSettings.getDefault().setStoreEncoded(STORE);
         AppSettings.getDefault().setStartTime(11L);
 
-        DeliveryActivity fresh = Robolectric.buildActivity(DeliveryActivity.class,
-                IntentsFactory.createSchedulerIntent(app, STORE, null)).setup().get();
-        TextView freshButton = fresh.findViewById(R.id.scheduledButton);
-        waitUntil("the days load", () -> freshButton.getText().length() > 0);
-        assertEquals(app.getString(R.string.confirm_schedule), freshButton.getText().toString());
-        assertFalse(freshButton.isEnabled());
 
         List<AvailableDay> offered = DeliveryApplication.getInstance().getWebservices()
                 .schedulingHours(AppSettings.getDefault().getBrand(), STORE).toBlocking().first().getData().getAvailable_days();
