@@ -1599,6 +1599,7 @@ public class Backend {
                 }
             }
             paymentMethod = "online";
+            paymentNote = str(savedCard, "last_digits");
             paymentName = "Online: " + str(savedCard, "brand") + " **** " + str(savedCard, "last_digits");
         } else {
             String formId = r.param("payment_form_id");
@@ -1614,11 +1615,8 @@ public class Backend {
             paymentMethod = paymentMethod == null ? "offline" : paymentMethod;
             paymentName = str(form, "name");
             double change = numberParam(p, "money_change");
-            if (bool(form.get("requiresChange")) && !bool(p.get("no_change_needed")) && change > 0) {
-                if (change < total) {
-                    return ok(failure("fail", "The change must be for more than the total of " + money(total), null));
-                }
-                paymentNote = "Change for " + money(change);
+            if (bool(form.get("requiresChange")) && !bool(p.get("no_change_needed")) && change > 0 && change < total) {
+                return ok(failure("fail", "The change must be for more than the total of " + money(total), null));
             }
         }
 
@@ -1676,7 +1674,7 @@ public class Backend {
         order.items = orderItems;
         order.subtotal = subtotal;
         order.discount = discount;
-        order.deliveryFee = freeDelivery ? 0 : fee;
+        order.deliveryFee = sentFee;
         order.total = total;
         order.address = address;
         order.paymentMethod = paymentMethod;

@@ -92,7 +92,7 @@ class CartRepository {
         updateCart(storeId, { current ->
             current.items = items.mapIndexed { index, item ->
                 item.uid = System.currentTimeMillis() + index
-                ItemWithProperties(item = item)
+                ItemWithProperties(item = item, properties = item.properties.map { ItemWithProperties.PropertyWithOptions(it, it.options) })
             }
             current
         }, { callback() })

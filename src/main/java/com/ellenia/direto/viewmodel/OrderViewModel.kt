@@ -182,7 +182,7 @@ class OrderViewModel : BaseViewModel() {
         )
         list.add(
                 OrderData.OrderPaymentMethod(
-                        allValuesPaid,
+                        completeOrder.paymentMethod == "online",
                         isPickup,
                         PaymentMethodUtil.Companion.getCardName(completeOrder.paymentMethod)
                                 ?: completeOrder.paymentMethodName ?: "",
@@ -200,7 +200,7 @@ class OrderViewModel : BaseViewModel() {
         list.add(
                 OrderData.OrderAddress(
                         completeOrder.address?.formatted()
-                                ?: "", allValuesPaid
+                                ?: "", isPickup
                 )
         )
 

@@ -69,6 +69,9 @@ public class OnOrOfflinePaymentFragmentTest extends PaymentTestBase {
         Intent done = shadowOf(checkoutActivity).getNextStartedActivity();
         assertEquals(OrderCheckoutDoneFragment.class.getName(), done.getStringExtra("fragment_name"));
         assertEquals(order.id, done.getLongExtra("order_id", 0));
+        DeliveryActivity doneActivity = Robolectric.buildActivity(DeliveryActivity.class, done).setup().get();
+        waitUntil("the order shows its card", () -> TestViews.hasText(doneActivity, "Card ending in 1881"));
+        assertTrue(TestViews.hasText(doneActivity, "Online payment"));
 
         AtomicReference<CartWithItems> cart = new AtomicReference<>();
         new CartRepository().findCartWithItems(AppSettings.getDefault().getStartTime()).observeForever(cart::set);

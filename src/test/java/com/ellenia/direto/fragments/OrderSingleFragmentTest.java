@@ -17,15 +17,16 @@ import org.robolectric.Robolectric;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Order status (last orders → createOrderSingleIntent): status, items with their amounts and options, totals and contact channels; repeat order */
+/** Order status (last orders → createOrderSingleIntent): status, items with their amounts and options, totals, payment, address and contact channels; repeat order */
 public class OrderSingleFragmentTest extends PaymentTestBase {
 
     @Test
     public void orderShowsItsStatusItemsTotalsAndContactsAndRepeats() {
         logIn();
-        openStore(false);
+        openStore(true);
         addToCart(103, 2, 10022L, 10031L);
         addToCart(202, 3);
+        checkout();
         long orderId = placeOrders(1).get(0);
 
         OrderSingleActivity activity = Robolectric.buildActivity(OrderSingleActivity.class,
@@ -34,8 +35,9 @@ public class OrderSingleFragmentTest extends PaymentTestBase {
         String shown = TestViews.texts(activity.getWindow().getDecorView());
         assertTrue(shown, TestViews.hasText(activity, "Order placed"));
         assertTrue(shown, shown.contains("2x | Combo 20 pieces | R$121.80 | • Hot roll (Hot salmon skin)\n• Extras (Extra ginger) | 3x | Gyoza (6)"));
-        assertTrue(shown, TestViews.hasText(activity, "181.50"));
-        assertTrue(shown, TestViews.hasText(activity, "Debit card"));
+        assertTrue("subtotal, the waived fee as discount, the fee and the total: " + shown, shown.contains("R$181.50 | - R$4.90 | R$4.90 | R$181.50"));
+        assertTrue(shown, TestViews.hasText(activity, "Debit card") && TestViews.hasText(activity, "Payment on delivery"));
+        assertTrue(shown, shown.contains("Delivery address | Avenida Paulista, 1500"));
         View whatsApp = activity.findViewById(R.id.whatsappButton);
         assertTrue("the support channels show", whatsApp.isShown() && activity.findViewById(R.id.phoneButton).isShown());
         whatsApp.performClick();
@@ -50,5 +52,6 @@ public class OrderSingleFragmentTest extends PaymentTestBase {
         waitUntil("the order's items are back in the cart", () -> cart.get().getItems().size() == 2);
         assertEquals(Integer.valueOf(2), cart.get().getItems().get(0).getItem().getAmount());
         assertEquals(Integer.valueOf(3), cart.get().getItems().get(1).getItem().getAmount());
+        assertEquals("the options are priced again", 181.5, cart.get().subtotal(), 0.001);
     }
 }

@@ -55,7 +55,7 @@ public class PaymentMethodsFragmentTest extends PaymentTestBase {
         waitUntil("the order is placed: " + backend.requests(), () -> backend.backend().orders().size() == 1);
         Backend.Order order = backend.backend().orders().get(0);
         assertEquals("Cash", order.paymentMethodName);
-        assertEquals("Change for R$ 50,00", order.paymentNote);
+        assertEquals(50.0, order.params.get("money_change").getAsDouble(), 0.001);
         assertEquals(44.7, order.total, 0.001);
 
         Intent done = shadowOf(activity).getNextStartedActivity();
