@@ -1502,21 +1502,7 @@ public class Backend {
         }
 
         JsonArray orderItems = new JsonArray();
-        Map<Long, JsonObject> byId = new LinkedHashMap<>();
-        for (Long id : idList(p.get("items"))) {
-            JsonObject item = byId.get(id);
-            if (item == null) {
-                item = findItem(id);
-                if (item == null) {
-                    return ok(failure("fail", "An item of your cart is no longer available", "ITEM_UNAVAILABLE"));
-                }
-                byId.put(id, item);
-                orderItems.add(item);
-            } else {
-                item.addProperty("amount", lng(item, "amount", 1) + 1);
-            }
-        }
-        // A cart line sent whole keeps its amount, chosen options and notes
+        // Each cart line is sent whole: it keeps its amount, chosen options and notes
         for (JsonElement line : p.has("items") && p.get("items").isJsonArray() ? p.getAsJsonArray("items") : new JsonArray()) {
             if (!line.isJsonObject()) {
                 continue;

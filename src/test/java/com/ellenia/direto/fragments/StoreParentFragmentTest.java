@@ -77,7 +77,7 @@ public class StoreParentFragmentTest extends AppTest {
     /** An order maria placed earlier in the store, through the app's place-order call */
     private long placeEarlierOrder() {
         Map<String, Object> params = new HashMap<>();
-        params.put("items", Arrays.asList(101, 101, 402));
+        params.put("items", Arrays.asList(Map.of("id", 101, "amount", 2), Map.of("id", 402)));
         params.put("payment_form_id", "1");
         params.put("total", 31.8);
         params.put("subtotal", 31.8);

@@ -75,7 +75,7 @@ public class NotificationServiceTest extends AppTest {
         logIn();
         AppSettings.getDefault().setStoreEncoded(STORE);
         Map<String, Object> cart = new HashMap<>();
-        cart.put("items", Arrays.asList(101L));
+        cart.put("items", Arrays.asList(Map.of("id", 101L)));
         cart.put("payment_form_id", "2");
         cart.put("subtotal", 12.9);
         cart.put("total", 12.9);
