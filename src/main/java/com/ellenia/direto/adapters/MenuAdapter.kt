@@ -222,7 +222,7 @@ class MenuAdapter(private val fragment: StoreFragment,
 
     fun setUserMessage(message: UserMessage) {
         items.add(items.indexOf(header) + 1, MenuUserMessage(message, ITEM_TYPE_USER_MESSAGE, USER_MESSAGE_ID))
-        postUpdate { notifyItemChanged(items.indexOf(header) + 1) }
+        postUpdate { notifyItemInserted(items.indexOf(header) + 1) }
     }
 
     fun removeUserMessage(id: Long) {
