@@ -81,6 +81,6 @@ public class NearbyAddressAdapter extends RecyclerView.Adapter {
         this.items.add(this.headerItem);
         notifyItemInserted(0);
         this.items.addAll((List) BlockingObservable.from(Observable.from(addresses).map(NearbyAddress::new).toList()).singleOrDefault(new ArrayList()));
-        notifyItemRangeInserted(0, addresses.size() + 1);
+        notifyItemRangeInserted(1, addresses.size());
     }
 }
