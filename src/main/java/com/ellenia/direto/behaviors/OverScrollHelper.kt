@@ -77,6 +77,7 @@ class OverScrollHelper(private val listener: OnUpdateListener) : Pausable {
      */
     fun startNestedScroll() {
         nestedScrollActive = true
+        photoOpened = false
         springAnimation.cancel()
     }
 
