@@ -138,17 +138,17 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
             val fragmentManager = baseActivity.supportFragmentManager
             val bundle = arguments
 
-            val myLocationFragment = fragmentManager.fragmentFactory.instantiate(ClassLoader.getSystemClassLoader(), MyLocationFragment::class.java.name)
+            val myLocationFragment = fragmentManager.fragmentFactory.instantiate(context.classLoader, MyLocationFragment::class.java.name)
             if (bundle != null)
                 myLocationFragment.arguments = bundle
 
             val bundle2 = arguments
-            val zipCodeFragment = fragmentManager.fragmentFactory.instantiate(ClassLoader.getSystemClassLoader(), ZipCodeFragment::class.java.name)
+            val zipCodeFragment = fragmentManager.fragmentFactory.instantiate(context.classLoader, ZipCodeFragment::class.java.name)
             if (bundle2 != null)
                 zipCodeFragment.arguments = bundle2
 
             val bundle3 = arguments
-            val myStreetFragment = fragmentManager.fragmentFactory.instantiate(ClassLoader.getSystemClassLoader(), MyStreetFragment::class.java.name)
+            val myStreetFragment = fragmentManager.fragmentFactory.instantiate(context.classLoader, MyStreetFragment::class.java.name)
             if (bundle3 != null)
                 myStreetFragment.arguments = bundle3
 
@@ -166,7 +166,7 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
 
             if (!hideMyAddress) {
                 val bundle4 = arguments
-                val myAddressesFragment = fragmentManager.fragmentFactory.instantiate(ClassLoader.getSystemClassLoader(), MyAddressesFragment::class.java.name)
+                val myAddressesFragment = fragmentManager.fragmentFactory.instantiate(context.classLoader, MyAddressesFragment::class.java.name)
                 if (bundle4 != null)
                     myAddressesFragment.arguments = bundle4
 
