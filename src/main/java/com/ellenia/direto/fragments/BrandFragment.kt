@@ -31,10 +31,10 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
     }
 
     override fun initViews() {
-        viewModel.brandInfo.observe(this, Observer { updateBrandInfo(it) })
-        viewModel.brandData.observe(this, Observer { updateBrandData(it) })
+        viewModel.brandInfo.observe(viewLifecycleOwner, Observer { updateBrandInfo(it) })
+        viewModel.brandData.observe(viewLifecycleOwner, Observer { updateBrandData(it) })
 
-        viewModel.errorStringId.observe(this, Observer {
+        viewModel.errorStringId.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 showSnackbar(it.toInt(), viewModel.retryClickListener)
             } else {
