@@ -226,7 +226,7 @@ open class GenericWebViewFragment : DeliveryFragment() {
             request: WebResourceRequest,
             error: WebResourceError
         ) {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && request.isForMainFrame) {
                 handleErrorCode(error.errorCode)
             }
         }
