@@ -156,7 +156,7 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
         if (viewModel != null) {
           getFragmentAdapter(this).dataItems.removeAt(getFragmentAdapter(this).dataItems.lastIndex)
           getFragmentAdapter(this).viewModels.removeAt(getFragmentAdapter(this).viewModels.lastIndex)
-          getFragmentAdapter(this).notifyItemRemoved(getFragmentAdapter(this).dataItems.lastIndex)
+          getFragmentAdapter(this).notifyItemRemoved(getFragmentAdapter(this).dataItems.size)
         }
       }
     })
