@@ -52,7 +52,13 @@ class StoreParentFragment : BasePresenterFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         startFromArguments = savedInstanceState == null
+        currentTabSelected = savedInstanceState?.getInt("current_tab_selected", menuIndex) ?: menuIndex
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("current_tab_selected", currentTabSelected)
     }
 
     override fun setupViews() {
