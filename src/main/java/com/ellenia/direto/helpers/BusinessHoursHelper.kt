@@ -5,7 +5,6 @@ import com.ellenia.direto.extensions.formatCalendar
 import com.ellenia.direto.model.BusinessHour
 import com.ellenia.kandoSushi.R
 import java.util.Calendar
-import kotlin.math.abs
 
 /**
  * Resolves the next opening time of the business from its raw [BusinessHour] entries.
@@ -77,10 +76,10 @@ class BusinessHoursHelper {
         }
 
         private fun daysUntil(dayOfWeek: Int, businessDay: Int, businessHour: BusinessHour): Int {
-            val diffDays = dayOfWeek - businessDay
+            val diffDays = businessDay - dayOfWeek
 
             if (diffDays < 0) {
-                return abs(diffDays) + 7
+                return diffDays + 7
             }
 
             if (diffDays == 0) {
