@@ -39,9 +39,7 @@ class AddressesViewHolder(view: View) : BaseViewHolder<Any>(view) {
             .setImageResource(R.drawable.ic_rounded_home)
         (itemView.findViewById<View>(com.ellenia.direto.R.id.icon) as ImageView).setColorFilter(Color.parseColor("#9425F8"))
         itemView.findViewById<View>(com.ellenia.direto.R.id.icon).setVisibility(View.GONE)
-        if (address.defaultStatus != 1) {
-            (itemView.findViewById<View>(com.ellenia.direto.R.id.addressText) as TextView).setText(address.fullAddress())
-        }
+        (itemView.findViewById<View>(com.ellenia.direto.R.id.addressText) as TextView).setText(address.fullAddress())
         val userTitle = address.userAddress?.title
         if (userTitle.isNullOrBlank()) {
             itemView.findViewById<View>(com.ellenia.direto.R.id.title).setVisibility(View.GONE)
