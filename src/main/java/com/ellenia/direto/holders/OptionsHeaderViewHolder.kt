@@ -43,7 +43,7 @@ class OptionsHeaderViewHolder(private val binding: OptionsHeaderViewHolderBindin
             holder.itemView.findViewById<TextView>(R.id.description).postDelayed({
                 holder.itemView.findViewById<TextView>(R.id.description)?.let { textView ->
                     if (textView.lineCount <= 1) {
-                        textView.visibility = View.GONE
+                        textView.visibility = if (description.isNullOrEmpty()) View.GONE else View.VISIBLE
                         holder.itemView.findViewById<TextView>(R.id.iconMore).visibility = View.GONE
                         holder.itemView.setOnClickListener(null)
                     } else {
