@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
 import com.ellenia.direto.databinding.OrderItemViewHolderBinding
 import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.holders.viewmodel.OrderItemViewModel
@@ -28,13 +29,11 @@ class OrderItemViewHolder(private val binding: OrderItemViewHolderBinding) : Bas
         }
     }
 
-    override fun onBind(item: Any?) {
-        binding.model = item as OrderItemViewModel?
-        itemView.findActivity()?.let { activity ->
-            binding.model?.isChecked?.observe(activity, { isChecked: Boolean ->
-                setHighlighted(this, isChecked)
-            })
-            binding.model?.isEditable?.observe(activity, { isEditable: Boolean ->
+    private val checkedObserver = Observer<Boolean> { isChecked: Boolean ->
+        setHighlighted(this, isChecked)
+    }
+
+    private val editableObserver = Observer<Boolean> { isEditable: Boolean ->
                 if (isEditable) {
                     itemView.findViewById<View>(com.ellenia.direto.R.id.ivItemNextStep).visibility = View.VISIBLE
                     itemView.findViewById<View>(com.ellenia.direto.R.id.ivAmountInc).visibility = View.GONE
@@ -44,7 +43,15 @@ class OrderItemViewHolder(private val binding: OrderItemViewHolderBinding) : Bas
                     itemView.findViewById<View>(com.ellenia.direto.R.id.ivAmountInc).visibility = View.VISIBLE
                     itemView.findViewById<View>(com.ellenia.direto.R.id.ivAmountDec).visibility = View.VISIBLE
                 }
-            })
+    }
+
+    override fun onBind(item: Any?) {
+        binding.model?.isChecked?.removeObserver(checkedObserver)
+        binding.model?.isEditable?.removeObserver(editableObserver)
+        binding.model = item as OrderItemViewModel?
+        itemView.findActivity()?.let { activity ->
+            binding.model?.isChecked?.observe(activity, checkedObserver)
+            binding.model?.isEditable?.observe(activity, editableObserver)
         }
     }
 }
