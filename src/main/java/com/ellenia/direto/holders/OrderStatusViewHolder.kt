@@ -45,6 +45,25 @@ class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding):
 
     private var countdownStarted: Boolean = false
 
+    private var countdownTimer: CountDownTimer? = null
+
+    private var boundVm: OrderStatusViewModel? = null
+
+    private val timestampObserver = Observer<Long?> {
+        remainingMillis = it
+        if (status == BasicOrder.StatusType.Approved && !countdownStarted) {
+            setCountdownTimer()
+        }
+    }
+
+    private val statusObserver = Observer<BasicOrder.StatusType?> {
+        status = it
+        applyStatus(it)
+        if (status == BasicOrder.StatusType.Approved && !countdownStarted && remainingMillis != null) {
+            setCountdownTimer()
+        }
+    }
+
     private var approvedProgressDrawable: LayerDrawable
 
     private var readyProgressDrawable: LayerDrawable
@@ -56,23 +75,23 @@ class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding):
 
     override fun onBind(item: Any?){
         val vm = item as OrderStatusViewModel?
+        boundVm?.timestamp?.removeObserver(timestampObserver)
+        boundVm?.statusType?.removeObserver(statusObserver)
+        countdownTimer?.cancel()
+        countdownTimer = null
+        countdownStarted = false
+        status = null
+        remainingMillis = null
+        boundVm = vm
         binding.model = vm
 
         val activity = itemView.findActivity()
 
         activity?.let { nnActivity ->
 
-            vm?.timestamp?.observe(nnActivity, Observer {
-                remainingMillis = it
-                if (status == BasicOrder.StatusType.Approved && !countdownStarted) {
-                    setCountdownTimer()
-                }
-            })
+            vm?.timestamp?.observe(nnActivity, timestampObserver)
 
-            vm?.statusType?.observe(nnActivity, Observer {
-                status = it
-                applyStatus(it)
-            })
+            vm?.statusType?.observe(nnActivity, statusObserver)
 
         }
 
@@ -99,7 +118,7 @@ class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding):
         countdownStarted = true
         if ((remainingMillis ?: 0L) > 0) {
             // Ticks once a second and shows the time left
-            val countdownTimer = object : CountDownTimer(remainingMillis ?: 0L, 1000L) {
+            countdownTimer = object : CountDownTimer(remainingMillis ?: 0L, 1000L) {
                 override fun onTick(millisUntilFinished: Long) {
                     updateCountdown(millisUntilFinished)
                 }
@@ -107,7 +126,7 @@ class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding):
                 override fun onFinish() {
                 }
             }
-            countdownTimer.start()
+            countdownTimer?.start()
         } else {
             updateCountdown(remainingMillis ?: 0L)
         }
