@@ -22,11 +22,13 @@ import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.viewmodel.PizzaItemSearchViewModel
 import com.jakewharton.rxbinding.widget.RxTextView
 import java.util.concurrent.TimeUnit
+import rx.Subscription
 
 class PizzaItemSearchViewHolder(private val binding: PizzaItemSearchViewHolderBinding) :
     BaseViewHolder<Any>(binding.root) {
     private var viewModel: PizzaItemSearchViewModel? = null
     private val delayMillis = 200L
+    private var searchSubscription: Subscription? = null
 
     private val width: Float by lazy {
         val size = DisplayMetrics()
@@ -79,7 +81,8 @@ class PizzaItemSearchViewHolder(private val binding: PizzaItemSearchViewHolderBi
             }
             false
         }
-        RxTextView.textChanges(itemView.findViewById<EditText>(R.id.search))
+        searchSubscription?.unsubscribe()
+        searchSubscription = RxTextView.textChanges(itemView.findViewById<EditText>(R.id.search))
             .debounce(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 viewModel?.onSearchText(it.toString())
