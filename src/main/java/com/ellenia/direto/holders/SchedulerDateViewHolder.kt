@@ -17,22 +17,26 @@ import com.ellenia.direto.utils.AppSettings
 class SchedulerDateViewHolder(private val binding: SchedulerDateViewHolderBinding) :
     BaseViewHolder<Any>(binding.root) {
 
+    private var boundModel: SchedulerDateViewModel? = null
+    private val selectionObserver = Observer<Boolean> { selected -> applySelectionStroke(this, selected) }
+
     init {
         val cell = itemView.findViewById<ImageView>(R.id.scheduleCell)
-        val shape = cell.background as GradientDrawable
+        val shape = cell.background.mutate() as GradientDrawable
         shape.setStroke(5, ContextCompat.getColor(itemView.context, com.ellenia.kandoSushi.R.color.clearGray))
         cell.background = shape
     }
 
     override fun onBind(item: Any?) {
         val viewModel = item as SchedulerDateViewModel?
+        boundModel?.isSelected?.removeObserver(selectionObserver)
+        boundModel = viewModel
         binding.model = viewModel
         val activity = itemView.findActivity()
         val lifecycleOwner = activity as? LifecycleOwner
 
         if (lifecycleOwner != null) {
-            viewModel?.isSelected?.observe(lifecycleOwner,
-                Observer<Boolean> { selected -> applySelectionStroke(this, selected) })
+            viewModel?.isSelected?.observe(lifecycleOwner, selectionObserver)
         }
     }
 
