@@ -7,6 +7,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.ellenia.direto.R
 import com.ellenia.direto.databinding.SchedulerHourViewHolderBinding
@@ -17,9 +18,12 @@ import com.ellenia.direto.utils.AppSettings
 class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBinding) :
     BaseViewHolder<Any>(binding.root) {
 
+    private var observedSelection: LiveData<Boolean>? = null
+    private val selectionObserver = Observer<Boolean> { selected -> applySelectionStroke(this, selected) }
+
     init {
         val cell = itemView.findViewById<ImageView>(R.id.scheduleCell)
-        val shape = cell.background as GradientDrawable
+        val shape = cell.background.mutate() as GradientDrawable
         shape.setStroke(5, ContextCompat.getColor(itemView.context, com.ellenia.kandoSushi.R.color.clearGray))
         cell.background = shape
     }
@@ -30,9 +34,10 @@ class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBindin
         val activity = itemView.findActivity()
         val lifecycleOwner = activity as? LifecycleOwner
 
+        observedSelection?.removeObserver(selectionObserver)
+        observedSelection = viewModel?.isSelected
         if (lifecycleOwner != null) {
-            viewModel?.isSelected?.observe(lifecycleOwner,
-                Observer<Boolean> { selected -> applySelectionStroke(this, selected) })
+            observedSelection?.observe(lifecycleOwner, selectionObserver)
         }
     }
 
