@@ -7,6 +7,7 @@ import android.widget.ImageView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -24,6 +25,10 @@ import com.ellenia.direto.widgets.RoundCornersImageView
 class UseMyAddressViewHolder(private val binding: UseMyAddressViewHolderBinding) :
     BaseViewHolder<Any>(binding.root) {
 
+    private var observedLayoutInfo: LiveData<UseMyAddressViewModel.LayoutInfo>? = null
+    private val layoutObserver =
+        Observer<UseMyAddressViewModel.LayoutInfo> { layoutInfo -> setUpLayout(this, layoutInfo) }
+
     private class BackgroundTarget(private val holder: UseMyAddressViewHolder) : SimpleTarget<Drawable>() {
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             holder.itemView.findViewById<ImageView>(R.id.headerBackground).background = resource
@@ -36,9 +41,13 @@ class UseMyAddressViewHolder(private val binding: UseMyAddressViewHolderBinding)
         val activity = itemView.findActivity()
         val lifecycleOwner = activity as? LifecycleOwner
 
+        observedLayoutInfo?.removeObserver(layoutObserver)
+        observedLayoutInfo = null
         if (lifecycleOwner != null) {
-            viewModel?.layoutInfo?.observe(lifecycleOwner,
-                Observer<UseMyAddressViewModel.LayoutInfo> { layoutInfo -> setUpLayout(this, layoutInfo) })
+            viewModel?.layoutInfo?.let {
+                it.observe(lifecycleOwner, layoutObserver)
+                observedLayoutInfo = it
+            }
         }
     }
 
