@@ -60,6 +60,8 @@ open class ItemContentViewHolder(view: View, private val fragmentInterface: Item
                 itemView.findViewById<DeliveryTextView>(R.id.starting_at).text = itemView.context.getString(R.string.starting_at)
                 itemView.findViewById<DeliveryTextView>(R.id.from).visibility = View.GONE
                 itemView.findViewById<DeliveryTextView>(R.id.item_old_price).visibility = View.GONE
+            } else {
+                itemView.findViewById<DeliveryTextView>(R.id.starting_at).text = null
             }
         } else {
             itemView.findViewById<DeliveryTextView>(R.id.starting_at).text = itemView.context.getString(R.string.to_starting_at)
