@@ -101,7 +101,7 @@ class LoginPresenter : SimplePresenter<LoginFragment>() {
     }
 
     internal fun onGotLoginResponse(response: LoginResponse) {
-        if (response.statusType == BaseResponseOld.Status.Fail) {
+        if (response.statusType == BaseResponseOld.Status.Fail || response.statusType == BaseResponseOld.Status.Error) {
             runOnView {
                 it.showError(app.getString(R.string.log_in_failed))
                 it.hideProgress()
