@@ -92,6 +92,7 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
                             }
 
                             override fun onError(e: Throwable) {
+                                this@MyAddressesPresenter.subscription = null
                                 withView {
                                     showMessage(app.getString(R.string.generic_error))
                                 }
