@@ -15,6 +15,7 @@ class ProfilePresenterOnSaveUserInfoClosure2(private val presenter: ProfilePrese
                 val message = o.message ?: it.getString(R.string.generic_error)
                 it.updateUserInfo(values, message)
             }
+            return
         }
         // Fields missing from the map keep the current user's values
         val name = map["name"] as String? ?: presenter.bkpUser.name
