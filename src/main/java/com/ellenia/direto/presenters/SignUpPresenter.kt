@@ -302,6 +302,10 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(),
                     return
                 }
 
+                runOnView {
+                    it.showError(app.getString(R.string.generic_error))
+                }
+
                 return
             }
 
