@@ -119,6 +119,8 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
             subscription = null
         }
 
+        LocalBroadcastManager.getInstance(DeliveryApplication.getInstance()).unregisterReceiver(redeemRewardReceiver)
+
         super.onDestroy()
     }
 
