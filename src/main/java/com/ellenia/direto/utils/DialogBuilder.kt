@@ -27,20 +27,20 @@ class DialogBuilder @JvmOverloads constructor(context: Context, private val mult
     override fun create(): AlertDialog {
         val dialog = super.create()
         customView?.let {
-            if (positiveListener != null) {
-                val listener = positiveListener!!
+            run {
+                val listener = positiveListener
                 it.findViewById<Button>(com.ellenia.direto.R.id.positive)?.apply {
                     this.setOnClickListener {
-                        listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE)
+                        listener?.onClick(dialog, DialogInterface.BUTTON_POSITIVE)
                         dialog.dismiss()
                     }
                 }
             }
-            if (negativeListener != null) {
-                val listener = negativeListener!!
+            run {
+                val listener = negativeListener
                 it.findViewById<TextView>(com.ellenia.direto.R.id.negative)?.apply {
                     this.setOnClickListener {
-                        listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE)
+                        listener?.onClick(dialog, DialogInterface.BUTTON_NEGATIVE)
                         dialog.dismiss()
                     }
                 }
