@@ -157,6 +157,7 @@ class LoginActivityDelegate(
             view.onLoginSuccess()
             return
         }
+        signInClient?.stopAutoManage(view as FragmentActivity)
         signInClient = GoogleApiClient.Builder(view as FragmentActivity)
                 .enableAutoManage(view as FragmentActivity,
                         2,
