@@ -20,6 +20,7 @@ import com.ellenia.direto.base.DeliveryApplication;
 import com.ellenia.kandoSushi.R;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonPrimitive;
@@ -128,6 +129,19 @@ public class Utils {
 
     private static Map<String, Object> jsonToMap(JsonElement json) {
         Map<String, Object> ret = new ArrayMap<>();
+
+        if (json.isJsonArray()) {
+            JsonArray array = json.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                JsonElement el = array.get(i);
+                if (el instanceof JsonPrimitive)
+                    ret.put(String.valueOf(i), el.getAsString());
+                else
+                    ret.put(String.valueOf(i), jsonToMap(el));
+            }
+            return ret;
+        }
+        if (!json.isJsonObject()) return ret;
 
         for(Map.Entry<String, JsonElement> e :json.getAsJsonObject().entrySet()) {
             if(e.getValue() instanceof JsonPrimitive)
