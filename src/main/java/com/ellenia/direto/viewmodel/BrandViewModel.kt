@@ -189,14 +189,14 @@ class BrandViewModel : BaseViewModel() {
 	}
 
 	private fun showLoading() {
-		listVisible.setValue(View.VISIBLE)
-		loadingVisible.setValue(View.GONE)
+		listVisible.setValue(View.GONE)
+		loadingVisible.setValue(View.VISIBLE)
 		errorVisible.setValue(View.GONE)
 		emptyVisible.setValue(View.GONE)
 	}
 
 	private fun hideLoading() {
-		listVisible.setValue(View.GONE)
+		loadingVisible.setValue(View.GONE)
 	}
 
 	private fun handleBrandInfo(response: BrandInfoResponse?) {
@@ -263,7 +263,7 @@ class BrandViewModel : BaseViewModel() {
 	}
 
 	private fun postBrandData(data: BrandData) {
-		emptyVisible.setValue(View.VISIBLE)
+		listVisible.setValue(View.VISIBLE)
 		if (this.location != null || !this.orderByDistance) {
 			this.showNearestStore = true
 		}

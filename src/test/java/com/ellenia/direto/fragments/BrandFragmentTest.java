@@ -53,6 +53,7 @@ public class BrandFragmentTest extends AppTest {
         list.layout(0, 0, 720, 2560);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("the list shows once the stores are in", View.VISIBLE, list.getVisibility());
         assertEquals("Kando Sushi Paulista", nameAt(list, 1));
         assertEquals("Kando Sushi Pinheiros", nameAt(list, 2));
 
