@@ -206,9 +206,13 @@ class MainAddressViewModel : BaseViewModel() {
                 .compose(DefaultSchedulers.transformer())
                 .doOnTerminate{ onLoadingFinished(this) }
                 .subscribe({
-                    if (it.statusType == BaseResponseOld.Status.Success) {
-                        val info = it.data ?: return@subscribe
+                    val info = it.data
+                    if (it.statusType == BaseResponseOld.Status.Success && info != null) {
                         onStoreSelected(this,info)
+                    } else if (failRecover) {
+                        onStoreFetchFailed(this)
+                    } else {
+                        onStoreSelected(this,lastStore)
                     }
                 }, {
                         if (failRecover) {
