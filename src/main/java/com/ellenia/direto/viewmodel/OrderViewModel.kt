@@ -242,9 +242,9 @@ class OrderViewModel : BaseViewModel() {
             repeatOrderButton.setValue(View.VISIBLE)
             footerVisibility.setValue(78.toPx())
         }
-        progressVisibility.postValue(View.VISIBLE)
+        progressVisibility.postValue(View.GONE)
         errorVisibility.postValue(View.GONE)
-        contentVisibility.postValue(View.GONE)
+        contentVisibility.postValue(View.VISIBLE)
     }
 
     private fun setOrder(completeOrder: CompleteOrder) {

@@ -1,6 +1,7 @@
 package com.ellenia.direto.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ public class OrderSingleFragmentTest extends PaymentTestBase {
                 IntentsFactory.createOrderSingleIntent(app, orderId, STORE, true)).setup().get();
         waitUntil("the order shows: " + backend.requests(), () -> TestViews.hasText(activity, "Gyoza (6)"));
         String shown = TestViews.texts(activity.getWindow().getDecorView());
+        assertFalse("the loader is gone once the order shows", activity.findViewById(R.id.progressBar).isShown());
         assertTrue(shown, TestViews.hasText(activity, "Order placed"));
         assertTrue(shown, shown.contains("2x | Combo 20 pieces | R$121.80 | • Hot roll (Hot salmon skin)\n• Extras (Extra ginger) | 3x | Gyoza (6)"));
         assertTrue("subtotal, the waived fee as discount, the fee and the total: " + shown, shown.contains("R$181.50 | - R$4.90 | R$4.90 | R$181.50"));
