@@ -83,12 +83,12 @@ internal class PromotionsViewModelObserveLoyaltyClosure(private val viewModel: P
                 val dayOfthisYear = calendar[Calendar.DAY_OF_YEAR]
                 val dayOfEndDateYear = endDate[Calendar.DAY_OF_YEAR]
 
-                expiringSoon = if (yearNow - yearEndDate > 1) {
+                expiringSoon = if (yearEndDate - yearNow > 1) {
                     false
-                } else if (yearNow -yearEndDate == 1) {
-                    (endDate.getActualMaximum(Calendar.DAY_OF_YEAR) - dayOfEndDateYear + dayOfthisYear) <= 7
+                } else if (yearEndDate - yearNow == 1) {
+                    (calendar.getActualMaximum(Calendar.DAY_OF_YEAR) - dayOfthisYear + dayOfEndDateYear) <= 7
                 } else {
-                    (dayOfthisYear - dayOfEndDateYear) <= 7
+                    (dayOfEndDateYear - dayOfthisYear) <= 7
                 }
             }
 
