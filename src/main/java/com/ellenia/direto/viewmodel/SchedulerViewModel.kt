@@ -92,7 +92,7 @@ class SchedulerViewModel : BaseViewModel() {
 
             val availableDay = items.firstOrNull { item -> item.day == day && item.year == year && item.month == month }
 
-            isDaysLoading.postValue(true)
+            isDaysLoading.postValue(false)
 
             if (availableDay != null) {
                 setDays(items, availableDay)
