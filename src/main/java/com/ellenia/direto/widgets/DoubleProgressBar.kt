@@ -170,6 +170,7 @@ class DoubleProgressBar : FrameLayout {
             frameView.layoutParams.height = frameSize
             frameView.y = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -8f, resources.displayMetrics)
             frameView.background = null
+            markerViews.add(frameView)
             this.addView(frameView)
 
             frameView.x = (x.toFloat() - frameSize/2) + size/2
