@@ -19,7 +19,7 @@ class MoneyInput : MaskedInput {
     override fun parseInput(input: String): String {
         var newValue = ""
 
-        input.replace("\\s".toRegex(), "").replace("[$,.A-z]".toRegex(), "").let {
+        input.replace("\\s".toRegex(), "").replace("[^0-9-]".toRegex(), "").let {
             try {
                 val bigValue = java.math.BigDecimal(it)
                 newValue = bigValue

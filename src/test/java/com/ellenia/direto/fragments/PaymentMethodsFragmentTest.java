@@ -19,6 +19,8 @@ import com.ellenia.kandoSushi.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Locale;
+
 
 
 /** Pay on delivery (the cart's checkout, for an address with a fee → pay offline): cash with change places the order, then its screen shows */
@@ -49,7 +51,10 @@ public class PaymentMethodsFragmentTest extends PaymentTestBase {
         cash.itemView.performClick();
         waitUntil("the change input shows", () -> activity.findViewById(R.id.changeGroup).isShown());
         assertEquals("the total with the fee", "R$44.70", ((TextView) activity.findViewById(R.id.totalValue)).getText().toString());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("pt", "BR")); // a phone in Brazil shows the change as "R$ 50,00", with a no-break space
         ((EditText) activity.findViewById(R.id.change)).setText("5000");
+        Locale.setDefault(locale);
         activity.findViewById(R.id.finishOrderBtn).performClick();
 
         waitUntil("the order is placed: " + backend.requests(), () -> backend.backend().orders().size() == 1);
