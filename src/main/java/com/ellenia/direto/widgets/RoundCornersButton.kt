@@ -32,13 +32,13 @@ class RoundCornersButton : AppCompatButton {
     }
 
     private fun setupPadding(attrs: AttributeSet?) {
-        val androidPadding = arrayOf(android.R.attr.paddingLeft, android.R.attr.paddingTop, android.R.attr.paddingBottom, android.R.attr.paddingRight)
+        val androidPadding = arrayOf(android.R.attr.paddingLeft, android.R.attr.paddingTop, android.R.attr.paddingRight, android.R.attr.paddingBottom)
         val array = context.obtainStyledAttributes(attrs, androidPadding.toIntArray())
 
         val paddingLeft = if (array.hasValue(0)) array.getDimensionPixelOffset(0, -1) else resources.getDimensionPixelSize(R.dimen.round_button_horizontal_padding)
-        val paddingRight = if (array.hasValue(3)) array.getDimensionPixelOffset(3, -1) else resources.getDimensionPixelSize(R.dimen.round_button_horizontal_padding)
+        val paddingRight = if (array.hasValue(2)) array.getDimensionPixelOffset(2, -1) else resources.getDimensionPixelSize(R.dimen.round_button_horizontal_padding)
         val paddingTop = if (array.hasValue(1)) array.getDimensionPixelOffset(1, -1) else resources.getDimensionPixelSize(R.dimen.round_button_vertical_padding)
-        val paddingBottom = if (array.hasValue(2)) array.getDimensionPixelOffset(2, -1) else resources.getDimensionPixelSize(R.dimen.round_button_vertical_padding)
+        val paddingBottom = if (array.hasValue(3)) array.getDimensionPixelOffset(3, -1) else resources.getDimensionPixelSize(R.dimen.round_button_vertical_padding)
 
         array.recycle()
 
