@@ -22,9 +22,11 @@ class StoreViewHolder(private val binding: StoreViewHolderBinding) :
     BaseViewHolder<Any>(binding.root) {
 
     private var viewModel: StoreViewModel? = null
+    private val logoObserver = Observer<String?> { url -> loadLogo(this, url) }
 
     override fun onBind(item: Any?) {
         val viewModel = item as StoreViewModel?
+        this.viewModel?.storeSubtitle?.removeObserver(logoObserver)
         this.viewModel = viewModel
         binding.model = viewModel
 
@@ -32,7 +34,7 @@ class StoreViewHolder(private val binding: StoreViewHolderBinding) :
         val owner = activity as? LifecycleOwner
 
         if (owner != null) {
-            viewModel?.storeSubtitle?.observe(owner, Observer<String?> { url -> loadLogo(this, url) })
+            viewModel?.storeSubtitle?.observe(owner, logoObserver)
         }
     }
 
