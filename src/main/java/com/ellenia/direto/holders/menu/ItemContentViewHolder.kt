@@ -100,7 +100,7 @@ open class ItemContentViewHolder(view: View, private val fragmentInterface: Item
             itemView.findViewById<TextView>(R.id.itemType).setTextColor(itemView.resources.getColor(R.color.item_unavailable_gray))
             itemView.findViewById<TextView>(R.id.itemType).text = itemView.resources.getText(R.string.unavailable)
         } else if(item?.item?.isNew == true){
-            val drawable= (itemView.resources.getDrawable(R.drawable.rounded_border_gray)as GradientDrawable)
+            val drawable= (itemView.resources.getDrawable(R.drawable.rounded_border_gray).mutate() as GradientDrawable)
             drawable.setStroke(1.toPixels().toInt(), AppSettings.default.color)
             applyBadge(AppSettings.default.color, drawable)
             itemView.findViewById<TextView>(R.id.itemType).text = itemView.resources.getString(R.string.new_item)
