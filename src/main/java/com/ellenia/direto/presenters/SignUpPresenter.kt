@@ -282,7 +282,7 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(),
     }
 
     internal fun onGotResponse(response: SignUpResponse) {
-        if (response.statusType == BaseResponseOld.Status.Fail) {
+        if (response.statusType == BaseResponseOld.Status.Fail || response.statusType == BaseResponseOld.Status.Error) {
             if (response.code != null) {
                 if (response.code == SignUpResponse.CODE_DUPLICATE_DOCUMENT) {
                     runOnView {
