@@ -25,7 +25,7 @@ class EditCartFragment : BottomSheetDialogFragment() {
     var cartWithItems: CartWithItems? = null
 
     private val cartLiveData: LiveData<CartWithItems> by lazy {
-        CartRepository().findCartWithItems(AppSettings.default.startTime)
+        CartRepository().findCartWithItems(AppSettings.default.storeId)
     }
     private lateinit var adapter: EditCartAdapter
 

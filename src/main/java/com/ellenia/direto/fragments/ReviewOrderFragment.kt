@@ -337,7 +337,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface {
             val reviewPresenter = reviewPresenter
             val address = reviewPresenter.address ?: return
             val deliveryDatetime = reviewPresenter.cart?.cart?.scheduleCalendar()?.formatCalendar()
-            reviewPresenter.addressRepository.refreshDeliveryFee(address, AppSettings.default.startTime,
+            reviewPresenter.addressRepository.refreshDeliveryFee(address, AppSettings.default.storeId,
                     deliveryDatetime, ReviewOrderPresenterRefreshDeliveryFeeClosure(reviewPresenter))
         } else if (requestCode == RC_SCHEDULE && data != null) {
             val schedule = data.getStringExtra("resultSchedule")

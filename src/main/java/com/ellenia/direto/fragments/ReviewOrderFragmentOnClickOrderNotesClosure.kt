@@ -18,7 +18,7 @@ internal class ReviewOrderFragmentOnClickOrderNotesClosure(
         val notes = orderNotesInput.text.toString().trim()
         val presenter = fragment.reviewPresenter
         presenter.trackOrderEvent("add_notes")
-        presenter.cartRepository.updateNotes(AppSettings.default.startTime, notes)
+        presenter.cartRepository.updateNotes(AppSettings.default.storeId, notes)
         fragment.requireView().findViewById<TextView>(R.id.order_notes)!!.text = SpannableStringBuilder(notes)
         fragment.hideKeyboardAndDismiss(orderNotesInput, dialog)
     }

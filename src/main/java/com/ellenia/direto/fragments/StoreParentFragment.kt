@@ -188,7 +188,7 @@ class StoreParentFragment : BasePresenterFragment() {
             .titleResource(R.string.age_warning_title)
             .message(getString(R.string.age_warning_message))
             .positiveOption(R.string.age_warning_confirm, DialogInterface.OnClickListener { dialog, _ ->
-                AppPreferences.instance.putLong("dismissed_age_warning_" + AppSettings.default.startTime, System.currentTimeMillis())
+                AppPreferences.instance.putLong("dismissed_age_warning_" + AppSettings.default.storeId, System.currentTimeMillis())
                 dialog.dismiss()
             })
             .negativeOption(R.string.age_warning_leave, DialogInterface.OnClickListener { dialog, _ ->

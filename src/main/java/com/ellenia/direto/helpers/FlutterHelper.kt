@@ -196,8 +196,8 @@ class FlutterHelper {
 
         val data = mapOf(
             "color" to String.format("#%06X", 0xFFFFFF and AppSettings.default.color),
-            "brand" to AppSettings.default.endTime.toString(),
-            "store" to AppSettings.default.startTime.toString(),
+            "brand" to AppSettings.default.brandId.toString(),
+            "store" to AppSettings.default.storeId.toString(),
             "brand_encoded_name" to AppSettings.default.brand,
             "store_encoded_name" to (AppSettings.default.storeEncoded ?: ""),
             "user" to UserRepository.loggedUser,

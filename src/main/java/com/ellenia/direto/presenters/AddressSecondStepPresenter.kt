@@ -112,7 +112,7 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
         withView { showSubmitting() }
 
         val observable = when {
-            AppSettings.default.storeEncoded.isNullOrEmpty() || AppSettings.default.startTime == 0L -> {
+            AppSettings.default.storeEncoded.isNullOrEmpty() || AppSettings.default.storeId == 0L -> {
                 app.webservices.setAddress(
                     brandEncodedName = AppSettings.default.brand,
                     mode = mode,

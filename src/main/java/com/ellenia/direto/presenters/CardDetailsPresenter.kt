@@ -32,7 +32,7 @@ class CardDetailsPresenter : SimplePresenter<CardDetailsFragment>() {
     private val storeRepository by lazy { StoreRepository() }
     private var storeId: Long = 0
 
-    private val storeLiveData by lazy { storeRepository.getStore(AppSettings.default.startTime) }
+    private val storeLiveData by lazy { storeRepository.getStore(AppSettings.default.storeId) }
 
     lateinit var subscription: Subscription
 

@@ -71,7 +71,7 @@ class MyStreetPresenter : SimplePresenter<MyStreetFragment>() {
         })
 
         val autoCompleteStream: rx.Observable<AddressesResponse>
-        if (AppSettings.default.storeEncoded.isNullOrEmpty() || AppSettings.default.startTime == 0L) {
+        if (AppSettings.default.storeEncoded.isNullOrEmpty() || AppSettings.default.storeId == 0L) {
             autoCompleteStream = app.webservices.addressByStreet(AppSettings.default.brand, query)
         } else {
             val storeEncoded: String = AppSettings.default.storeEncoded ?: return

@@ -40,7 +40,7 @@ class OnOrOfflinePaymentPresenter : SimplePresenter<OnOrOfflinePaymentFragment>(
     }
 
     private val storeLiveData: LiveData<Store> by lazy {
-        storeRepository.getStore(AppSettings.default.startTime)
+        storeRepository.getStore(AppSettings.default.storeId)
     }
 
     private val mAddressRepository: AddressRepository

@@ -53,7 +53,7 @@ class PaymentMethodsPresenter : SimplePresenter<PaymentMethodsFragment>(),
         super.onCreate(savedInstanceState)
 
         mCartRepository
-            .findCartWithItems(AppSettings.default.startTime)
+            .findCartWithItems(AppSettings.default.storeId)
             .observe(this) { cwi ->
                 withView(PaymentMethodsPresenterOnCreateClosure1x1(cwi))
             }

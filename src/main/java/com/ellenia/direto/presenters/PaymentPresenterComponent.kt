@@ -36,11 +36,11 @@ class PaymentPresenterComponent {
     private val cartRepository by lazy { CartRepository() }
     private val app: DeliveryApplication get() = DeliveryApplication.getInstance()
 
-    private val storeLiveData: LiveData<Store> by lazy { storeRepository.getStore(AppSettings.default.startTime) }
+    private val storeLiveData: LiveData<Store> by lazy { storeRepository.getStore(AppSettings.default.storeId) }
     // The cart with the store's current address, whose delivery fee is paid
     private val cartLiveData: LiveData<CartWithItems> by lazy {
-        Transformations.switchMap(AddressRepository().getAddress(AppSettings.default.startTime)) { address ->
-            Transformations.map<CartWithItems, CartWithItems>(cartRepository.findCartWithItems(AppSettings.default.startTime)) { it?.apply { cart?.address = address } }
+        Transformations.switchMap(AddressRepository().getAddress(AppSettings.default.storeId)) { address ->
+            Transformations.map<CartWithItems, CartWithItems>(cartRepository.findCartWithItems(AppSettings.default.storeId)) { it?.apply { cart?.address = address } }
         }
     }
     private val errors = MutableLiveData<Map<String, CharSequence>>()
@@ -167,7 +167,7 @@ class PaymentPresenterComponent {
     }
 
     private fun send(order: PaymentOrder, subscriber: Subscriber<PlaceOrderResponse>, location: Location?): Subscription {
-        val storeId = storeOrNull?.storeId ?: AppSettings.default.startTime
+        val storeId = storeOrNull?.storeId ?: AppSettings.default.storeId
         val params = orderParams(order)
         if (location != null) {
             params["lat"] = location.latitude
@@ -186,7 +186,7 @@ class PaymentPresenterComponent {
             response == null -> dialogMaker.showError(errorFields(null))
             response.statusType == BaseResponseOld.Status.Success && orderId != null -> {
                 trackEvent("done")
-                cartRepository.clearCart(storeOrNull?.storeId ?: AppSettings.default.startTime, true)
+                cartRepository.clearCart(storeOrNull?.storeId ?: AppSettings.default.storeId, true)
                 dialogMaker.showCheckoutDone(orderId)
             }
             !data?.missingFields.isNullOrEmpty() -> dialogMaker.showFillAdditionalUserInfo(data!!.missingFields!!)

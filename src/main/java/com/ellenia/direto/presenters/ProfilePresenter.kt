@@ -50,7 +50,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>()
 
     internal val bkpUser: User by lazy { User() }
     internal val storeId: Long by lazy {
-        AppSettings.default.startTime
+        AppSettings.default.storeId
     }
     internal var addresses: MutableList<Address> = ArrayList()
     val webservices: Webservices = DeliveryApplication.getInstance().webservices

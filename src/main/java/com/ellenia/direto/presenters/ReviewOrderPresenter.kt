@@ -136,7 +136,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
         }
 
         memberGetMember = null
-        onRemoveAppliedMemberGetMember(AppSettings.default.startTime)
+        onRemoveAppliedMemberGetMember(AppSettings.default.storeId)
         withView { it.hideMemberGetMember() }
     }
 
@@ -148,7 +148,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
         }
 
         loyaltyProgramInfo = null
-        onRemoveAppliedLoyaltyProgram(AppSettings.default.startTime)
+        onRemoveAppliedLoyaltyProgram(AppSettings.default.storeId)
         withView { it.hideLoyaltyProgram() }
     }
 
@@ -249,10 +249,10 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
     override fun applyPromotion(promotion: Promotion) {
         when (promotion) {
             Promotion.VOUCHER -> {
-                onRemoveAppliedMemberGetMember(AppSettings.default.startTime, null)
-                onRemoveAppliedLoyaltyProgram(AppSettings.default.startTime, null)
+                onRemoveAppliedMemberGetMember(AppSettings.default.storeId, null)
+                onRemoveAppliedLoyaltyProgram(AppSettings.default.storeId, null)
 
-                val storeId = AppSettings.default.startTime
+                val storeId = AppSettings.default.storeId
                 val cart = cart ?: return
 
                 val voucherCode = voucherResponse?.data?.voucher
@@ -287,10 +287,10 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
                 }
             }
             Promotion.LOYALTY -> {
-                onRemoveAppliedVoucher(AppSettings.default.startTime, null)
-                onRemoveAppliedMemberGetMember(AppSettings.default.startTime, null)
+                onRemoveAppliedVoucher(AppSettings.default.storeId, null)
+                onRemoveAppliedMemberGetMember(AppSettings.default.storeId, null)
 
-                val storeId = AppSettings.default.startTime
+                val storeId = AppSettings.default.storeId
                 val loyaltyProgramInfo = loyaltyProgramInfo
 
                 if (loyaltyProgramInfo != null) {
@@ -307,10 +307,10 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
             }
 
             Promotion.MEMBER_GET_MEMBER -> {
-                onRemoveAppliedVoucher(AppSettings.default.startTime, null)
-                onRemoveAppliedLoyaltyProgram(AppSettings.default.startTime, null)
+                onRemoveAppliedVoucher(AppSettings.default.storeId, null)
+                onRemoveAppliedLoyaltyProgram(AppSettings.default.storeId, null)
 
-                val storeId = AppSettings.default.startTime
+                val storeId = AppSettings.default.storeId
 
                 val promotionDiscount = memberGetMember?.voucher ?: return
                 val promotionVoucher = promotionDiscount.copy(applied = true)
@@ -325,9 +325,9 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
 
     override fun removePromotion(promotion: Promotion, onRemoveApplied: (() -> Unit)?) {
         when (promotion) {
-            Promotion.MEMBER_GET_MEMBER -> onRemoveAppliedMemberGetMember(AppSettings.default.startTime, onRemoveApplied)
-            Promotion.LOYALTY -> onRemoveAppliedLoyaltyProgram(AppSettings.default.startTime, onRemoveApplied)
-            Promotion.VOUCHER -> onRemoveAppliedVoucher(AppSettings.default.startTime, onRemoveApplied)
+            Promotion.MEMBER_GET_MEMBER -> onRemoveAppliedMemberGetMember(AppSettings.default.storeId, onRemoveApplied)
+            Promotion.LOYALTY -> onRemoveAppliedLoyaltyProgram(AppSettings.default.storeId, onRemoveApplied)
+            Promotion.VOUCHER -> onRemoveAppliedVoucher(AppSettings.default.storeId, onRemoveApplied)
         }
     }
 
@@ -359,7 +359,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
         val webservices = deliveryApplication.webservices
 
         webservices
-            .getCartDropOffById(AppSettings.default.endTime, userId, dropOffId)
+            .getCartDropOffById(AppSettings.default.brandId, userId, dropOffId)
             .compose(DefaultSchedulers.applySchedulers())
             .doOnSubscribe(Action0 {
                 withView {
@@ -736,7 +736,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
                 if (updatedAt == null || System.currentTimeMillis() - updatedAt > 300000L || address.deliveryFee == null) {
                     addressRepository.refreshDeliveryFee(
                         address,
-                        AppSettings.default.startTime,
+                        AppSettings.default.storeId,
                         deliveryDate,
                         ReviewOrderPresenterOnLoadAddressInlinedLetLambda1(this, deliveryDate)
                     )
@@ -759,7 +759,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
     }
 
     internal fun onGotPromotion() {
-        val storeId = AppSettings.default.startTime
+        val storeId = AppSettings.default.storeId
         whenCartIsLoaded(ReviewOrderPresenterOnGotPromotionClosure(this, storeId))
     }
 
@@ -782,28 +782,28 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
 
     internal fun observeMemberGetMember() {
         if (UserRepository.isLoggedIn()) {
-            memberGetMemberRepository.memberGetMember(AppSettings.default.startTime)
+            memberGetMemberRepository.memberGetMember(AppSettings.default.storeId)
                 .observe(this, memberGetMemberObserver)
         }
     }
 
     internal fun observeLoyaltyProgram() {
         if (UserRepository.isLoggedIn()) {
-            loyaltyProgramRepository.loyaltyProgram(AppSettings.default.startTime)
+            loyaltyProgramRepository.loyaltyProgram(AppSettings.default.storeId)
                 .observe(this, loyaltyProgramObserver)
         }
     }
 
     internal fun removeMemberGetMemberObserver() {
         if (!UserRepository.isLoggedIn()) {
-            memberGetMemberRepository.memberGetMember(AppSettings.default.startTime)
+            memberGetMemberRepository.memberGetMember(AppSettings.default.storeId)
                 .removeObserver(memberGetMemberObserver)
         }
     }
 
     internal fun removeLoyaltyProgramObserver() {
         if (!UserRepository.isLoggedIn()) {
-            loyaltyProgramRepository.loyaltyProgram(AppSettings.default.startTime)
+            loyaltyProgramRepository.loyaltyProgram(AppSettings.default.storeId)
                 .removeObserver(loyaltyProgramObserver)
         }
     }
@@ -900,7 +900,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
         withView(ReviewOrderPresenterOnGotMemberGetMemberClosure(voucher))
 
         cartRepository.addMemberGetMember(
-            AppSettings.default.startTime,
+            AppSettings.default.storeId,
             voucher,
             ReviewOrderPresenterOnGotMemberGetMemberClosure2(this)
         )
@@ -925,7 +925,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>(), ReviewOrder
         withView(ReviewOrderPresenterOnGotLoyaltyProgramClosure(userLoyalty))
 
         cartRepository.saveLoyalty(
-            AppSettings.default.startTime,
+            AppSettings.default.storeId,
             userLoyalty,
             ReviewOrderPresenterOnGotLoyaltyProgramClosure2(this)
         )

@@ -20,7 +20,7 @@ import rx.Subscription
 
 class SignUpSecondStepPresenter : SimplePresenter<SignUpSecondStepFragment>(), SignUpSecondStepPresenterInterface {
     private val storeLiveData by lazy {
-        storeRepository.getStore(AppSettings.default.startTime)
+        storeRepository.getStore(AppSettings.default.storeId)
     }
     internal val storeRepository by lazy {
         StoreRepository()

@@ -213,7 +213,7 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
         FlutterHelper.getInstance().startEngine()
 
         this.store = basicStore
-        AppSettings.default.startTime = basicStore.id
+        AppSettings.default.storeId = basicStore.id
         orderRepository.findLastOrderByStoreId(basicStore.id).observe(this, setupLastOrder())
 
         appPreferences.putLong("store_id", basicStore.id)
@@ -314,7 +314,7 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
     }
 
     private fun onRedeemReward() {
-        observeLiveData(mCartRepository.findCartWithItems(AppSettings.default.startTime)) { cartWithItems ->
+        observeLiveData(mCartRepository.findCartWithItems(AppSettings.default.storeId)) { cartWithItems ->
             withView { v -> v.openRedeemReward(cartWithItems) }
         }
     }

@@ -48,7 +48,7 @@ class ZipCodePresenter: SimplePresenter<ZipCodeFragment>() {
         val storeEncodedName = AppSettings.default.storeEncoded
         val observable: Observable<AddressResponse>
         when {
-            storeEncodedName?.let { !it.isEmpty() } == true && AppSettings.default.startTime != 0L ->
+            storeEncodedName?.let { !it.isEmpty() } == true && AppSettings.default.storeId != 0L ->
                 observable = app.webservices.addressByZipcode(AppSettings.default.brand,
                     AppSettings.default.storeEncoded ?: return,
                     zip,

@@ -33,7 +33,7 @@ class CartRepository {
     }
 
     fun addItem(cart: CartWithItems, item: ItemWithProperties, callback: (() -> Unit)?) {
-        val storeId = cart.cart?.storeId ?: AppSettings.default.startTime
+        val storeId = cart.cart?.storeId ?: AppSettings.default.storeId
         updateCart(storeId, { current ->
             val cartItem = item.item
             if (cartItem != null && cartItem.uid == null) {
@@ -45,7 +45,7 @@ class CartRepository {
     }
 
     fun removeItem(cart: CartWithItems, item: ItemWithProperties, callback: (() -> Unit)?) {
-        val storeId = cart.cart?.storeId ?: AppSettings.default.startTime
+        val storeId = cart.cart?.storeId ?: AppSettings.default.storeId
         val uid = item.item?.uid
         updateCart(storeId, { current ->
             current.items = current.items.orEmpty().filterNot { it.item?.uid == uid }
@@ -100,7 +100,7 @@ class CartRepository {
 
     /** Repeats an order: its items go in the cart of its store */
     fun fillFromOrder(order: CompleteOrder, onRepeated: () -> Unit) {
-        val storeId = order.storeId ?: AppSettings.default.startTime
+        val storeId = order.storeId ?: AppSettings.default.storeId
         fillFromDropOff(storeId, order.items.orEmpty(), onRepeated)
     }
 

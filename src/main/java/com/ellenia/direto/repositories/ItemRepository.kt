@@ -10,7 +10,7 @@ class ItemRepository {
 
     /** The cart item whose uid is [uid] */
     fun getItem(uid: Long): LiveData<ItemWithProperties> =
-        Transformations.map(CartRepository().findCartWithItems(AppSettings.default.startTime)) { cart ->
+        Transformations.map(CartRepository().findCartWithItems(AppSettings.default.storeId)) { cart ->
             cart?.items?.firstOrNull { it.item?.uid == uid }
         }
 }

@@ -57,6 +57,6 @@ class LoyaltyProgramRepository {
             Transformations.map(LoyaltyProgramRepository().loyaltyProgram()) { it?.loyaltyProgramInfo }
 
         internal fun currentStoreId(): Long =
-            AppSettings.default.startTime.takeIf { it != 0L } ?: AppPreferences.instance.getLong("store_id")
+            AppSettings.default.storeId.takeIf { it != 0L } ?: AppPreferences.instance.getLong("store_id")
     }
 }

@@ -14,7 +14,7 @@ import rx.Observable
 class StoreRepository {
 
     /** The store kept locally, the current one by default */
-    fun getStore(storeId: Long = AppSettings.default.startTime): LiveData<Store> =
+    fun getStore(storeId: Long = AppSettings.default.storeId): LiveData<Store> =
         Records.observe(Records.STORE, storeId, Store::class.java)
 
     /** The current store, in its basic form (by its encoded name when opened by it, its id unknown yet) */
@@ -33,8 +33,8 @@ class StoreRepository {
             .flatMap { response ->
                 val store = response.data
                 if (response.statusType == BaseResponseOld.Status.Success && store != null) {
-                    // the store opened by its encoded name is now the current one (AppSettings' startTime holds the store id)
-                    if (store.encodedName == AppSettings.default.storeEncoded) AppSettings.default.startTime = store.storeId
+                    // the store opened by its encoded name is now the current one
+                    if (store.encodedName == AppSettings.default.storeEncoded) AppSettings.default.storeId = store.storeId
                     saveStore(store)
                     Observable.just(store)
                 } else {
@@ -47,5 +47,5 @@ class StoreRepository {
         DeliveryApplication.getInstance().webservices.storeMenu(AppSettings.default.brand, storeEncoded)
 
     private fun currentStoreId(): Long =
-        AppSettings.default.startTime.takeIf { it != 0L } ?: AppPreferences.instance.getLong("store_id")
+        AppSettings.default.storeId.takeIf { it != 0L } ?: AppPreferences.instance.getLong("store_id")
 }

@@ -36,7 +36,7 @@ class TextRepository private constructor() {
             .texts(AppSettings.default.brand, storeEncoded)
             .compose(DefaultSchedulers.applySchedulers())
             .subscribe({ texts ->
-                texts.forEach { Records.save(Records.TEXT, it.key, AppSettings.default.startTime, it) }
+                texts.forEach { Records.save(Records.TEXT, it.key, AppSettings.default.storeId, it) }
             }, { error ->
                 loadedStore = null
                 Timber.w(error, "texts not loaded")

@@ -31,7 +31,7 @@ class AppSettings {
             }
         }
 
-    var startTime = 0L
-    var endTime = 0L
+    var storeId = 0L
+    var brandId = 0L
     var color = Color.BLACK
 }

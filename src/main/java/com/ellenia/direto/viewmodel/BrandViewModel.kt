@@ -134,16 +134,16 @@ class BrandViewModel : BaseViewModel() {
 	fun saveBrandSettings() {
 		(brand?.encodedName)?.let { encodedName ->
 			AppSettings.default.storeEncoded = null
-			AppSettings.default.startTime = 0
+			AppSettings.default.storeId = 0
 			AppSettings.default.brand = encodedName
-			AppSettings.default.endTime = this.brand?.id ?: AppSettings.default.endTime
+			AppSettings.default.brandId = this.brand?.id ?: AppSettings.default.brandId
 			AppSettings.default.color = this.brand?.setting?.color ?: Color.BLACK
 		}
 	}
 
 	fun openStore(store: Store) {
 		AppSettings.default.storeEncoded = store.encodedName
-		AppSettings.default.startTime = store.storeId
+		AppSettings.default.storeId = store.storeId
 		intentWithAnimation.setValue(BaseViewModel.IntentWithStartAnimation(IntentsFactory.createStoreIntentWithAddress(app, store, selectedAddress)))
 	}
 

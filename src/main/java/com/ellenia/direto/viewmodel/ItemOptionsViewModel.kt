@@ -45,7 +45,7 @@ class ItemOptionsViewModel : OptionsViewModel() {
     }
 
     private fun loadCartItem(uid: Long) {
-        val liveData = CartRepository().findCartWithItems(AppSettings.default.startTime)
+        val liveData = CartRepository().findCartWithItems(AppSettings.default.storeId)
         cartLiveData = liveData
         liveData.observeForever(object : Observer<CartWithItems?> {
             override fun onChanged(cart: CartWithItems?) {

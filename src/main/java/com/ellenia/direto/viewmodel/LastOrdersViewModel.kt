@@ -143,7 +143,7 @@ class LastOrdersViewModel : BaseViewModel() {
     internal fun setOnChangeObserver() {
         pagedOrderIds.addSource(
             orderRepository.orderDao().getLastOrders(
-                AppSettings.default.startTime,
+                AppSettings.default.storeId,
                 page * MAX_ITEMS
             ),
             LastOrdersViewModelSetOnChangeObserverClosure(this)

@@ -108,7 +108,7 @@ class MainAddressViewModel : BaseViewModel() {
                     ?.id
                     ?.let {
                         FirebaseMessaging.getInstance().subscribeToTopic("brand-$it")
-                        AppSettings.default.endTime = it
+                        AppSettings.default.brandId = it
                     }
 
             val brindInfoEnabled =
@@ -194,7 +194,7 @@ class MainAddressViewModel : BaseViewModel() {
     private fun openStore(store : Store) {
         AppSettings.default.storeEncoded = store.encodedName
         AppSettings.default.color = Color.parseColor(store.settings.color)
-        AppSettings.default.startTime = store.storeId
+        AppSettings.default.storeId = store.storeId
         val intent = IntentsFactory.createStoreIntent(app, store)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION)
         this.plainIntentLiveData.value = intent

@@ -64,7 +64,7 @@ class MoreInfoDialogViewModel : BaseViewModel() {
             550 -> {
                 val address = data?.getParcelableExtra<Address?>(AddressParentFragment.resultAddressKey)
                 address?.let {
-                    addressRepository.saveAddress(it, AppSettings.default.startTime,
+                    addressRepository.saveAddress(it, AppSettings.default.storeId,
                             onGotAddress(this))
                 }
             }
@@ -84,7 +84,7 @@ class MoreInfoDialogViewModel : BaseViewModel() {
     }
 
     private fun loadCart(callback: (cart: Cart?) -> Unit) {
-        cartRepository.getCart(AppSettings.default.startTime).observeValue(
+        cartRepository.getCart(AppSettings.default.storeId).observeValue(
                 onLoadCart(callback))
     }
 
@@ -126,7 +126,7 @@ class MoreInfoDialogViewModel : BaseViewModel() {
                     "done", mapOf("from" to "more_info"))
             model.addressRepository.saveAddress(
                     Address(id = 1),
-                    AppSettings.default.startTime)
+                    AppSettings.default.storeId)
             model.addressSaved.value = true
         }
 
@@ -266,7 +266,7 @@ class MoreInfoDialogViewModel : BaseViewModel() {
 
         fun loadUserAddress(model: MoreInfoDialogViewModel, callback: (address: Address?) -> Unit) {
             model.addressRepository.getAddress(
-                    AppSettings.default.startTime)
+                    AppSettings.default.storeId)
                     .observeValue(onLoadUserAddress(callback))
         }
     }

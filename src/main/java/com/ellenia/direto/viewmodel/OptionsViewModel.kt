@@ -196,7 +196,7 @@ abstract class OptionsViewModel : BaseViewModel() {
             properties = chosenProperties.mapNotNull { it.property?.copy(options = it.options) }
         )
         cartItem.numericPrice = unitBasePrice()
-        val storeId = AppSettings.default.startTime
+        val storeId = AppSettings.default.storeId
         cartRepository.addItem(CartWithItems(Cart(storeId = storeId)), ItemWithProperties(cartItem, flavors, chosenProperties)) {
             intentLiveData.postValue(Intent())
         }

@@ -48,7 +48,7 @@ class OrderViewModel : BaseViewModel() {
     private val orderRepository by lazy { OrderRepository() }
     private val storeRepository by lazy { StoreRepository() }
     val cartRepository by lazy { CartRepository() }
-    private val storeLiveData by lazy { storeRepository.getStore(AppSettings.default.startTime) }
+    private val storeLiveData by lazy { storeRepository.getStore(AppSettings.default.storeId) }
 
     private var address: Address? = null
     private var hasDeliveryFee: Boolean = false

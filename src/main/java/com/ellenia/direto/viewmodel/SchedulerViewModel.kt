@@ -46,7 +46,7 @@ class SchedulerViewModel : BaseViewModel() {
         CartRepository()
     }
     private val cartLiveData by lazy {
-        cartRepository.findCartWithItems(AppSettings.default.startTime)
+        cartRepository.findCartWithItems(AppSettings.default.storeId)
     }
     private var currentDate = Calendar.getInstance()
 

@@ -172,7 +172,7 @@ public class AddressParentFragmentTest extends AppTest {
         StoreParentPresenter presenter = (StoreParentPresenter) shell.getPresenter();
         waitUntil("the shell's store", () -> presenter.getStore() != null);
         assertEquals("kando-sushi-pinheiros", presenter.getStore().getEncoded());
-        assertEquals(12L, AppSettings.getDefault().getStartTime());
+        assertEquals(12L, AppSettings.getDefault().getStoreId());
     }
 
     /** The cart's address picker: the zip code, then the number, confirmed; returns when the server answered */

@@ -74,7 +74,7 @@ public class OnOrOfflinePaymentFragmentTest extends PaymentTestBase {
         assertTrue(TestViews.hasText(doneActivity, "Online payment"));
 
         AtomicReference<CartWithItems> cart = new AtomicReference<>();
-        new CartRepository().findCartWithItems(AppSettings.getDefault().getStartTime()).observeForever(cart::set);
+        new CartRepository().findCartWithItems(AppSettings.getDefault().getStoreId()).observeForever(cart::set);
         waitUntil("the order empties the cart", () -> cart.get() == null || cart.get().getItems() == null || cart.get().getItems().isEmpty());
         assertNull("the checkout opens once", shadowOf(details).peekNextStartedActivity());
     }

@@ -52,7 +52,7 @@ abstract class PaymentTestBase extends AppTest {
         Address address = withAddress ? DeliveryApplication.getInstance().getWebservices()
                 .userAddresses(AppSettings.getDefault().getBrand(), STORE).toBlocking().first().getData().getAddresses().get(0) : null;
         AppSettings.getDefault().setStoreEncoded(STORE);
-        AppSettings.getDefault().setStartTime(store.getStoreId());
+        AppSettings.getDefault().setStoreId(store.getStoreId());
         storeActivity = Robolectric.buildActivity(StoreActivity.class, IntentsFactory.createStoreIntentWithAddress(app, store, address)).setup().get();
         AtomicReference<Store> kept = new AtomicReference<>();
         new StoreRepository().getStore(store.getStoreId()).observeForever(kept::set);
@@ -111,7 +111,7 @@ abstract class PaymentTestBase extends AppTest {
         }
         item.setAmount(amount);
         item.setProperties(chosen);
-        long storeId = AppSettings.getDefault().getStartTime();
+        long storeId = AppSettings.getDefault().getStoreId();
         AtomicBoolean added = new AtomicBoolean();
         new CartRepository().addItem(new CartWithItems(new Cart(storeId, null, null, null, null, null, null, System.currentTimeMillis()), null),
                 new ItemWithProperties(item, null, chosen.stream()

@@ -136,7 +136,7 @@ public class ReviewOrderFragmentTest extends AppTest {
         Store store = webservices().storeInfo(brand(), STORE).toBlocking().first().getData();
         Address address = webservices().addressByZipcode(brand(), STORE, "01310-100", "1").toBlocking().first().getData().getAddress();
         AppSettings.getDefault().setStoreEncoded(store.getEncodedName());
-        AppSettings.getDefault().setStartTime(store.getStoreId());
+        AppSettings.getDefault().setStoreId(store.getStoreId());
         StoreActivity activity = Robolectric.buildActivity(StoreActivity.class,
                 IntentsFactory.createStoreIntentWithAddress(app(), store, address)).setup().get();
         StoreParentFragment parent = (StoreParentFragment) activity.getSupportFragmentManager().getFragments().get(0);

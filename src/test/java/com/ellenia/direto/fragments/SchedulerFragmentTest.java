@@ -30,7 +30,7 @@ public class SchedulerFragmentTest extends AppTest {
     public void theKeptSlotComesBackPreselected() {
         Context app = RuntimeEnvironment.getApplication();
         AppSettings.getDefault().setStoreEncoded(STORE);
-        AppSettings.getDefault().setStartTime(11L);
+        AppSettings.getDefault().setStoreId(11L);
 
 
         List<AvailableDay> offered = DeliveryApplication.getInstance().getWebservices()

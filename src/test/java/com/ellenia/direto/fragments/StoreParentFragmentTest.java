@@ -43,7 +43,7 @@ public class StoreParentFragmentTest extends AppTest {
         long orderId = placeEarlierOrder();
         Context app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(StoreActivity.class, IntentsFactory.createStoreByEncodedIntent(app, "kando-sushi-pinheiros", null)).setup();
-        waitUntil("another store was open before", () -> AppSettings.getDefault().getStartTime() == 12L);
+        waitUntil("another store was open before", () -> AppSettings.getDefault().getStoreId() == 12L);
         ActivityController<StoreActivity> controller = Robolectric.buildActivity(StoreActivity.class,
                 IntentsFactory.createStoreByEncodedIntent(app, STORE, null)).setup();
         StoreActivity activity = controller.get();
