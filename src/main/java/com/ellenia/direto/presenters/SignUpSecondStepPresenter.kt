@@ -31,7 +31,7 @@ class SignUpSecondStepPresenter : SimplePresenter<SignUpSecondStepFragment>(), S
 
     private var subscription: Subscription? = null
     private var userIdentifier: String? = null
-    internal var termsAccepted = false
+    internal var termsRequired = false
 
     override fun restoreArguments(bundle: Bundle?) {
         val user = bundle?.getParcelable<User>("user")
@@ -99,7 +99,7 @@ class SignUpSecondStepPresenter : SimplePresenter<SignUpSecondStepFragment>(), S
             withFragment { fragment -> fragment.clearBirthdayError() }
         }
 
-        if (!termsAccepted && this.termsAccepted) {
+        if (!termsAccepted && termsRequired) {
             withFragment { fragment ->
                 fragment.showTermsError(app.getString(R.string.you_need_to_accept_the_terms))
             }

@@ -7,7 +7,7 @@ import com.ellenia.direto.model.entity.Store
 internal class SignUpSecondStepPresenterOnLoadStoreClosure(private val presenter: SignUpSecondStepPresenter) : Observer<Store> {
     override fun onChanged(store: Store?) {
         store ?: return
-        presenter.termsAccepted = !store.legalTermsUrl.isNullOrEmpty()
+        presenter.termsRequired = !store.legalTermsUrl.isNullOrEmpty()
         presenter.withFragment(SignUpSecondStepPresenterOnLoadStoreClosure1x1x1(store))
     }
 }
