@@ -65,7 +65,7 @@ class OptionsHeaderViewHolder(private val binding: OptionsHeaderViewHolderBindin
             binding.model?.hasFlavors?.observe(activity, { expanded: Boolean? ->
                 setExpanded(this, expanded)
             })
-            binding.model?.imageUrl?.observe(activity, { description: String? ->
+            binding.model?.description?.observe(activity, { description: String? ->
                 onDescriptionChange(this, description)
             })
         }

@@ -17,7 +17,7 @@ class OptionsHeaderViewModel(private val header : OptionsData.Header, val option
 
     val flavorsText = MutableLiveData<String>()
 
-    val imageUrl = MutableLiveData<String?>()
+    val description = MutableLiveData<String?>()
 
     val isEnabled = MutableLiveData<Boolean>()
 
@@ -58,7 +58,7 @@ class OptionsHeaderViewModel(private val header : OptionsData.Header, val option
         this.flavorsText.value = flavorsText
 
         hasFlavors.value = isPizza
-        imageUrl.value = header.option.baseItem?.description
+        description.value = header.option.baseItem?.description
         isEnabled.value = optionsViewModel?.enabled ?: false
     }
 
