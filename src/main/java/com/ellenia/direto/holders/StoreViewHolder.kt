@@ -26,7 +26,7 @@ class StoreViewHolder(private val binding: StoreViewHolderBinding) :
 
     override fun onBind(item: Any?) {
         val viewModel = item as StoreViewModel?
-        this.viewModel?.storeSubtitle?.removeObserver(logoObserver)
+        this.viewModel?.logoUrl?.removeObserver(logoObserver)
         this.viewModel = viewModel
         binding.model = viewModel
 
@@ -34,7 +34,7 @@ class StoreViewHolder(private val binding: StoreViewHolderBinding) :
         val owner = activity as? LifecycleOwner
 
         if (owner != null) {
-            viewModel?.storeSubtitle?.observe(owner, logoObserver)
+            viewModel?.logoUrl?.observe(owner, logoObserver)
         }
     }
 

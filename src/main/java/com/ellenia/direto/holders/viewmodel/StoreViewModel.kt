@@ -19,7 +19,7 @@ class StoreViewModel(cell: BrandCellData.StoreCell, var brandViewModel: BrandVie
 
     val addressText = MutableLiveData<String>()
     val statusText = MutableLiveData<CharSequence?>()
-    val storeSubtitle = MutableLiveData<String?>()
+    val logoUrl = MutableLiveData<String?>()
     val detailText = MutableLiveData<String?>()
     val statusVisibility = MutableLiveData<Int>()
 
@@ -58,7 +58,7 @@ class StoreViewModel(cell: BrandCellData.StoreCell, var brandViewModel: BrandVie
 
         addressText.value = addressString
         detailText.value = detailLabel
-        storeSubtitle.value = store.logoPhoto
+        logoUrl.value = store.logoPhoto
 
         val displayDistance = (store.distance ?: 0.0) > 0.0 && cell.showStoreDistance
         val displayStatus = when {
