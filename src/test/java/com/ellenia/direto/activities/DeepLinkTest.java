@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1: a link to the app that names a store opens that store, with the link's voucher */
+/** A link to the app that names a store opens that store, with the link's voucher */
 public class DeepLinkTest extends AppTest {
 
     @Test

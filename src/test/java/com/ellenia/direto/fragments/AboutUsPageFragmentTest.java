@@ -18,7 +18,7 @@ import com.ellenia.kandoSushi.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** A18: the store's "about us" page shows its presentation, address, social media and terms of use */
+/** The store's "about us" page shows its presentation, address, social media and terms of use */
 public class AboutUsPageFragmentTest extends AppTest {
 
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A3: the address screens, reached from the start's Delivery button */
+/** The address screens, reached from the start's Delivery button */
 public class AddressParentFragmentTest extends AppTest {
 
     @Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** A4: the brand's stores, reached from the start's Takeout button (the seeded brand has two stores) */
+/** The brand's stores, reached from the start's Takeout button (the seeded brand has two stores) */
 public class BrandFragmentTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A19: the store's fee areas from the server become the circle, the polygon and the store's marker drawn on the map.
+ * The store's fee areas from the server become the circle, the polygon and the store's marker drawn on the map.
  * Play services can't draw here: the map the app is handed records what the app draws on it.
  */
 public class DeliveryFeesMapFragmentTest extends AppTest {

@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** A17: the promotions tab of the store shows the loyalty program with the user's progress and the member-get-member code */
+/** The promotions tab of the store shows the loyalty program with the user's progress and the member-get-member code */
 public class PromotionsFragmentTest extends AppTest {
 
     private static final String STORE = "kando-sushi-paulista";

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A5: the store shell, as the address and brand screens open it (createStoreByEncodedIntent) */
+/** The store shell, as the address and brand screens open it (createStoreByEncodedIntent) */
 public class StoreParentFragmentTest extends AppTest {
 
     private static final String STORE = "kando-sushi-paulista";

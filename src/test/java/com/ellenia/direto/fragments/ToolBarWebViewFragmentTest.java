@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** A21: the terms open in the web view screen under a toolbar with their title; links in it open outside */
+/** The terms open in the web view screen under a toolbar with their title; links in it open outside */
 public class ToolBarWebViewFragmentTest extends AppTest {
 
     @Test

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** A20: push messages: an order's new status is stored and notified; a voucher message opens its store with it */
+/** Push messages: an order's new status is stored and notified; a voucher message opens its store with it */
 public class NotificationServiceTest extends AppTest {
 
     private static final String STORE = "kando-sushi-paulista";
