@@ -49,7 +49,7 @@ public class BrandFragmentBindingImpl extends BrandFragmentBinding  {
     // views
     private final ScrollView mboundView1;
     private BrandFragmentBindingImpl.OnClickListenerImpl askPermissionListener;
-    private BrandFragmentBindingImpl.OnClickListenerImpl1 retryListener;
+    private BrandFragmentBindingImpl.OnClickListenerImpl1 skipLocationListener;
     // one bit per observed LiveData (0x1..0x10), 0x20 for the view model, 0x40 for a full rebind
     private long mDirtyFlags = -1L;
 
@@ -117,19 +117,19 @@ public class BrandFragmentBindingImpl extends BrandFragmentBinding  {
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onNameChanged(fieldId);
+                return onErrorMessageChanged(fieldId);
             case 1 :
-                return onTitleChanged(fieldId);
+                return onLoadingVisibleChanged(fieldId);
             case 2 :
-                return onAskChanged(fieldId);
+                return onErrorVisibleChanged(fieldId);
             case 3 :
-                return onTotalChanged(fieldId);
+                return onEmptyVisibleChanged(fieldId);
             case 4 :
-                return onBrandChanged(fieldId);
+                return onListVisibleChanged(fieldId);
         }
         return false;
     }
-    private boolean onNameChanged(int fieldId) {
+    private boolean onErrorMessageChanged(int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -138,7 +138,7 @@ public class BrandFragmentBindingImpl extends BrandFragmentBinding  {
         }
         return false;
     }
-    private boolean onTitleChanged(int fieldId) {
+    private boolean onLoadingVisibleChanged(int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -147,7 +147,7 @@ public class BrandFragmentBindingImpl extends BrandFragmentBinding  {
         }
         return false;
     }
-    private boolean onAskChanged(int fieldId) {
+    private boolean onErrorVisibleChanged(int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -156,7 +156,7 @@ public class BrandFragmentBindingImpl extends BrandFragmentBinding  {
         }
         return false;
     }
-    private boolean onTotalChanged(int fieldId) {
+    private boolean onEmptyVisibleChanged(int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -165,7 +165,7 @@ public class BrandFragmentBindingImpl extends BrandFragmentBinding  {
         }
         return false;
     }
-    private boolean onBrandChanged(int fieldId) {
+    private boolean onListVisibleChanged(int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -183,25 +183,25 @@ public class BrandFragmentBindingImpl extends BrandFragmentBinding  {
             mDirtyFlags = 0L;
         }
         BrandViewModel viewModel = this.viewModel;
-        MutableLiveData<String> name;
+        MutableLiveData<String> errorMessage;
         OnClickListenerImpl askPermission;
-        OnClickListenerImpl1 retry;
-        MutableLiveData<Integer> loaderVisible;
-        MutableLiveData<Integer> nameVisible;
+        OnClickListenerImpl1 skipLocation;
+        MutableLiveData<Integer> loadingVisible;
+        MutableLiveData<Integer> errorVisible;
+        MutableLiveData<Integer> emptyVisible;
         MutableLiveData<Integer> listVisible;
-        MutableLiveData<Integer> recyclerVisible;
 
         if ((dirtyFlags & 0x7fL) != 0L) {
             if ((dirtyFlags & 0x61L) != 0L) {
                 if (viewModel != null) {
-                    // read viewModel.name
-                    name = viewModel.getErrorMessage();
+                    // read viewModel.errorMessage
+                    errorMessage = viewModel.getErrorMessage();
                 } else {
-                    name = null;
+                    errorMessage = null;
                 }
-                updateLiveDataRegistration(0, name);
+                updateLiveDataRegistration(0, errorMessage);
             } else {
-                name = null;
+                errorMessage = null;
             }
             if ((dirtyFlags & 0x60L) != 0L && viewModel != null) {
                 askPermission = this.askPermissionListener;
@@ -213,91 +213,91 @@ public class BrandFragmentBindingImpl extends BrandFragmentBinding  {
                 if (viewModel == null) {
                     askPermission = null;
                 }
-                retry = this.retryListener;
-                if (retry == null) {
-                    retry = new OnClickListenerImpl1();
-                    this.retryListener = retry;
+                skipLocation = this.skipLocationListener;
+                if (skipLocation == null) {
+                    skipLocation = new OnClickListenerImpl1();
+                    this.skipLocationListener = skipLocation;
                 }
-                retry.value = viewModel;
+                skipLocation.value = viewModel;
                 if (viewModel == null) {
-                    retry = null;
+                    skipLocation = null;
                 }
             } else {
                 askPermission = null;
-                retry = null;
+                skipLocation = null;
             }
             if ((dirtyFlags & 0x62L) != 0L) {
                 if (viewModel != null) {
-                    // read viewModel.loaderVisible
-                    loaderVisible = viewModel.getLoadingVisible();
+                    // read viewModel.loadingVisible
+                    loadingVisible = viewModel.getLoadingVisible();
                 } else {
-                    loaderVisible = null;
+                    loadingVisible = null;
                 }
-                updateLiveDataRegistration(1, loaderVisible);
+                updateLiveDataRegistration(1, loadingVisible);
             } else {
-                loaderVisible = null;
+                loadingVisible = null;
             }
             if ((dirtyFlags & 0x64L) != 0L) {
                 if (viewModel != null) {
-                    nameVisible = viewModel.getErrorVisible();
+                    errorVisible = viewModel.getErrorVisible();
                 } else {
-                    nameVisible = null;
+                    errorVisible = null;
                 }
-                updateLiveDataRegistration(2, nameVisible);
+                updateLiveDataRegistration(2, errorVisible);
             } else {
-                nameVisible = null;
+                errorVisible = null;
             }
             if ((dirtyFlags & 0x68L) != 0L) {
                 if (viewModel != null) {
-                    // read viewModel.listVisible
-                    listVisible = viewModel.getEmptyVisible();
+                    // read viewModel.emptyVisible
+                    emptyVisible = viewModel.getEmptyVisible();
                 } else {
-                    listVisible = null;
+                    emptyVisible = null;
                 }
-                updateLiveDataRegistration(3, listVisible);
+                updateLiveDataRegistration(3, emptyVisible);
             } else {
-                listVisible = null;
+                emptyVisible = null;
             }
             if ((dirtyFlags & 0x70L) != 0L) {
                 if (viewModel != null) {
-                    recyclerVisible = viewModel.getListVisible();
+                    listVisible = viewModel.getListVisible();
                 } else {
-                    recyclerVisible = null;
+                    listVisible = null;
                 }
-                updateLiveDataRegistration(4, recyclerVisible);
+                updateLiveDataRegistration(4, listVisible);
             } else {
-                recyclerVisible = null;
+                listVisible = null;
             }
         } else {
-            recyclerVisible = null;
-            name = null;
-            askPermission = null;
-            retry = null;
-            loaderVisible = null;
-            nameVisible = null;
             listVisible = null;
+            errorMessage = null;
+            askPermission = null;
+            skipLocation = null;
+            loadingVisible = null;
+            errorVisible = null;
+            emptyVisible = null;
         }
         if ((dirtyFlags & 0x60L) != 0L) {
-            this.btnCart.setOnClickListener(retry);
+            this.btnCart.setOnClickListener(skipLocation);
             this.cartWithItems.setOnClickListener(askPermission);
         }
         if ((dirtyFlags & 0x40L) != 0L) {
             ViewBindingAdapter.setBackground(this.cartWithItems, DrawableHelper.tint(getDrawableFromResource(this.cartWithItems, R.drawable.rounded_corners_with_ripple)));
         }
         if ((dirtyFlags & 0x61L) != 0L) {
-            BindingAdapterKt.bindText(this.containerRoot, name);
+            BindingAdapterKt.bindText(this.containerRoot, errorMessage);
         }
         if ((dirtyFlags & 0x64L) != 0L) {
-            BindingAdapterKt.bindVisibility(this.containerRoot, nameVisible);
+            BindingAdapterKt.bindVisibility(this.containerRoot, errorVisible);
         }
         if ((dirtyFlags & 0x68L) != 0L) {
-            BindingAdapterKt.bindVisibility(this.exceptionAnimation, listVisible);
+            BindingAdapterKt.bindVisibility(this.exceptionAnimation, emptyVisible);
         }
         if ((dirtyFlags & 0x62L) != 0L) {
-            BindingAdapterKt.bindVisibility(this.mboundView1, loaderVisible);
+            BindingAdapterKt.bindVisibility(this.mboundView1, loadingVisible);
         }
         if ((dirtyFlags & 0x70L) != 0L) {
-            BindingAdapterKt.bindVisibility(this.recyclerView, recyclerVisible);
+            BindingAdapterKt.bindVisibility(this.recyclerView, listVisible);
         }
     }
     // Listener Stub Implementations
