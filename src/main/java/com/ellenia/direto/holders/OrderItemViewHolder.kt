@@ -34,15 +34,15 @@ class OrderItemViewHolder(private val binding: OrderItemViewHolderBinding) : Bas
     }
 
     private val editableObserver = Observer<Boolean> { isEditable: Boolean ->
-                if (isEditable) {
-                    itemView.findViewById<View>(com.ellenia.direto.R.id.ivItemNextStep).visibility = View.VISIBLE
-                    itemView.findViewById<View>(com.ellenia.direto.R.id.ivAmountInc).visibility = View.GONE
-                    itemView.findViewById<View>(com.ellenia.direto.R.id.ivAmountDec).visibility = View.GONE
-                } else {
-                    itemView.findViewById<View>(com.ellenia.direto.R.id.ivItemNextStep).visibility = View.GONE
-                    itemView.findViewById<View>(com.ellenia.direto.R.id.ivAmountInc).visibility = View.VISIBLE
-                    itemView.findViewById<View>(com.ellenia.direto.R.id.ivAmountDec).visibility = View.VISIBLE
-                }
+        if (isEditable) {
+            itemView.findViewById<View>(com.ellenia.direto.R.id.ivItemNextStep).visibility = View.VISIBLE
+            itemView.findViewById<View>(com.ellenia.direto.R.id.ivAmountInc).visibility = View.GONE
+            itemView.findViewById<View>(com.ellenia.direto.R.id.ivAmountDec).visibility = View.GONE
+        } else {
+            itemView.findViewById<View>(com.ellenia.direto.R.id.ivItemNextStep).visibility = View.GONE
+            itemView.findViewById<View>(com.ellenia.direto.R.id.ivAmountInc).visibility = View.VISIBLE
+            itemView.findViewById<View>(com.ellenia.direto.R.id.ivAmountDec).visibility = View.VISIBLE
+        }
     }
 
     override fun onBind(item: Any?) {
