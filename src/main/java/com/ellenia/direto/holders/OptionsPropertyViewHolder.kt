@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.ellenia.direto.R
 import com.ellenia.direto.databinding.OptionsPropertyViewHolderBinding
@@ -14,8 +13,6 @@ import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.viewmodel.OptionsPropertyViewModel
 
 class OptionsPropertyViewHolder(private val binding: OptionsPropertyViewHolderBinding) : BaseViewHolder<Any>(binding.root) {
-
-    private var observedStatus: LiveData<OptionsPropertyViewModel.PropertyStatus>? = null
 
     private val statusObserver = Observer<OptionsPropertyViewModel.PropertyStatus?> { status ->
         setStatus(this, status)
@@ -69,12 +66,10 @@ class OptionsPropertyViewHolder(private val binding: OptionsPropertyViewHolderBi
 
     override fun onBind(item: Any?) {
         val model = item as OptionsPropertyViewModel?
+        binding.model?.status?.removeObserver(statusObserver)
         binding.model = model
-        observedStatus?.removeObserver(statusObserver)
-        observedStatus = null
         itemView.findActivity()?.let { activity ->
             model?.status?.observe(activity, statusObserver)
-            observedStatus = model?.status
         }
     }
 }

@@ -47,8 +47,6 @@ class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding):
 
     private var countdownTimer: CountDownTimer? = null
 
-    private var boundVm: OrderStatusViewModel? = null
-
     private val timestampObserver = Observer<Long?> {
         remainingMillis = it
         if (status == BasicOrder.StatusType.Approved && !countdownStarted) {
@@ -75,14 +73,13 @@ class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding):
 
     override fun onBind(item: Any?){
         val vm = item as OrderStatusViewModel?
-        boundVm?.timestamp?.removeObserver(timestampObserver)
-        boundVm?.statusType?.removeObserver(statusObserver)
+        binding.model?.timestamp?.removeObserver(timestampObserver)
+        binding.model?.statusType?.removeObserver(statusObserver)
         countdownTimer?.cancel()
         countdownTimer = null
         countdownStarted = false
         status = null
         remainingMillis = null
-        boundVm = vm
         binding.model = vm
 
         val activity = itemView.findActivity()

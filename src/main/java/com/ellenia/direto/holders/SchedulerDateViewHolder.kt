@@ -17,7 +17,6 @@ import com.ellenia.direto.utils.AppSettings
 class SchedulerDateViewHolder(private val binding: SchedulerDateViewHolderBinding) :
     BaseViewHolder<Any>(binding.root) {
 
-    private var boundModel: SchedulerDateViewModel? = null
     private val selectionObserver = Observer<Boolean> { selected -> applySelectionStroke(this, selected) }
 
     init {
@@ -29,8 +28,7 @@ class SchedulerDateViewHolder(private val binding: SchedulerDateViewHolderBindin
 
     override fun onBind(item: Any?) {
         val viewModel = item as SchedulerDateViewModel?
-        boundModel?.isSelected?.removeObserver(selectionObserver)
-        boundModel = viewModel
+        binding.model?.isSelected?.removeObserver(selectionObserver)
         binding.model = viewModel
         val activity = itemView.findActivity()
         val lifecycleOwner = activity as? LifecycleOwner

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.ellenia.direto.R
 import com.ellenia.direto.databinding.SchedulerHourViewHolderBinding
@@ -18,7 +17,6 @@ import com.ellenia.direto.utils.AppSettings
 class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBinding) :
     BaseViewHolder<Any>(binding.root) {
 
-    private var observedSelection: LiveData<Boolean>? = null
     private val selectionObserver = Observer<Boolean> { selected -> applySelectionStroke(this, selected) }
 
     init {
@@ -30,14 +28,13 @@ class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBindin
 
     override fun onBind(item: Any?) {
         val viewModel = item as SchedulerHourViewModel?
+        binding.model?.isSelected?.removeObserver(selectionObserver)
         binding.model = viewModel
         val activity = itemView.findActivity()
         val lifecycleOwner = activity as? LifecycleOwner
 
-        observedSelection?.removeObserver(selectionObserver)
-        observedSelection = viewModel?.isSelected
         if (lifecycleOwner != null) {
-            observedSelection?.observe(lifecycleOwner, selectionObserver)
+            viewModel?.isSelected?.observe(lifecycleOwner, selectionObserver)
         }
     }
 

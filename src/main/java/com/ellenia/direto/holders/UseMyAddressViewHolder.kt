@@ -7,7 +7,6 @@ import android.widget.ImageView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -25,7 +24,6 @@ import com.ellenia.direto.widgets.RoundCornersImageView
 class UseMyAddressViewHolder(private val binding: UseMyAddressViewHolderBinding) :
     BaseViewHolder<Any>(binding.root) {
 
-    private var observedLayoutInfo: LiveData<UseMyAddressViewModel.LayoutInfo>? = null
     private val layoutObserver =
         Observer<UseMyAddressViewModel.LayoutInfo> { layoutInfo -> setUpLayout(this, layoutInfo) }
 
@@ -37,17 +35,13 @@ class UseMyAddressViewHolder(private val binding: UseMyAddressViewHolderBinding)
 
     override fun onBind(item: Any?) {
         val viewModel = item as UseMyAddressViewModel?
+        binding.model?.layoutInfo?.removeObserver(layoutObserver)
         binding.model = viewModel
         val activity = itemView.findActivity()
         val lifecycleOwner = activity as? LifecycleOwner
 
-        observedLayoutInfo?.removeObserver(layoutObserver)
-        observedLayoutInfo = null
         if (lifecycleOwner != null) {
-            viewModel?.layoutInfo?.let {
-                it.observe(lifecycleOwner, layoutObserver)
-                observedLayoutInfo = it
-            }
+            viewModel?.layoutInfo?.observe(lifecycleOwner, layoutObserver)
         }
     }
 
