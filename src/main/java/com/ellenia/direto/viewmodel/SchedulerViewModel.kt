@@ -92,8 +92,6 @@ class SchedulerViewModel : BaseViewModel() {
 
             val availableDay = items.firstOrNull { item -> item.day == day && item.year == year && item.month == month }
 
-            isDaysLoading.postValue(false)
-
             if (availableDay != null) {
                 setDays(items, availableDay)
 
