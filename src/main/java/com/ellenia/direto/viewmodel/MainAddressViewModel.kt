@@ -201,6 +201,13 @@ class MainAddressViewModel : BaseViewModel() {
     }
 
     private fun fetchStoreInfo(storeEncoded:String?, failRecover : Boolean, lastStore : Store) {
+        val onFetchFailed = {
+            if (failRecover) {
+                onStoreFetchFailed(this)
+            } else {
+                onStoreSelected(this,lastStore)
+            }
+        }
         webservices
                 .storeInfo(AppSettings.default.brand, storeEncoded ?: "")
                 .compose(DefaultSchedulers.transformer())
@@ -209,18 +216,9 @@ class MainAddressViewModel : BaseViewModel() {
                     val info = it.data
                     if (it.statusType == BaseResponseOld.Status.Success && info != null) {
                         onStoreSelected(this,info)
-                    } else if (failRecover) {
-                        onStoreFetchFailed(this)
                     } else {
-                        onStoreSelected(this,lastStore)
+                        onFetchFailed()
                     }
-                }, {
-                        if (failRecover) {
-                            onStoreFetchFailed(this)
-                        } else {
-                            onStoreSelected(this,lastStore)
-                        }
-                    }
-                )
+                }, { onFetchFailed() })
     }
 }
