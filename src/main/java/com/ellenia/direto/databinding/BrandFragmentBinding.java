@@ -28,11 +28,13 @@ public abstract class BrandFragmentBinding extends ViewDataBinding {
   @NonNull
   public final Button cartWithItems;
 
+  /** The error message (binding_5), which BrandFragmentBindingImpl fills and shows under this name */
   @NonNull
-  public final ConstraintLayout containerRoot;
+  public final TextView containerRoot;
 
+  /** The layout's root (bindings[0]) */
   @NonNull
-  public final TextView cartWithoutItems;
+  public final ConstraintLayout cartWithoutItems;
 
   @NonNull
   public final ConstraintLayout imageContainer;
@@ -83,8 +85,8 @@ public abstract class BrandFragmentBinding extends ViewDataBinding {
     this.brandName = brandName;
     this.btnCart = btnCart;
     this.cartWithItems = cartWithItems;
-    this.containerRoot = containerRoot;
-    this.cartWithoutItems = cartWithoutItems;
+    this.containerRoot = cartWithoutItems;
+    this.cartWithoutItems = containerRoot;
     this.imageContainer = imageContainer;
     this.loading = loading;
     this.exceptionAnimation = exceptionAnimation;
