@@ -90,6 +90,6 @@ public class StoreMenuTest extends AppTest {
         ((EditText) searchActivity.findViewById(R.id.searchBar)).setText("yaki");
         RecyclerView results = searchActivity.findViewById(R.id.storeRecyclerView);
         waitUntil("the search answers", () -> results.getAdapter().getItemCount() == 2);
-        assertEquals(List.of("Hot dishes", "Yakisoba | Noodles, vegetables and beef | R$ 32,00"), rows(results));
+        assertEquals(List.of("Hot dishes", "For you | Yakisoba | Noodles, vegetables and beef | R$ 32,00"), rows(results));
     }
 }
