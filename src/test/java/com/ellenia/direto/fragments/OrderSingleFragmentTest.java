@@ -37,7 +37,7 @@ public class OrderSingleFragmentTest extends PaymentTestBase {
         assertFalse("the loader is gone once the order shows", activity.findViewById(R.id.progressBar).isShown());
         assertTrue(shown, TestViews.hasText(activity, "Order placed"));
         assertTrue(shown, shown.contains("2x | Combo 20 pieces | R$121.80 | • Hot roll (Hot salmon skin)\n• Extras (Extra ginger) | 3x | Gyoza (6)"));
-        assertTrue("subtotal, the waived fee as discount, the fee and the total: " + shown, shown.contains("R$181.50 | - R$4.90 | R$4.90 | R$181.50"));
+        assertTrue("subtotal, the waived fee as discount, the fee and the total: " + shown, shown.contains("Subtotal | R$181.50 | Discount | - R$4.90 | Delivery | R$4.90 | Total | R$181.50"));
         assertTrue(shown, TestViews.hasText(activity, "Debit card") && TestViews.hasText(activity, "Payment on delivery"));
         assertTrue(shown, shown.contains("Delivery address | Avenida Paulista, 1500"));
         View whatsApp = activity.findViewById(R.id.whatsappButton);
