@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.TextView;
 
 import com.ellenia.direto.AppTest;
@@ -21,9 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The start: the app's DeliveryApplication, then MainActivity from the launcher intent, against the backend
@@ -45,14 +39,7 @@ public class MainActivityStartTest extends AppTest {
         MainAddressViewModel viewModel = ((MainAddressFragment) activity.getFragment()).getViewModel();
         waitUntil("the brand loads: " + backend.requests(), () -> viewModel.getBrandInfo().getValue() != null);
 
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File out = new File("target/screens/main.png");
-        out.getParentFile().mkdirs();
-        try (FileOutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
+        ScreenWalkTest.write(activity, "main");
 
         MainAddressViewModel.BrandInfo brand = viewModel.getBrandInfo().getValue();
         assertNotNull("the brand did not load: " + backend.requests(), brand);

@@ -57,7 +57,7 @@ public class ScreenWalkTest extends AppTest {
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         MainAddressViewModel viewModel = ((MainAddressFragment) main.getFragment()).getViewModel();
         waitUntil("the brand loads", () -> viewModel.getBrandInfo().getValue() != null);
-        check(main, "main");
+        check(main, "start");
 
         Activity address = follow(main, R.id.buttonDelivery, AddressActivity.class);
         ViewGroup tabs = address.findViewById(R.id.tabs);
@@ -134,6 +134,12 @@ public class ScreenWalkTest extends AppTest {
     /** Writes the screen out, and checks each shown control and text outside a scrolling view */
     private static void check(Activity activity, String name) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
+        write(activity, name);
+        checkViews(activity, activity.getWindow().getDecorView(), name, false);
+    }
+
+    /** The screen as drawn, to target/screens/name.png */
+    static void write(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -142,7 +148,6 @@ public class ScreenWalkTest extends AppTest {
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
-        checkViews(activity, root, name, false);
     }
 
     /** In a scrolling view a control may lie past the fold, but not be 0 px */
