@@ -143,7 +143,7 @@ class ProfileAdapter(
 
     fun notifyUserInfoChanged() {
         notifyItem {
-            notifyItemChanged(UserInfoTypes.values().size + 1)
+            notifyItemRangeChanged(1, UserInfoTypes.values().size)
         }
     }
 
@@ -258,8 +258,8 @@ class ProfileAdapter(
         // Right after the last info or address row, past the kept section title when cards were shown
         index += if (foundCard) 2 else 1
         if (list.isEmpty()) {
-            if (index < items.size && items[index].section == Sections.SECTION_TITLE) {
-                items.removeAt(index)
+            if (foundCard && items[index - 1].section == Sections.SECTION_TITLE) {
+                items.removeAt(index - 1)
             }
         } else {
             list.reversed().forEach {

@@ -24,6 +24,8 @@ import com.ellenia.direto.activities.StoreActivity;
 import com.ellenia.direto.base.DeliveryApplication;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.model.entity.Address;
+import com.ellenia.direto.model.entity.Store;
+import com.ellenia.direto.repositories.StoreRepository;
 import com.ellenia.direto.repositories.UserRepository;
 import com.ellenia.direto.stubs.backend.Backend;
 import com.ellenia.direto.utils.AppSettings;
@@ -138,6 +140,14 @@ public class ProfileFragmentTest extends AppTest {
         waitUntil("the address is saved", () -> maria.addresses.size() == 1);
         assertEquals("Rua Augusta", maria.addresses.get(0).get("street").getAsString());
         waitUntil("the new address is listed with its number", () -> rows(recycler).toString().contains("Rua Augusta, 200"));
+
+        // Cards: once the store reloads without online payment, the cards section leaves with its title
+        assertTrue(rows(recycler).toString(), rows(recycler).contains(activity.getString(R.string.cards)));
+        Store store = DeliveryApplication.getInstance().getWebservices().storeInfo(AppSettings.getDefault().getBrand(), STORE).toBlocking().first().getData();
+        store.setOnlinePaymentAvailable(false);
+        new StoreRepository().saveStore(store, null);
+        waitUntil("the card leaves the list", () -> !rows(recycler).toString().contains("1111"));
+        assertTrue(rows(recycler).toString(), !rows(recycler).contains(activity.getString(R.string.cards)));
 
         // Logout returns to the start
         tap(recycler, activity.getString(R.string.logout));
