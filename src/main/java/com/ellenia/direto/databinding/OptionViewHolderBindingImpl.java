@@ -274,7 +274,8 @@ public class OptionViewHolderBindingImpl extends OptionViewHolderBinding {
             BindingAdapterKt.bindText(this.titleText, viewModelName);
         }
         if ((dirtyFlags & 0x182L) != 0) {
-            BindingAdapterKt.bindVisibility(this.checkBox, viewModelIsChecked);
+            this.checkBox.setChecked(Boolean.TRUE.equals(viewModelIsChecked != null ? viewModelIsChecked.getValue() : null));
+            this.radioButton.setChecked(this.checkBox.isChecked());
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
             BindingAdapterKt.bindDescriptionText(this.descriptionText, viewModelDescription);
@@ -284,6 +285,7 @@ public class OptionViewHolderBindingImpl extends OptionViewHolderBinding {
         }
         if ((dirtyFlags & 0x190L) != 0) {
             BindingAdapterKt.bindVisibility(this.radioButton, viewModelShowRadioButton);
+            this.checkBox.setVisibility(this.radioButton.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
             BindingAdapterKt.bindText(this.labelText, viewModelLabel);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,16 +26,30 @@ import java.util.List;
 /** The options of a menu item: chosen options and quantity put the item in the cart; the property rules refuse */
 public class ItemOptionsTest extends AppTest {
 
-    /** Taps the row of the options list whose texts start with that text */
-    static void tapRow(RecyclerView list, String text) {
+    /** The row of the options list whose texts start with that text */
+    static View row(RecyclerView list, String text) {
         List<String> rows = StoreMenuTest.rows(list);
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).startsWith(text)) {
-                StoreMenuTest.layoutAt(list, i).itemView.performClick();
-                return;
+                return StoreMenuTest.layoutAt(list, i).itemView;
             }
         }
         throw new AssertionError("no row " + text + " in " + rows);
+    }
+
+    static void tapRow(RecyclerView list, String text) {
+        row(list, text).performClick();
+    }
+
+    /** The row's radio button and check box: "on", "off" or "-" when not shown */
+    static String marks(RecyclerView list, String text) {
+        View row = row(list, text);
+        StringBuilder marks = new StringBuilder();
+        for (int id : new int[] {R.id.radioButton, R.id.checkBox}) {
+            CompoundButton mark = row.findViewById(id);
+            marks.append(mark.getVisibility() != View.VISIBLE ? " -" : mark.isChecked() ? " on" : " off");
+        }
+        return marks.toString().trim();
     }
 
     @Test
@@ -57,6 +73,11 @@ public class ItemOptionsTest extends AppTest {
         tapRow(list, "Hot Philadelphia");
         tapRow(list, "Hot salmon skin");
         tapRow(list, "Extra ginger");
+        // The one hot roll is a radio, the extras are check boxes, each marked as chosen or not
+        assertEquals("on -", marks(list, "Hot salmon skin"));
+        assertEquals("off -", marks(list, "Hot Philadelphia"));
+        assertEquals("- on", marks(list, "Extra ginger"));
+        assertEquals("- off", marks(list, "Extra wasabi"));
         tapRow(list, "Extra wasabi");
         options.findViewById(R.id.addButton).performClick();
         assertEquals("Add · R$123.80", add.getText().toString());
