@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
@@ -29,6 +30,8 @@ class LastOrdersViewModel : BaseViewModel() {
     val newItemPositions = MutableLiveData<List<Int>>()
     val scheduleResult: MutableLiveData<Boolean> = MutableLiveData()
     private val orderRepository by lazy { OrderRepository() }
+    // The stored orders of the pages loaded so far, watched for changes
+    private var ordersSource: LiveData<List<Order>>? = null
     internal var orders: MutableList<Order> = mutableListOf()
     internal var ordersData: List<LastOrdersData> = mutableListOf()
     var page = 1
@@ -141,11 +144,12 @@ class LastOrdersViewModel : BaseViewModel() {
     }
 
     internal fun setOnChangeObserver() {
+        ordersSource?.let { pagedOrderIds.removeSource(it) }
         pagedOrderIds.addSource(
             orderRepository.orderDao().getLastOrders(
                 AppSettings.default.storeId,
                 page * MAX_ITEMS
-            ),
+            ).also { ordersSource = it },
             LastOrdersViewModelSetOnChangeObserverClosure(this)
         )
     }
